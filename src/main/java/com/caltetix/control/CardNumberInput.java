@@ -1,0 +1,7 @@
+package com.caltetix.control;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CardNumberInput {
+}

@@ -1,0 +1,4 @@
+package com.caltetix.http;
+
+public interface Callback {
+}

@@ -1,0 +1,5 @@
+package com.caltetix.http;
+
+public interface ExecutionOnUIThread {
+	   public void run();
+	}

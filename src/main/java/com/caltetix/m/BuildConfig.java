@@ -1,0 +1,5 @@
+package com.caltetix.m;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
