@@ -1,0 +1,5 @@
+package com.caltetix.listener;
+
+public interface OrderTypeSelectListener {
+	void onOrderTypeSelected(int orderType);
+}
