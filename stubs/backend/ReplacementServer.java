@@ -7,7 +7,8 @@
  * - SMS codes are random; its console stands in for the SMS gateway; lastSmsCode() gives the last one.
  * - The card-payment provider behind onetouch/* and payrent/processnetpay.htm is a billing service:
  *   it answers unpaid until a test calls setPaid(true).
- * - Seed data (banks, branches, cells, recommended apps, not-yet-activated accounts): seed.txt beside this file.
+ * - Seed data (banks, branches, cells, recommended apps, not-yet-activated accounts): seed.txt beside this file;
+ *   province/city/area names from the app's com/caltetix/data/geodata.txt.
  * Enum numbers are those of the app's core.enums (server-api.md section 4).
  * Start: java -cp target/classes backend.ReplacementServer PORT [KEYFILE]
  */
@@ -422,24 +423,35 @@ public class ReplacementServer {
 		}
 	}
 
-	private void loadSeed() throws IOException {
-		InputStream in = ReplacementServer.class.getResourceAsStream("seed.txt");
+	/** A data file from the classpath, else from the project directory. */
+	private static String text(String resource, String file) throws IOException {
+		InputStream in = ReplacementServer.class.getResourceAsStream(resource);
 		if (in == null) {
-			File f = new File("stubs/backend/seed.txt");
-			if (!f.exists()) throw new IOException("seed data not found: run from the project directory (" + f + ")");
+			File f = new File(file);
+			if (!f.exists()) throw new IOException("data file not found: run from the project directory (" + f + ")");
 			in = new java.io.FileInputStream(f);
 		}
 		String text = new String(readAll(in), UTF8);
 		in.close();
+		return text;
+	}
+
+	private void loadSeed() throws IOException {
+		Map<String, String> geo = new HashMap<String, String>(); // code -> name, the app's GeoData file
+		for (String line : text("/com/caltetix/data/geodata.txt", "src/main/resources/com/caltetix/data/geodata.txt").split("\r?\n")) {
+			String[] a = line.split(",");
+			if (a.length == 3) geo.put(a[0], a[2]);
+		}
+		String text = text("seed.txt", "stubs/backend/seed.txt");
 		files.put("/download/caltetix.apk", ("app package " + LATEST_VERSION + " of the replacement backend\n").getBytes(UTF8));
 		for (String line : text.split("\r?\n")) {
 			String[] a = line.split("\\|");
 			if (a[0].equals("bank")) banks.add(m("bankId", Integer.valueOf(a[1]), "bankName", a[2], "bankCode", a[3], "hasSubbranch", Integer.valueOf(a[4])));
 			else if (a[0].equals("branch")) branches.add(m("branchId", Long.valueOf(a[1]), "bankId", Integer.valueOf(a[2]),
 					"provinceCode", a[3], "cityCode", a[4], "branchName", a[5]));
-			else if (a[0].equals("cell")) cells.add(m("cellName", a[1], "provinceCode", a[2], "provinceName", a[3], "cityCode", a[4],
-					"cityName", a[5], "areaCode", a[6], "areaName", a[7], "address", a[8], "gpsLongitude", Double.valueOf(a[9]),
-					"gpsLatitude", Double.valueOf(a[10])));
+			else if (a[0].equals("cell")) cells.add(m("cellName", a[1], "provinceCode", a[2], "provinceName", geo.get(a[2]),
+					"cityCode", a[3], "cityName", geo.get(a[3]), "areaCode", a[4], "areaName", geo.get(a[4]), "address", a[5],
+					"gpsLongitude", Double.valueOf(a[6]), "gpsLatitude", Double.valueOf(a[7])));
 			else if (a[0].equals("app")) {
 				apps.add(m("appId", Long.valueOf(a[1]), "appName", a[2], "appDesc", a[3]));
 				files.put("/download/" + a[2] + ".png", ICON);
