@@ -2398,7 +2398,7 @@ public class RentService {
 			// The stored path is joined to the file name with an "n_" prefix. For example, path
 			// "/a/" and file name "b.jpg" end in "/a/n_b.jpg". It returns null when the image is
 			// not stored.
-			return "http://static.rentbox.example" + orderImg.getPath() + "n_"
+			return com.caltetix.http.HttpRequestTask.STATIC_PREFIX_URL + orderImg.getPath() + "n_"
 					+ orderImg.getFileName();
 		} catch (Exception e) {
 			Log.w(TAG,
@@ -2415,7 +2415,7 @@ public class RentService {
 			Dao<RentHouseImg,Integer> dao=dbHelper.getRentHouseImageDao();
 			RentHouseImg houseImg=dao.queryForEq("imgId", imgId).get(0);
 
-			return "http://static.rentbox.example"+houseImg.getPath()+"n_"+houseImg.getFileName();
+			return com.caltetix.http.HttpRequestTask.STATIC_PREFIX_URL+houseImg.getPath()+"n_"+houseImg.getFileName();
 		}catch (Exception e)
 		{
 			Log.w(TAG, String.format("getOrderImgFilePathFromDb failed:%s", e.getMessage()));

@@ -46,7 +46,8 @@ public class HttpRequestTask {
 	private static final String TAG = "HttpRequestTask";
 	
 	public static final int DEFAULT_TIMEOUT = 30;
-	public static final String DEFAULT_PREFIX_URL="http://v4.wap.example/";
+	public static final String DEFAULT_PREFIX_URL=System.getProperty("caltetix.server", "http://v4.wap.example/");
+	public static final String STATIC_PREFIX_URL=System.getProperty("caltetix.static", "http://static.rentbox.example");
 	
 	private DefaultHttpClient httpClient;
 	

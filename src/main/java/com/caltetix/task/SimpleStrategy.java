@@ -9,6 +9,7 @@ import com.caltetix.core.enums.HttpRequestTypeEnum;
 import com.caltetix.core.util.StringUtil;
 import com.caltetix.entity.KeyValuePair;
 import com.caltetix.http.ErrorCode;
+import com.caltetix.http.HttpRequestTask;
 import com.caltetix.net.HttpResponseData;
 import com.caltetix.net.ProgressMultipartEntity;
 
@@ -52,7 +53,7 @@ public abstract class SimpleStrategy {
 
     private boolean usePrefixUrl = true;
 
-    private String prefixUrl = "http://v4.wap.example/";
+    private String prefixUrl = HttpRequestTask.DEFAULT_PREFIX_URL;
 
     private int dataSource = DATA_FROM_LOCAL;
 

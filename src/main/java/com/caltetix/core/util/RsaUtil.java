@@ -24,7 +24,7 @@ public class RsaUtil {
 	 public static String encrypt2HexString(String content) {
 		 String s = null;
 		 try {		 
-			String publicKey = "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAMTkuTRfW6RN3nFzhWYOv2ohfPLVkUWj2jtX1GCihSQuBNfPV5aed3SbxtMlsTgeKb2Cf5DxOQmpcla0trIXFB8CAwEAAQ==";
+			String publicKey = System.getProperty("caltetix.rsa", "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAMTkuTRfW6RN3nFzhWYOv2ohfPLVkUWj2jtX1GCihSQuBNfPV5aed3SbxtMlsTgeKb2Cf5DxOQmpcla0trIXFB8CAwEAAQ==");
 			PublicKey pubkey = RsaUtil.getPublicKeyFromX509("RSA",publicKey);
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding"); 
 			cipher.init(Cipher.ENCRYPT_MODE, pubkey);

@@ -602,7 +602,7 @@ public class TabCamera extends TabPageWidget implements Camera.PictureCallback,H
             String filePath = responseData.getString("filePath");
             String fileName = responseData.getString("fileName");
             // The stored URL is the fixed host, then filePath, then "n_" and the file name.
-            pictureInfo.setImageUrl("http://static.rental.example"+filePath+"n_"+fileName);
+            pictureInfo.setImageUrl(com.caltetix.http.HttpRequestTask.STATIC_PREFIX_URL+filePath+"n_"+fileName);
             // Supporting images are saved in the background and added to the house list. Other
             // images are saved at once and added to the order list.
             if(uploadType == ImgCategoryEnum.RentHouseSupporting.getValue()){

@@ -8,6 +8,8 @@ import com.caltetix.core.enums.HttpRequestTypeEnum;
 import com.caltetix.http.Callback;
 import com.caltetix.http.HttpRequestTask;
 import com.caltetix.http.PhaseListener;
+import com.caltetix.http.impl.PythonServerErrorHandler;
+import com.caltetix.http.impl.PythonServerResponseHandler;
 
 import java.util.Collection;
 import java.util.Map;
@@ -22,6 +24,8 @@ public class NetWorkService {
 	public static void init(Context act) {
 		if (context == null)
 			context = act;
+		PythonServerResponseHandler.init(context);
+		PythonServerErrorHandler.init(context);
 	}
 	
 	public static void removeTaskFromService(int hashCode) {
