@@ -220,6 +220,11 @@ public class ReplacementServer {
 				send(ex, f == null ? 404 : 200, type, f == null ? new byte[0] : f);
 				return;
 			}
+			if (path.equals("/scoremall.htm")) { // the score-mall web page that TabScoreMallView shows
+				send(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>积分商城</h3><ul><li>10元租金代金券 · 1000积分</li>"
+						+ "<li>20元租金代金券 · 2000积分</li></ul></body></html>").getBytes(UTF8));
+				return;
+			}
 			Call c = new Call();
 			form(c, ex.getRequestURI().getRawQuery());
 			String ct = ex.getRequestHeaders().getFirst("Content-Type");
