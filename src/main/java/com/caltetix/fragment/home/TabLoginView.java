@@ -333,7 +333,7 @@ public class TabLoginView extends TabPageWidget implements HttpMsgMappingCallbac
     }
 
 
-    @Click(R.id.btnLogin)
+    @Click(R.id.BtnLogin)
     protected void doLogin() {
         if (isPwdLogin) {
             doPwdLogin();
