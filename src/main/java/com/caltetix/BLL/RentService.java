@@ -1864,7 +1864,7 @@ public class RentService {
 				
 				//账号所有人
 				if(user != null &&(user.getAccountState()==RealNameStateEnum.Nothing.getValue() 
-						|| user.getAccountState()==RealNameStateEnum.Pass.getValue()) 
+						|| user.getAccountState()==RealNameStateEnum.NoPass.getValue()) 
 						&& user.getLastReadAccountState() != user.getAccountState()){
 					count++;
 				}
@@ -1978,7 +1978,7 @@ public class RentService {
 				// 账号所有人
 				if (user != null
 						&& (user.getAccountState() == RealNameStateEnum.Nothing
-								.getValue() || user.getAccountState() == RealNameStateEnum.Pass
+								.getValue() || user.getAccountState() == RealNameStateEnum.NoPass
 								.getValue())) {
 					String desc = "";
 					if (user.getAccountState() == RealNameStateEnum.Nothing
