@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.caltetix.http.HttpRequestTask;
 import com.caltetix.core.enums.ModifyPayeeStateEnum;
 import com.caltetix.core.enums.OrderCapitalStateEnum;
 import com.caltetix.core.enums.OrderStateEnum;
@@ -147,7 +148,7 @@ public class RentServiceTest {
 		assertEquals(1, RentService.getOrderCountFromDbByUserId(db, ME));
 
 		assertEquals(Arrays.asList(11L), RentService.getOrderImgIdListFromDb(db, 1));
-		assertEquals("http://static.rentbox.example/upload/n_c.jpg", RentService.getOrderImgFilePathFromDb(db, 11L));
+		assertEquals(HttpRequestTask.STATIC_PREFIX_URL + "/upload/n_c.jpg", RentService.getOrderImgFilePathFromDb(db, 11L));
 		// deleted house images are left out
 		assertEquals(Arrays.asList(21L), RentService.getHouseImgIdListFromDb(db, 100));
 	}
