@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ReplacementServer;
 
+import com.caltetix.Backend;
+
 /**
  * The client's network rules against the replacement backend (stubs/backend), started here on the
  * 127.0.0.1 port that the build hands to HttpRequestTask through caltetix.server.
@@ -56,9 +58,7 @@ public class NetWorkServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ReplacementServer(new URL(HttpRequestTask.DEFAULT_PREFIX_URL).getPort());
-        server.start();
-        System.setProperty("caltetix.rsa", ReplacementServer.publicKey());
+        server = Backend.start();
     }
 
     @AfterClass
@@ -66,18 +66,9 @@ public class NetWorkServiceTest {
         server.stop();
     }
 
-    /** A fresh process: the services keep the first Context they are given. */
     @Before
     public void initServices() throws Exception {
-        for (Class<?> c : new Class<?>[] { NetWorkService.class, PreferencesProvider.class,
-                PythonServerResponseHandler.class, PythonServerErrorHandler.class }) {
-            Field f = c.getDeclaredField(c.getSimpleName().endsWith("Handler") ? "singleton" : "context");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Context app = RuntimeEnvironment.getApplication();
-        PreferencesProvider.init(app);
-        NetWorkService.init(app);
+        Backend.freshServices();
     }
 
     @Test
