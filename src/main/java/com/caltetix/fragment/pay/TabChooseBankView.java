@@ -22,7 +22,6 @@ import com.caltetix.http.PhaseListener;
 import com.caltetix.http.impl.DefaultPhaseListener;
 import com.caltetix.http.impl.HttpMsgMappingCallback;
 import com.caltetix.m.R;
-import com.caltetix.puzzleboard.SlidesBoard;
 import com.caltetix.puzzleboard.TabPageWidget;
 import com.caltetix.puzzleboard.Widget;
 import com.caltetix.puzzleboard.datainjector.HeaderData;
@@ -32,6 +31,7 @@ import com.caltetix.puzzleboard.datainjector.PayDataWithCard;
 import com.caltetix.puzzleboard.reaction.ChainReaction;
 import com.caltetix.puzzleboard.reaction.FrameReaction;
 import com.caltetix.puzzleboard.reaction.HeaderReaction;
+import com.caltetix.puzzleboard.reaction.OnPaySuccessReaction;
 import com.caltetix.puzzleboard.reaction.ViewPagerSwitchReaction;
 import com.caltetix.puzzleboard.utils.BoardUtility;
 import com.caltetix.puzzleboard.utils.NetWorkService;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * sends them back on page 1 with the tapped card, or with no card when the user goes back.
  */
 @EFragment(R.layout.activity_choose_bank)
-public class TabChooseBankView extends TabPageWidget implements HttpMsgMappingCallback, PayDataWithCard, OrderId, HeaderReaction {
+public class TabChooseBankView extends TabPageWidget implements HttpMsgMappingCallback, PayDataWithCard, OrderId, HeaderReaction, OnPaySuccessReaction {
 
 	private static final String TAG = "ChooseBankActivity";
 
@@ -219,16 +219,20 @@ public class TabChooseBankView extends TabPageWidget implements HttpMsgMappingCa
 	}
 	
 	private void paySuccess() {
-		SlidesBoard sb = (SlidesBoard)board;
-		// Goes to body 3 of the SlidesBoard. The payment is passed on with false and an empty name
-		// and ID number.
-		Widget view = sb.switchBodyTo(3);
-		OrderId oid = view.getDataInjector(OrderId.class);
-		oid.setOrderId(orderId);
+		// Goes to page 3. The payment is passed on with false and an empty name and ID number,
+		// before the order id, which sends the request.
+		Widget view = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(3);
 		PayConfirmData pcd = view.getDataInjector(PayConfirmData.class);
 		pcd.setPayConfirmData(payRequestId, payAmount, false,"","",totalAmount,payedAmount);
+		OrderId oid = view.getDataInjector(OrderId.class);
+		oid.setOrderId(orderId);
 	}
 	
+	@Override
+	public void onPaySuccess() {
+		paySuccess();
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
@@ -298,7 +302,7 @@ public class TabChooseBankView extends TabPageWidget implements HttpMsgMappingCa
 
 	@Override
 	public void onError(int MessageId, Object extraInfo) {
-		
+		onError(MessageId);
 	}
 
 	@Override

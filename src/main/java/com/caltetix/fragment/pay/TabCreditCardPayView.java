@@ -209,7 +209,7 @@ public class TabCreditCardPayView extends TabPageWidget implements HeaderReactio
 			// card supports real-name audit. In all other cases no input is needed.
 			if (!isRealName) {
 				if(choosedCreditCard.isSupportRealNameAudit()){
-					String username = edit_text_username.getText().toString().trim();
+					username = edit_text_username.getText().toString().trim();
 					if ("".equals(username)) {
 						BoardUtility.showMiddleToast(getActivity(), "请输入姓名");
 						return;
@@ -217,7 +217,7 @@ public class TabCreditCardPayView extends TabPageWidget implements HeaderReactio
 						BoardUtility.showMiddleToast(getActivity(), "请输入正确的姓名");
 						return;
 					}
-					String idCard = edit_text_id_card.getText().toString().trim();
+					idCard = edit_text_id_card.getText().toString().trim();
 					if ("".equals(idCard)) {
 						BoardUtility.showMiddleToast(getActivity(), "请输入身份证号");
 						return;
@@ -271,7 +271,7 @@ public class TabCreditCardPayView extends TabPageWidget implements HeaderReactio
 	private void paySuccess() {
 		TabPageWidget tpw = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(3); 
 		PayConfirmData pcd = tpw.getDataInjector(PayConfirmData.class);
-		// username and idCard hold values only after updateUI has found a verified user.
+		// username and idCard come from the verified user or from the inputs checked before paying.
 		pcd.setPayConfirmData(payRequestId, payAmount, true, username, idCard,totalAmount,payedAmount);
 		OrderId oid = tpw.getDataInjector(OrderId.class);
 		oid.setOrderId(orderId);
@@ -309,7 +309,7 @@ public class TabCreditCardPayView extends TabPageWidget implements HeaderReactio
 	
 	@Override
 	public void onError(int MessageId, Object extraInfo) {
-		
+		onError(MessageId);
 	}
 
 	@Override

@@ -236,6 +236,6 @@ public class TabPayConfirmView extends TabPageWidget implements PayConfirmData,O
 	}
 	@Override
 	public void onError(int MessageId, Object extraInfo) {
-		
+		onError(MessageId);
 	}
 }

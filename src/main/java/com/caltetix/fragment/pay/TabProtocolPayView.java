@@ -249,6 +249,7 @@ public class TabProtocolPayView extends TabPageWidget implements OrderId,PayData
 	
 	@Override
 	public void onError(int MessageId, Object extraInfo) {
+		onError(MessageId);
 	}
 	/** The back key returns to the first page; the key event is always consumed. */
 	public boolean onKeyDown(int keyCode,KeyEvent event){

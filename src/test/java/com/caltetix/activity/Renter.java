@@ -1,0 +1,103 @@
+package com.caltetix.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.caltetix.BLL.UserService;
+import com.caltetix.core.util.RsaUtil;
+import com.caltetix.http.PhaseListener;
+import com.caltetix.http.impl.DefaultPhaseListener;
+import com.caltetix.http.impl.HttpMsgMappingCallback;
+import com.caltetix.puzzleboard.utils.DataProvider;
+import com.caltetix.puzzleboard.utils.NetWorkService;
+import com.caltetix.puzzleboard.utils.PreferencesProvider;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+import backend.ReplacementServer;
+
+/** Test helper: a tenant registered and logged in as the app keeps one, and a rent order made on the backend. */
+final class Renter {
+	private Renter() {
+	}
+
+	/** Registers the mobile; the session cookie and user are kept as the login screen keeps them. Returns the user id. */
+	static long login(ReplacementServer server, String mobile) throws Exception {
+		Reply sms = post("sendsmsvc.htm", "mobile", mobile, "uniqueMobile", "True");
+		PreferencesProvider.saveDataToSharePreferences("vc_wap", "verifyCodeCookie",
+				"PYCKET_ID=" + PreferencesProvider.readCookie(sms.cookies, "PYCKET_ID"));
+		Reply reg = post("regist/douserregist.htm", "mobile", mobile, "verifyCode", server.lastSmsCode(), "password",
+				RsaUtil.encrypt2HexString("secret1"));
+		long userId = UserService.parseUserData2Db(DataProvider.getDBProvider(),
+				reg.data.getJSONObject("data").getJSONObject("userPersonal"), mobile).getUserId();
+		PreferencesProvider.saveDataToSharePreferences("login_wap", "wap", "wap=" + PreferencesProvider.readCookie(reg.cookies, "wap"));
+		PreferencesProvider.saveDataToSharePreferences("login_wap", "userId", userId);
+		return userId;
+	}
+
+	/** A new rent order (my own, unpaid) for the given rent; returns the server's order data (orderRecord, rentRecord, rentHouse...). */
+	static JSONObject newOrder(String cellName, double rent, String payMonthEnd, String rentEnd) throws Exception {
+		JSONObject rd = new JSONObject()
+				.put("orderRecord", new JSONObject().put("orderId", 0).put("payeeType", 1).put("payeeBankId", 15)
+						.put("payeeName", "李四").put("payeePhone", "13800000000").put("payeeCardNo", "6222020000001234")
+						.put("payeeBankProvince", "110000").put("payeeBankCity", "110100").put("payeeSubbranch", "中国工商银行北京朝阳支行"))
+				.put("rentRecord", new JSONObject().put("rentPayed", rent).put("payMonthBegin", "2015-01-01")
+						.put("payMonthEnd", payMonthEnd).put("rentBeginDate", "2015-01-01").put("rentEndDate", rentEnd))
+				.put("rentHouse", new JSONObject().put("rentType", 1).put("roomCount", 2).put("hallCount", 1)
+						.put("cellName", cellName).put("addr", "朝阳路1号").put("provinceCode", "110000")
+						.put("cityCode", "110100").put("areaCode", "110105"));
+		return post("payrent/saverentdata.htm", "rentData", rd.toString()).data.getJSONObject("data");
+	}
+
+	static Reply post(String url, Object... kv) throws Exception {
+		Map<String, Object> params = new HashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2)
+			params.put((String) kv[i], kv[i + 1]);
+		final Reply reply = new Reply();
+		NetWorkService.postHttpMessage(1, reply, url, params, new DefaultPhaseListener());
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return reply.data != null || reply.failed;
+			}
+		});
+		assertTrue(url + " failed", !reply.failed);
+		return reply;
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive on other threads). */
+	static void idleUntil(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(5)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue("timed out", System.currentTimeMillis() < end);
+		}
+	}
+
+	static class Reply implements HttpMsgMappingCallback {
+		JSONObject data;
+		Header[] cookies;
+		boolean failed;
+
+		public void onHttpMessage(int id, Object extra, JSONObject data, Header[] cookies, PhaseListener phase) {
+			this.cookies = cookies;
+			this.data = data;
+		}
+
+		public void onMessageProcessed(int id, PhaseListener phase) {
+		}
+
+		public void onError(int id) {
+			failed = true;
+		}
+
+		public void onError(int id, Object extra) {
+			failed = true;
+		}
+	}
+}
