@@ -194,7 +194,7 @@ public class PayRemindSettingActivity extends BaseActivity {
 			protected void doOnNetworkSuccess(BaseHttpHelper httpHelper,
 					String originalData, JSONObject data, Header[] cookies) {
 				progressDialog.cancel();
-				onSuccess();
+				PayRemindSettingActivity.this.onSuccess();
 			}
 		});
 
