@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.caltetix.core.enums.ImgCategoryEnum;
@@ -16,8 +15,6 @@ import com.caltetix.core.util.RsaUtil;
 import com.caltetix.http.HttpRequestTask;
 import com.caltetix.http.impl.DefaultPhaseListener;
 import com.caltetix.http.impl.HttpMsgMappingCallback;
-import com.caltetix.http.impl.PythonServerErrorHandler;
-import com.caltetix.http.impl.PythonServerResponseHandler;
 import com.caltetix.http.PhaseListener;
 import com.caltetix.net.BaseHttpHelper;
 import com.caltetix.net.BaseHttpListener;
@@ -27,7 +24,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
