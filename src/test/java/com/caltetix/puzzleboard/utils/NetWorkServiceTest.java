@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.caltetix.core.enums.ImgCategoryEnum;
@@ -16,8 +15,6 @@ import com.caltetix.core.util.RsaUtil;
 import com.caltetix.http.HttpRequestTask;
 import com.caltetix.http.impl.DefaultPhaseListener;
 import com.caltetix.http.impl.HttpMsgMappingCallback;
-import com.caltetix.http.impl.PythonServerErrorHandler;
-import com.caltetix.http.impl.PythonServerResponseHandler;
 import com.caltetix.http.PhaseListener;
 import com.caltetix.net.BaseHttpHelper;
 import com.caltetix.net.BaseHttpListener;
@@ -27,7 +24,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ReplacementServer;
 
+import com.caltetix.Backend;
+
 /**
  * The client's network rules against the replacement backend (stubs/backend), started here on the
  * 127.0.0.1 port that the build hands to HttpRequestTask through caltetix.server.
@@ -56,9 +54,7 @@ public class NetWorkServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ReplacementServer(new URL(HttpRequestTask.DEFAULT_PREFIX_URL).getPort());
-        server.start();
-        System.setProperty("caltetix.rsa", ReplacementServer.publicKey());
+        server = Backend.start();
     }
 
     @AfterClass
@@ -66,18 +62,9 @@ public class NetWorkServiceTest {
         server.stop();
     }
 
-    /** A fresh process: the services keep the first Context they are given. */
     @Before
     public void initServices() throws Exception {
-        for (Class<?> c : new Class<?>[] { NetWorkService.class, PreferencesProvider.class,
-                PythonServerResponseHandler.class, PythonServerErrorHandler.class }) {
-            Field f = c.getDeclaredField(c.getSimpleName().endsWith("Handler") ? "singleton" : "context");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Context app = RuntimeEnvironment.getApplication();
-        PreferencesProvider.init(app);
-        NetWorkService.init(app);
+        Backend.freshServices();
     }
 
     @Test
