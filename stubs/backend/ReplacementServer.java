@@ -83,6 +83,7 @@ public class ReplacementServer {
 	private long seq = 1000;
 	private volatile String lastSmsCode;
 	private volatile boolean paid;
+	private volatile String latestVersion = LATEST_VERSION;
 
 	/** port 0 = any free port. Binds to 127.0.0.1 only. */
 	public ReplacementServer(int port) throws IOException {
@@ -124,6 +125,18 @@ public class ReplacementServer {
 	/** The billing provider's answer: unpaid unless a test sets it to paid. */
 	public void setPaid(boolean paid) {
 		this.paid = paid;
+	}
+
+	/** Publishes a newer app version (as the operators do); checkversion.htm then reports it. */
+	public void setLatestVersion(String version) {
+		latestVersion = version;
+	}
+
+	/** The texts that general/submitfeedback.htm stored, oldest first. */
+	public synchronized List<String> feedbacks() {
+		List<String> l = new ArrayList<String>();
+		for (Map<String, Object> f : feedbacks) l.add((String) f.get("feedback"));
+		return l;
 	}
 
 	/** A card bound at the payment provider (normally done by its SDK), listed by onetouch/cardlist.htm. */
@@ -1041,7 +1054,7 @@ public class ReplacementServer {
 			break;
 		// ---- general
 		case "checkversion.htm":
-			c.data = m("latest_version", LATEST_VERSION, "downloadUrl", base() + "/download/caltetix.apk");
+			c.data = m("latest_version", latestVersion, "downloadUrl", base() + "/download/caltetix.apk");
 			break;
 		case "general/submitfeedback.htm":
 			if (c.s("feedback").isEmpty()) throw fail("请输入反馈内容");
