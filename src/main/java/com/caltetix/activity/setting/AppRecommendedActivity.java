@@ -145,11 +145,11 @@ public class AppRecommendedActivity extends BaseActivity {
 	
 	@Background
 	protected void doDownloadApp(String appName, String downloadUrl) {
-		File tmpFile = new File("/sdcard/update");
+		File tmpFile = new File(Environment.getExternalStorageDirectory(), "update");
 		if (!tmpFile.exists()) {
 			tmpFile.mkdir();
 		}
-		final File file = new File("/sdcard/update/" + appName);
+		final File file = new File(tmpFile, appName);
 		if (!isInsideFolder(tmpFile, file)) {
 			Log.w(TAG, String.format("doDownloadApp rejected name:%s", appName));
 			progressDialog.cancel();

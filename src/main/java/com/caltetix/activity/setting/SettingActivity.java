@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -145,11 +146,11 @@ public class SettingActivity extends BaseActivity {
 	@SuppressLint("NewApi") 
 	@Background
 	protected void doDownloadApp() {
-		File tmpFile = new File("/sdcard/update");
+		File tmpFile = new File(Environment.getExternalStorageDirectory(), "update");
 		if (!tmpFile.exists()) {
 			tmpFile.mkdir();
 		}
-		final File file = new File("/sdcard/update/" + "caltetix.apk");
+		final File file = new File(tmpFile, "caltetix.apk");
 		try {
 			URL myFileUrl = new URL(downloadUrl);
 			try {
