@@ -60,7 +60,7 @@ public class PayActivityTest {
 	public void order() throws Exception {
 		Backend.freshServices();
 		userId = Renter.login(server, "1390001" + String.format("%04d", (int) (Math.random() * 10000)));
-		orderId = Renter.newOrder("阳光小区", 3000, "2015-03-31", "2015-12-31").getJSONObject("orderRecord").getLong("orderId");
+		orderId = Renter.newOrder("阳光小区", 3000, "2015-01-01", "2015-03-31", "2015-12-31").getJSONObject("orderRecord").getLong("orderId");
 	}
 
 	@After

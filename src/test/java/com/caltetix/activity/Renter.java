@@ -42,14 +42,14 @@ final class Renter {
 		return userId;
 	}
 
-	/** A new rent order (my own, unpaid) for the given rent; returns the server's order data (orderRecord, rentRecord, rentHouse...). */
-	static JSONObject newOrder(String cellName, double rent, String payMonthEnd, String rentEnd) throws Exception {
+	/** A new rent order (my own, unpaid) for the rent of the pay period (dates yyyy-MM-dd, the lease begins with it); returns the server's order data (orderRecord, rentRecord, rentHouse...). */
+	static JSONObject newOrder(String cellName, double rent, String begin, String payMonthEnd, String rentEnd) throws Exception {
 		JSONObject rd = new JSONObject()
 				.put("orderRecord", new JSONObject().put("orderId", 0).put("payeeType", 1).put("payeeBankId", 15)
 						.put("payeeName", "李四").put("payeePhone", "13800000000").put("payeeCardNo", "6222020000001234")
 						.put("payeeBankProvince", "110000").put("payeeBankCity", "110100").put("payeeSubbranch", "中国工商银行北京朝阳支行"))
-				.put("rentRecord", new JSONObject().put("rentPayed", rent).put("payMonthBegin", "2015-01-01")
-						.put("payMonthEnd", payMonthEnd).put("rentBeginDate", "2015-01-01").put("rentEndDate", rentEnd))
+				.put("rentRecord", new JSONObject().put("rentPayed", rent).put("payMonthBegin", begin)
+						.put("payMonthEnd", payMonthEnd).put("rentBeginDate", begin).put("rentEndDate", rentEnd))
 				.put("rentHouse", new JSONObject().put("rentType", 1).put("roomCount", 2).put("hallCount", 1)
 						.put("cellName", cellName).put("addr", "朝阳路1号").put("provinceCode", "110000")
 						.put("cityCode", "110100").put("areaCode", "110105"));

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltetix.adapter.HomeListAdapter;
+import com.caltetix.data.GeoData;
 import com.caltetix.dbmodels.rent.RentHouse;
 import com.caltetix.m.R;
 import com.caltetix.puzzleboard.TabPageWidget;
@@ -52,7 +53,11 @@ public class HouseDetailFragment extends TabPageWidget implements HouseDetailDat
 		RentHouse house = dataItem.getRentData().getRentHouse();
 		setCellName(house.getCellName());
 		setCellAddress(house.getAddr());
-		setLocation(join(house.getProvinceName(), house.getCityName(), house.getAreaName()));
+		// 同步时省市区名称被清空，按代码从 GeoData 取名称
+		GeoData geo = GeoData.getInstance(getActivity());
+		setLocation(join(geo.getProvinceNameByCode(house.getProvinceCode()),
+				geo.getCityNameByCode(house.getProvinceCode(), house.getCityCode()),
+				geo.getAreaNameByCode(house.getCityCode(), house.getAreaCode())));
 		setHouseLayOut(house.getRoomCount() == 0 ? "" : house.getRoomCount() + "室" + house.getHallCount() + "厅");
 	}
 
