@@ -147,7 +147,7 @@ public class OrderWizardActivity extends FragmentActivity implements PuzzleBoard
 	/**
 	 * Reordering this list moves pages away from their IDENTITY_* positions.
 	 */
-	private static Class<?>[] orderWizardPages = {
+	private static Class[] orderWizardPages = {
 		TabUploadContract_.class,
 		TabNoContract_.class,
 		TabCamera_.class,
