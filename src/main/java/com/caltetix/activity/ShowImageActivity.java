@@ -12,9 +12,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
-/**
- * Shows the image at the extra "url" over the whole screen; a tap closes it.
- */
+/** Shows the picture at extra "url" full screen; a tap closes it. */
 @EActivity(R.layout.imageshower)
 public class ShowImageActivity extends Activity {
 
@@ -26,11 +24,13 @@ public class ShowImageActivity extends Activity {
 
 	@AfterViews
 	void showImage() {
+		ImageCacheService.init(this);
+		imageView.setTag("NONE_ROUND_IMG");
 		ImageCacheService.getInstance().get(url, imageView);
 	}
 
-	@Click
-	void imageView() {
+	@Click(R.id.imageView)
+	void close() {
 		finish();
 	}
 }
