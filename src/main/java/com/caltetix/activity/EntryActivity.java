@@ -9,8 +9,10 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.caltetix.BLL.RentService;
 import com.caltetix.control.viewpager.NoneScrollViewPager;
 import com.caltetix.control.viewpager.TabPagerAdapter;
+import com.caltetix.core.enums.OrderStateEnum;
 import com.caltetix.core.util.ExitApplication;
 import com.caltetix.fragment.account.TabAccountSafetyView_;
 import com.caltetix.fragment.account.TabAccountStateView_;
@@ -54,6 +56,8 @@ import com.caltetix.puzzleboard.utils.DataProvider;
 import com.caltetix.puzzleboard.utils.ImageCacheService;
 import com.caltetix.puzzleboard.utils.NetWorkService;
 import com.caltetix.puzzleboard.utils.PreferencesProvider;
+
+import java.util.Arrays;
 
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.FragmentById;
@@ -228,6 +232,9 @@ public class EntryActivity extends FragmentActivity implements SlidesBoard,Chain
 			PreferencesProvider.init(getApplicationContext());
 			NetWorkService.init(getApplicationContext());
 			DataProvider.init(getApplicationContext());
+			// the order states that still count (not cancelled or refused) for the home list, re-pay and re-rent rules
+			RentService.setOrderStateList(Arrays.asList(OrderStateEnum.NOMAL.getValue(),
+					OrderStateEnum.AUDITING.getValue(), OrderStateEnum.AUDITED_PASS.getValue()));
 			
 			mAdapter = new TabPagerAdapter(this);
 			initView(mAdapter);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.caltetix.Backend;
+import com.caltetix.activity.EntryActivity_;
 import com.caltetix.http.HttpRequestTask;
 import com.caltetix.core.enums.ModifyPayeeStateEnum;
 import com.caltetix.core.enums.OrderCapitalStateEnum;
@@ -33,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -218,5 +221,19 @@ public class RentServiceTest {
 		UserService.setUserRealNameState(db, ME, RealNameStateEnum.NoPass.getValue());
 		assertTrue(types(RentService.getToDoListFromDbByUserId(db, ME), true).contains(RentService.ToDoTypeRealName));
 		assertFalse(types(RentService.getToDoListFromDbByUserId(db, ME), false).contains(RentService.TodoTypeAccountState));
+	}
+
+	@Test
+	public void startSetsTheOrderStatesThatMakeARenewalARePay() throws Exception {
+		Backend.freshServices();
+		Robolectric.setupActivity(EntryActivity_.class);
+		JSONObject renewal = rent(60, 2, 100, NOMAL, 0, 0).put("refferOrderId", 1)
+				.put("capitalState", OrderCapitalStateEnum.USER_PAYED.getValue());
+		RentService.parseRentData(db, lists(array(order(2, PAYRENT, NOMAL, 2, ME, ME)),
+				array(rent(55, 2, 100, NOMAL, 0, 0).put("refferOrderId", 1), renewal), new JSONArray()));
+		RentRecord repay = db.getRentRecordDao().queryForEq("rentId", 60L).get(0);
+		// paying again for the same lease end is a re-pay, whose payee is no longer editable
+		assertTrue(RentService.isRepayOrder(db, repay));
+		assertFalse(RentService.isAllowEditPayrentOrder(db, ME, repay));
 	}
 }
