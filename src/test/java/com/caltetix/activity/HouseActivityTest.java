@@ -14,13 +14,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.caltetix.BLL.RentService;
 import com.caltetix.Backend;
 import com.caltetix.adapter.HomeListAdapter;
 import com.caltetix.fragment.common.Header;
 import com.caltetix.m.R;
-import com.caltetix.parser.JSONDataParser;
-import com.caltetix.puzzleboard.utils.DataProvider;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -66,15 +63,26 @@ public class HouseActivityTest {
 		return Renter.newOrder(cell, 3000, begin, payEnd, rentEnd).getJSONObject("orderRecord").getLong("orderId");
 	}
 
-	/** The home card as the app opens it: the house row of the home list, synced, in the intent HouseActivity_ gets. */
+	/** From the start, as the user does: the house's card on the home list, then its archive. */
 	private void openHouse(long orderId) throws Exception {
-		HomeListAdapter.DataItem item = null;
-		for (HomeListAdapter.DataItem i : JSONDataParser.parseForHomeListAdapterData(Renter.post("weixin/houselistwithlastorder.htm").data))
-			if (i.getRentData().orderRecord.getOrderId() == orderId) item = i;
-		JSONObject one = Renter.post("order/syncorder.htm", "orderId", orderId).data.getJSONObject("data");
-		item.setRentData(RentService.parseSingleRentDataWithCouponList(DataProvider.getDBProvider(), one));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseActivity_.class).putExtra("dataItem", item)
-				.putExtra("model", OrderWizardActivity.MODEL_EDIT_ALL);
+		final EntryActivity entry = Robolectric.buildActivity(EntryActivity_.class).setup().get();
+		final ListView list = entry.findViewById(R.id.housesListView);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
+			}
+		});
+		int row = 0;
+		while (((HomeListAdapter.DataItem) list.getAdapter().getItem(row + list.getHeaderViewsCount())).getRentData().orderRecord.getOrderId() != orderId)
+			row++;
+		list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.relativeLayoutToHouseDetail).performClick();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(entry).peekNextStartedActivityForResult() != null;
+			}
+		});
+		Intent intent = shadowOf(entry).getNextStartedActivityForResult().intent;
+		shadowOf(entry).clearNextStartedActivities();
 		house = Robolectric.buildActivity(HouseActivity_.class, intent).setup().get();
 		idle();
 	}
@@ -196,5 +204,30 @@ public class HouseActivityTest {
 		assertEquals(View.GONE, view(R.id.BtnEditHouseInfo).getVisibility());
 		assertEquals(View.GONE, view(R.id.BtnEditPayeeInfo).getVisibility());
 		assertEquals("查看", text(R.id.btnRepayOrRerent));
+	}
+
+	/** "修改" opens the wizard on the house page; leaving it changes nothing, saving shows the new address. */
+	@Test
+	public void editHouseInfoFromArchive() throws Exception {
+		openHouse(order("阳光小区", TODAY.toString(), TODAY.plusMonths(3).minusDays(1).toString(),
+				TODAY.plusMonths(12).minusDays(1).toString()));
+		view(R.id.BtnEditHouseInfo).performClick();
+		Intent edit = shadowOf(house).getNextStartedActivityForResult().intent;
+		shadowOf(house).receiveResult(edit, Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals("朝阳路1号", text(R.id.txtViewCellAddress));
+
+		final OrderWizardActivity wizard = Robolectric.buildActivity(OrderWizardActivity_.class, edit).setup().get();
+		idle();
+		((TextView) wizard.findViewById(R.id.txtViewCellAddress)).setText("朝阳路2号");
+		wizard.findViewById(R.id.footer_button).performClick();
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return wizard.isFinishing();
+			}
+		});
+		shadowOf(house).receiveResult(edit, shadowOf(wizard).getResultCode(), shadowOf(wizard).getResultIntent());
+		idle();
+		assertEquals("朝阳路2号", text(R.id.txtViewCellAddress));
 	}
 }

@@ -51,7 +51,7 @@ final class Renter {
 				.put("rentRecord", new JSONObject().put("rentPayed", rent).put("payMonthBegin", begin)
 						.put("payMonthEnd", payMonthEnd).put("rentBeginDate", begin).put("rentEndDate", rentEnd))
 				.put("rentHouse", new JSONObject().put("rentType", 1).put("roomCount", 2).put("hallCount", 1)
-						.put("cellName", cellName).put("addr", "朝阳路1号").put("provinceCode", "110000")
+						.put("cellName", cellName).put("addr", cellName.isEmpty() ? "" : "朝阳路1号").put("provinceCode", "110000")
 						.put("cityCode", "110100").put("areaCode", "110105"));
 		return post("payrent/saverentdata.htm", "rentData", rd.toString()).data.getJSONObject("data");
 	}

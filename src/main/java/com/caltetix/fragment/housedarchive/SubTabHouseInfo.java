@@ -91,7 +91,9 @@ public class SubTabHouseInfo extends TabPageWidget implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The edited item comes back under the same "dataItem" key that was sent.
+        // The edited item comes back under the same "dataItem" key that was sent; leaving the
+        // editor without saving returns no data.
+        if (resultCode != android.app.Activity.RESULT_OK) return;
         final HomeListAdapter.DataItem result = (HomeListAdapter.DataItem) data.getSerializableExtra("dataItem");
 
         setHouseInfo(result);

@@ -45,7 +45,7 @@ public class TabHouseArchive extends TabPageWidget implements PuzzleBoard, House
     @ViewById(R.id.houseInfoViewPager)
     public NoneScrollViewPager houseInfoViewPager;
 
-    @FragmentById
+    @FragmentById(childFragment = true)
     public Fragment areaOrderBreif;
 
     @Override
