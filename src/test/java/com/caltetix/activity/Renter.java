@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.caltetix.BLL.SystemService;
 import com.caltetix.BLL.UserService;
 import com.caltetix.core.util.RsaUtil;
 import com.caltetix.http.PhaseListener;
@@ -28,7 +29,7 @@ final class Renter {
 	private Renter() {
 	}
 
-	/** Registers the mobile; the session cookie and user are kept as the login screen keeps them. Returns the user id. */
+	/** Registers the mobile; the session cookie, user and banks are kept as the login screen keeps them. Returns the user id. */
 	static long login(ReplacementServer server, String mobile) throws Exception {
 		Reply sms = post("sendsmsvc.htm", "mobile", mobile, "uniqueMobile", "True");
 		PreferencesProvider.saveDataToSharePreferences("vc_wap", "verifyCodeCookie",
@@ -37,6 +38,7 @@ final class Renter {
 				RsaUtil.encrypt2HexString("secret1"));
 		long userId = UserService.parseUserData2Db(DataProvider.getDBProvider(),
 				reg.data.getJSONObject("data").getJSONObject("userPersonal"), mobile).getUserId();
+		SystemService.parseBank2Db(DataProvider.getDBProvider(), reg.data.getJSONObject("data").getJSONArray("bankList"));
 		PreferencesProvider.saveDataToSharePreferences("login_wap", "wap", "wap=" + PreferencesProvider.readCookie(reg.cookies, "wap"));
 		PreferencesProvider.saveDataToSharePreferences("login_wap", "userId", userId);
 		return userId;

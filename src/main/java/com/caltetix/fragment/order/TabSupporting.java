@@ -464,6 +464,7 @@ public class TabSupporting extends TabPageWidget implements HeaderReaction {
 
     private void goToCameraActivity() {
         ViewPagerSwitchReaction vpsr = ((ChainReaction) (this.board)).Reaction(ViewPagerSwitchReaction.class);
+        rentData.getRentData().rentHouse.setSupporting(support); // Active reloads it when the camera returns
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("header", cameraActivityHeader);
         params.put("purpose", CameraActivityPurpose.Supporting);
@@ -475,8 +476,8 @@ public class TabSupporting extends TabPageWidget implements HeaderReaction {
 
     @Override
     public void headerRightButtonClick() {
-        // The edited bitmask is copied back into the shared order data only here; leaving through
-        // the back button keeps the house's previous value.
+        // The edited bitmask is copied back into the shared order data here and before the camera;
+        // leaving through the back button keeps the house's previous value.
         rentData.getRentData().rentHouse.setSupporting(support);
         this.goBackButtonClick();
     }
