@@ -85,6 +85,19 @@ public class RegisterTest {
     }
 
     @Test
+    public void stepOneRefusesMalformedOrTakenMobile() throws Exception {
+        Jobs.register(server, "13900003003", "abc123");
+        Activity step1 = Robolectric.buildActivity(Registe1Activity_.class).setup().get();
+        type(step1, R.id.editTextMobile, "1390000300");
+        step1.findViewById(R.id.buttonRegiste2).performClick();
+        assertEquals(step1.getString(R.string.wrong_mobile), ShadowToast.getTextOfLatestToast());
+        type(step1, R.id.editTextMobile, "13900003003");
+        step1.findViewById(R.id.buttonRegiste2).performClick();
+        Jobs.until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(step1).getNextStartedActivity());
+    }
+
+    @Test
     public void passwordRulesOfStepTwo() throws Exception {
         Activity step2 = Robolectric.buildActivity(Registe2Activity_.class,
                 new Intent().putExtra("mobile", "13900003002")).setup().get();
