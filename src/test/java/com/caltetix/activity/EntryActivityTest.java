@@ -1,16 +1,25 @@
 package com.caltetix.activity;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltetix.Backend;
 import com.caltetix.Jobs;
+import com.caltetix.fragment.account.TabPersonalInfoView;
+import com.caltetix.fragment.home.TabAccountView;
+import com.caltetix.fragment.home.TabHomeView;
+import com.caltetix.fragment.home.TabScoreMallView;
+import com.caltetix.http.HttpRequestTask;
 import com.caltetix.m.R;
+import com.caltetix.puzzleboard.utils.PreferencesProvider;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,13 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.ReplacementServer;
 
+/** The start (EntryActivity_) and the home jobs J01, J02 and J15 against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryActivityTest {
     private static ReplacementServer server;
+    private EntryActivity_ entry;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -38,29 +50,70 @@ public class EntryActivityTest {
     }
 
     @Before
-    public void fresh() throws Exception {
+    public void start() throws Exception {
         Backend.freshServices();
+        entry = Robolectric.buildActivity(EntryActivity_.class).setup().get();
     }
 
     @Test
-    public void homeListShowsOrders() throws Exception {
-        String wap = Jobs.register(server, "13900002001", "abc123");
-        Jobs.paidOrder(server, wap, "望京花园");
-        final EntryActivity_ a = Robolectric.buildActivity(EntryActivity_.class).setup().get();
-        Jobs.login(a, "13900002001", "abc123");
-        final ListView list = (ListView) a.findViewById(R.id.housesListView);
-        Jobs.until(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        System.out.println("count " + list.getAdapter().getCount() + " hdr " + list.getHeaderViewsCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) dump(list.getChildAt(i), "");
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("todo " + a.findViewById(R.id.todomessage).getVisibility() + " " + ((TextView) a.findViewById(R.id.textViewToDoCount)).getText());
+    public void startShowsLoggedOutHomeAndFooter() throws Exception {
+        assertTrue(entry.mViewPager.getCurrentPage() instanceof TabHomeView);
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.btnLoginHome).getVisibility());
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.payRentSlogan).getVisibility());
+        assertEquals(View.GONE, entry.findViewById(R.id.housesListView).getVisibility());
+        assertTrue(entry.findViewById(R.id.linearLayoutHome).isShown());
+
+        entry.findViewById(R.id.linearLayoutAccount).performClick();
+        assertTrue(entry.mViewPager.getCurrentPage() instanceof TabAccountView);
+        assertEquals("我的账户", ((TextView) entry.findViewById(R.id.textHeaderTitle)).getText().toString());
+        assertTrue(entry.findViewById(R.id.buttonLogin).isShown());
+
+        entry.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(entry.isFinishing());
     }
 
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
+    @Test
+    public void scoreMallFromFooter() throws Exception {
+        entry.findViewById(R.id.linearLayoutScoreMall).performClick();
+        assertTrue(entry.mViewPager.getCurrentPage() instanceof TabScoreMallView);
+        assertEquals("积分商城", ((TextView) entry.findViewById(R.id.textHeaderTitle)).getText().toString());
+        assertEquals(HttpRequestTask.DEFAULT_PREFIX_URL + "scoremall.htm",
+                shadowOf((WebView) entry.findViewById(R.id.containerScoreMall)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void homeListShowsOrdersAndToDos() throws Exception {
+        Jobs.paidOrder(server, Jobs.register(server, "13900002001", "abc123"), "望京花园");
+        Jobs.login(entry, "13900002001", "abc123");
+        final ListView list = (ListView) entry.findViewById(R.id.housesListView);
+        Jobs.until(() -> list.isShown() && list.getCount() == 2 && entry.findViewById(R.id.todomessage).isShown());
+        View card = list.getAdapter().getView(1, null, list);
+        assertEquals("望京花园", text(card, R.id.textViewCellName));
+        assertEquals("自 2015年 01月", text(card, R.id.textViewStartDate));
+        assertEquals("￥3015.00", text(card, R.id.textViewTotalAmount));
+        assertEquals("订单审核中", text(card, R.id.textViewState));
+        assertEquals("续付", text(card, R.id.btn_order_state));
+        assertEquals("收到2条新消息", text(entry.findViewById(R.id.todomessage), R.id.textViewToDoCount));
+        assertEquals(View.GONE, entry.findViewById(R.id.payRentSlogan).getVisibility());
+    }
+
+    @Test
+    public void logoutReturnsToLoggedOutHome() throws Exception {
+        Jobs.register(server, "13900002002", "abc123");
+        Jobs.login(entry, "13900002002", "abc123");
+        entry.findViewById(R.id.linearLayoutAccount).performClick();
+        entry.findViewById(R.id.textViewVersion).performClick();
+        assertTrue(entry.mViewPager.getCurrentPage() instanceof TabPersonalInfoView);
+        entry.findViewById(R.id.buttonLogout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonPositive).performClick();
+        assertFalse(PreferencesProvider.hasLogged());
+        assertTrue(entry.mViewPager.getCurrentPage() instanceof TabHomeView);
+        assertTrue(entry.findViewById(R.id.btnLoginHome).isShown());
+        assertFalse(entry.findViewById(R.id.userTextView).isShown());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
