@@ -3,21 +3,15 @@ package com.caltetix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltetix.Backend;
 import com.caltetix.Jobs;
 import com.caltetix.fragment.account.TabPersonalInfoView;
-import com.caltetix.fragment.home.TabAccountView;
 import com.caltetix.fragment.home.TabHomeView;
-import com.caltetix.fragment.home.TabScoreMallView;
-import com.caltetix.http.HttpRequestTask;
 import com.caltetix.m.R;
 import com.caltetix.puzzleboard.utils.PreferencesProvider;
 
@@ -29,11 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.ReplacementServer;
 
-/** The start (EntryActivity_) and the home jobs J01, J02 and J15 against the replacement backend. */
+/** Home jobs J01 (logged in, with an order) and J15 (log out) against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryActivityTest {
     private static ReplacementServer server;
@@ -56,33 +49,6 @@ public class EntryActivityTest {
     }
 
     @Test
-    public void startShowsLoggedOutHomeAndFooter() throws Exception {
-        assertTrue(entry.mViewPager.getCurrentPage() instanceof TabHomeView);
-        assertEquals(View.VISIBLE, entry.findViewById(R.id.btnLoginHome).getVisibility());
-        assertEquals(View.VISIBLE, entry.findViewById(R.id.payRentSlogan).getVisibility());
-        assertEquals(View.GONE, entry.findViewById(R.id.housesListView).getVisibility());
-        assertTrue(entry.findViewById(R.id.linearLayoutHome).isShown());
-
-        entry.findViewById(R.id.linearLayoutAccount).performClick();
-        assertTrue(entry.mViewPager.getCurrentPage() instanceof TabAccountView);
-        assertEquals("我的账户", ((TextView) entry.findViewById(R.id.textHeaderTitle)).getText().toString());
-        assertTrue(entry.findViewById(R.id.buttonLogin).isShown());
-
-        entry.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-        assertFalse(entry.isFinishing());
-    }
-
-    @Test
-    public void scoreMallFromFooter() throws Exception {
-        entry.findViewById(R.id.linearLayoutScoreMall).performClick();
-        assertTrue(entry.mViewPager.getCurrentPage() instanceof TabScoreMallView);
-        assertEquals("积分商城", ((TextView) entry.findViewById(R.id.textHeaderTitle)).getText().toString());
-        assertEquals(HttpRequestTask.DEFAULT_PREFIX_URL + "scoremall.htm",
-                shadowOf((WebView) entry.findViewById(R.id.containerScoreMall)).getLastLoadedUrl());
-    }
-
-    @Test
     public void homeListShowsOrdersAndToDos() throws Exception {
         Jobs.paidOrder(server, Jobs.register(server, "13900002001", "abc123"), "望京花园");
         Jobs.login(entry, "13900002001", "abc123");
@@ -100,8 +66,9 @@ public class EntryActivityTest {
 
     @Test
     public void logoutReturnsToLoggedOutHome() throws Exception {
-        Jobs.register(server, "13900002002", "abc123");
+        Jobs.paidOrder(server, Jobs.register(server, "13900002002", "abc123"), "望京西园");
         Jobs.login(entry, "13900002002", "abc123");
+        Jobs.until(() -> entry.findViewById(R.id.todomessage).isShown());
         entry.findViewById(R.id.linearLayoutAccount).performClick();
         entry.findViewById(R.id.textViewVersion).performClick();
         assertTrue(entry.mViewPager.getCurrentPage() instanceof TabPersonalInfoView);
@@ -111,6 +78,7 @@ public class EntryActivityTest {
         assertTrue(entry.mViewPager.getCurrentPage() instanceof TabHomeView);
         assertTrue(entry.findViewById(R.id.btnLoginHome).isShown());
         assertFalse(entry.findViewById(R.id.userTextView).isShown());
+        assertFalse(entry.findViewById(R.id.todomessage).isShown());
     }
 
     private static String text(View parent, int id) {

@@ -408,6 +408,7 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
             userImageView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.nologin_logo));
             payRentSlogan.setVisibility(View.VISIBLE);
             housesListView.setVisibility(View.GONE);
+            todomessage.setVisibility(View.GONE);
         } else {
             initUser();
             syncOrder();
