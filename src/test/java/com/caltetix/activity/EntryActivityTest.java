@@ -1,16 +1,19 @@
 package com.caltetix.activity;
 
-import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltetix.Backend;
 import com.caltetix.Jobs;
+import com.caltetix.fragment.account.TabPersonalInfoView;
+import com.caltetix.fragment.home.TabHomeView;
 import com.caltetix.m.R;
+import com.caltetix.puzzleboard.utils.PreferencesProvider;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,13 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.ReplacementServer;
 
+/** Home jobs J01 (logged in, with an order) and J15 (log out) against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryActivityTest {
     private static ReplacementServer server;
+    private EntryActivity_ entry;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -38,29 +43,45 @@ public class EntryActivityTest {
     }
 
     @Before
-    public void fresh() throws Exception {
+    public void start() throws Exception {
         Backend.freshServices();
+        entry = Robolectric.buildActivity(EntryActivity_.class).setup().get();
     }
 
     @Test
-    public void homeListShowsOrders() throws Exception {
-        String wap = Jobs.register(server, "13900002001", "abc123");
-        Jobs.paidOrder(server, wap, "望京花园");
-        final EntryActivity_ a = Robolectric.buildActivity(EntryActivity_.class).setup().get();
-        Jobs.login(a, "13900002001", "abc123");
-        final ListView list = (ListView) a.findViewById(R.id.housesListView);
-        Jobs.until(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        System.out.println("count " + list.getAdapter().getCount() + " hdr " + list.getHeaderViewsCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        for (int i = 0; i < list.getChildCount(); i++) dump(list.getChildAt(i), "");
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("todo " + a.findViewById(R.id.todomessage).getVisibility() + " " + ((TextView) a.findViewById(R.id.textViewToDoCount)).getText());
+    public void homeListShowsOrdersAndToDos() throws Exception {
+        Jobs.paidOrder(server, Jobs.register(server, "13900002001", "abc123"), "望京花园");
+        Jobs.login(entry, "13900002001", "abc123");
+        final ListView list = (ListView) entry.findViewById(R.id.housesListView);
+        Jobs.until(() -> list.isShown() && list.getCount() == 2 && entry.findViewById(R.id.todomessage).isShown());
+        View card = list.getAdapter().getView(1, null, list);
+        assertEquals("望京花园", text(card, R.id.textViewCellName));
+        assertEquals("自 2015年 01月", text(card, R.id.textViewStartDate));
+        assertEquals("￥3015.00", text(card, R.id.textViewTotalAmount));
+        assertEquals("订单审核中", text(card, R.id.textViewState));
+        assertEquals("续付", text(card, R.id.btn_order_state));
+        assertEquals("收到2条新消息", text(entry.findViewById(R.id.todomessage), R.id.textViewToDoCount));
+        assertEquals(View.GONE, entry.findViewById(R.id.payRentSlogan).getVisibility());
     }
 
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
+    @Test
+    public void logoutReturnsToLoggedOutHome() throws Exception {
+        Jobs.paidOrder(server, Jobs.register(server, "13900002002", "abc123"), "望京西园");
+        Jobs.login(entry, "13900002002", "abc123");
+        Jobs.until(() -> entry.findViewById(R.id.todomessage).isShown());
+        entry.findViewById(R.id.linearLayoutAccount).performClick();
+        entry.findViewById(R.id.textViewVersion).performClick();
+        assertTrue(entry.mViewPager.getCurrentPage() instanceof TabPersonalInfoView);
+        entry.findViewById(R.id.buttonLogout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonPositive).performClick();
+        assertFalse(PreferencesProvider.hasLogged());
+        assertTrue(entry.mViewPager.getCurrentPage() instanceof TabHomeView);
+        assertTrue(entry.findViewById(R.id.btnLoginHome).isShown());
+        assertFalse(entry.findViewById(R.id.userTextView).isShown());
+        assertFalse(entry.findViewById(R.id.todomessage).isShown());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
