@@ -187,6 +187,71 @@ public class OrderWizardTest {
 		idle();
 	}
 
+	/** A rent order of mine on the backend (rent 3000 from 2015-01-01), paid through the billing stand-in when asked. */
+	private JSONObject order(int hasContract, String payMonthEnd, boolean paid) throws Exception {
+		JSONObject rd = new JSONObject("{orderRecord:{orderId:0,payeeType:1,payeeBankId:15,payeeName:'李四',payeePhone:'13800000000',"
+				+ "payeeCardNo:'6222020000001234',payeeBankProvince:'110000',payeeBankCity:'110100',payeeSubbranch:'中国工商银行北京朝阳支行'},"
+				+ "rentRecord:{rentPayed:3000,payMonthBegin:'2015-01-01',payMonthEnd:'" + payMonthEnd + "',rentBeginDate:'2015-01-01',"
+				+ "rentEndDate:'2015-12-31'},rentHouse:{rentType:1,roomCount:2,hallCount:1,cellName:'阳光小区',addr:'朝阳路1号',"
+				+ "provinceCode:'110000',cityCode:'110100',areaCode:'110105',hasContract:" + hasContract + "}}");
+		JSONObject data = Renter.post("payrent/saverentdata.htm", "rentData", rd.toString()).data.getJSONObject("data");
+		if (paid) {
+			JSONObject o = data.getJSONObject("orderRecord");
+			String trade = Renter.post("onetouch/newtrade.htm", "orderId", o.getLong("orderId"), "payAmount",
+					o.getDouble("amountMoney")).data.getJSONObject("data").getString("orderId");
+			server.setPaid(true);
+			Renter.post("payrent/processnetpay.htm", "orderId", o.getLong("orderId"), "payRequestId", trade);
+			server.setPaid(false);
+		}
+		return data;
+	}
+
+	private JSONObject synced(long orderId) throws Exception {
+		return Renter.post("order/syncorder.htm", "orderId", orderId).data.getJSONObject("data");
+	}
+
+	/** Taps a view of the home list's order card; returns the screen the home page starts. */
+	private Intent fromHomeCard(int viewId) throws Exception {
+		final EntryActivity_ home = Robolectric.setupActivity(EntryActivity_.class);
+		final ListView list = (ListView) home.findViewById(R.id.housesListView);
+		await(() -> list.getCount() == 2);
+		list.getAdapter().getView(1, null, list).findViewById(viewId).performClick();
+		return started(home);
+	}
+
+	private Intent started(final android.app.Activity from) throws Exception {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** J60: the card opens the house archive. */
+	private HouseActivity_ house() throws Exception {
+		HouseActivity_ house = Robolectric.buildActivity(HouseActivity_.class, fromHomeCard(R.id.relativeLayoutToHouseDetail)).setup().get();
+		idle();
+		return house;
+	}
+
+	/** J61: the archive's order records; the first opens the order's detail in the wizard. */
+	private void openOrderRecord() throws Exception {
+		HouseActivity_ house = house();
+		house.findViewById(R.id.btn_order_record).performClick();
+		final ListView list = (ListView) house.findViewById(R.id.order_record_list);
+		await(() -> list.getCount() > 1);
+		list.performItemClick(null, 1, 1);
+		open(started(house));
+	}
+
+	private void moreMenu(int option) {
+		wizard.findViewById(R.id.HeaderBtnRight).performClick();
+		idle();
+		dialogClick(option);
+	}
+
+	private void awaitPage(final int pos) throws Exception {
+		await(() -> wizard.mViewPager.getCurrentItem() == pos);
+		idle();
+	}
+
 	@Test
 	public void j40j41HouseOrderOpensOnContractPageAndSetsThePeriod() throws Exception {
 		openNewOrder(RentTypeEnum.HOUSE);
@@ -280,7 +345,12 @@ public class OrderWizardTest {
 		assertEquals("租房合同", text(R.id.textview_header));
 		takePhoto(1);
 		assertPage(OrderWizardActivity.IDENTITY_CONTRACT_VIEW);
-		assertEquals(2, ((ViewGroup) page(R.id.gridViewPhotos)).getChildCount());
+		ViewGroup grid = (ViewGroup) page(R.id.gridViewPhotos);
+		assertEquals(2, grid.getChildCount());
+		grid.getChildAt(0).performClick();
+		Intent show = shadowOf(wizard).getNextStartedActivity();
+		assertEquals(ShowImageActivity_.class.getName(), show.getComponent().getClassName());
+		assertTrue(show.getStringExtra("url").startsWith(System.getProperty("caltetix.static")));
 		footer();
 		assertPage(OrderWizardActivity.IDENTITY_PAY_DETAIL_VIEW);
 		assertEquals(1, item.getRentData().rentHouse.getHasContract());
@@ -343,5 +413,193 @@ public class OrderWizardTest {
 		click(R.id.relativeLayoutCoupon);
 		click(R.id.unselectedCouponView);
 		assertEquals("未使用", text(R.id.textViewDiscountAmount));
+	}
+	@Test
+	public void j46PickPhotosFromTheGallery() throws Exception {
+		final java.io.File photo = java.io.File.createTempFile("gallery", ".jpg");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		Robolectric.buildContentProvider(Gallery.class).create("media").get().path = photo.getPath();
+		openNewOrder(RentTypeEnum.HOUSE);
+		click(R.id.txtViewTakePhoto);
+		click(R.id.open_gallery_btn);
+		assertPage(OrderWizardActivity.IDENTITY_PIC_GALLERY_VIEW);
+		assertEquals("选择照片", bar(R.id.textHeaderTitle));
+		android.widget.GridView grid = (android.widget.GridView) page(R.id.photo_gallery_gridview);
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.getAdapter().getView(0, null, grid).performClick();
+		assertEquals("选择(1)", bar(R.id.btn_select));
+		wizard.findViewById(R.id.btn_select).performClick();
+		idle();
+		assertPage(OrderWizardActivity.IDENTITY_CAMERA_VIEW);
+		await(() -> item.getRentData().orderImgIdList.size() == 1 && item.getUploadingImageViews().isEmpty());
+		assertTrue(item.getSelectedGalleryFiles().isEmpty());
+	}
+
+	/** The phone's gallery (MediaStore) holding one picture. */
+	public static class Gallery extends android.content.ContentProvider {
+		String path;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public android.database.Cursor query(android.net.Uri uri, String[] columns, String s, String[] a, String order) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
+			c.addRow(new Object[] { path, 1 });
+			return c;
+		}
+
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+			return null;
+		}
+
+		public int delete(android.net.Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void j52OrderDetailFromTheHomeCard() throws Exception {
+		order(0, "2015-04-01", false);
+		open(fromHomeCard(R.id.btn_order_state));
+		assertPage(OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW);
+		assertEquals("订单详情", bar(R.id.textHeaderTitle));
+		assertEquals("阳光小区朝阳路1号", text(R.id.textViewAddress));
+		assertEquals("￥3015.00", text(R.id.textViewTotalAmount));
+		assertEquals("3个月 (2015-01-01至2015-04-01)", text(R.id.textViewPayCountDesc));
+		assertEquals("李四(尾号 1234)", text(R.id.textViewPayeeName));
+		assertEquals(View.VISIBLE, page(R.id.relativeLayoutPayDetail).getVisibility());
+		click(R.id.buttonPay);
+		Intent pay = shadowOf(wizard).getNextStartedActivity();
+		assertEquals(3015.0, pay.getDoubleExtra("totalAmount", 0), 0);
+	}
+
+	@Test
+	public void j53CancelAnOrder() throws Exception {
+		long orderId = order(0, "2015-03-31", false).getJSONObject("orderRecord").getLong("orderId");
+		open(fromHomeCard(R.id.btn_order_state));
+		moreMenu(R.id.relativeLayoutAlbum);
+		dialogClick(R.id.buttonPositive);
+		await(() -> "已取消".equals(text(R.id.textViewOrderState)));
+		assertEquals(View.GONE, page(R.id.relativeLayoutPayDetail).getVisibility());
+		assertEquals(5, synced(orderId).getJSONObject("orderRecord").getInt("orderState"));
+	}
+
+	@Test
+	public void j54EditAnOrder() throws Exception {
+		long orderId = order(0, "2015-03-31", false).getJSONObject("orderRecord").getLong("orderId");
+		open(fromHomeCard(R.id.btn_order_state));
+		moreMenu(R.id.relativeLayoutCamera);
+		assertPage(OrderWizardActivity.IDENTITY_NO_CONTRACT_VIEW);
+		assertEquals("阳光小区", text(R.id.txtViewCellName));
+		footer();
+		assertEquals("3000.0", text(R.id.editTextRentExpense));
+		type(R.id.editTextRentExpense, "3200");
+		footer();
+		assertEquals("李四", text(R.id.editTextPayeeName));
+		footer();
+		awaitPage(OrderWizardActivity.IDENTITY_CONFIRM_ORDER_VIEW);
+		wizard.findViewById(R.id.button_confirm).performClick();
+		awaitPage(OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW);
+		assertEquals("￥3216.00", text(R.id.textViewTotalAmount));
+		assertEquals(3216.0, synced(orderId).getJSONObject("orderRecord").getDouble("amountMoney"), 0.001);
+	}
+
+	@Test
+	public void j55RenewPaymentMakesAFollowingOrder() throws Exception {
+		long first = order(0, "2015-03-31", true).getJSONObject("orderRecord").getLong("orderId");
+		open(fromHomeCard(R.id.btn_order_state));
+		assertPage(OrderWizardActivity.IDENTITY_PAY_DETAIL_VIEW);
+		assertEquals(first, item.getRentData().rentRecord.getRefferOrderId());
+		footer();
+		footer();
+		awaitPage(OrderWizardActivity.IDENTITY_CONFIRM_ORDER_VIEW);
+		wizard.findViewById(R.id.button_confirm).performClick();
+		awaitPage(OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW);
+		long second = item.getRentData().orderRecord.getOrderId();
+		assertTrue(second > first);
+		assertEquals(first, synced(second).getJSONObject("rentRecord").getLong("refferOrderId"));
+	}
+
+	@Test
+	public void j55RenewLeaseStartsOnTheContractPage() throws Exception {
+		order(0, "2015-12-31", true);
+		open(fromHomeCard(R.id.btn_order_state));
+		assertPage(OrderWizardActivity.IDENTITY_CONTRACT_VIEW);
+		assertEquals("续租租期", text(R.id.textViewRentDateDesc));
+		assertEquals(View.GONE, wizard.findViewById(R.id.linearLayout).getVisibility());
+		assertEquals(0, item.getRentData().orderRecord.getOrderId());
+	}
+
+	@Test
+	public void j56EditHouseInfo() throws Exception {
+		JSONObject o = order(0, "2015-03-31", false);
+		HouseActivity_ house = house();
+		house.findViewById(R.id.BtnEditHouseInfo).performClick();
+		open(started(house));
+		assertPage(OrderWizardActivity.IDENTITY_NO_CONTRACT_VIEW);
+		assertEquals("修改租房信息", bar(R.id.textHeaderTitle));
+		assertEquals("保存", bar(R.id.footer_button));
+		type(R.id.txtViewCellAddress, "朝阳路2号");
+		footer();
+		await(() -> wizard.isFinishing());
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(wizard).getResultCode());
+		assertEquals("朝阳路2号", synced(o.getJSONObject("orderRecord").getLong("orderId")).getJSONObject("rentHouse").getString("addr"));
+	}
+
+	@Test
+	public void j57ModifyThePayee() throws Exception {
+		long orderId = order(0, "2015-03-31", false).getJSONObject("orderRecord").getLong("orderId");
+		HouseActivity_ house = house();
+		house.findViewById(R.id.BtnEditPayeeInfo).performClick();
+		open(started(house));
+		assertPage(OrderWizardActivity.IDENTITY_ADD_PAYEE_VIEW);
+		assertEquals("修改房东信息", bar(R.id.textHeaderTitle));
+		assertEquals("确定修改", bar(R.id.footer_button));
+		type(R.id.editTextPayeeName, "王五");
+		footer();
+		await(() -> wizard.isFinishing());
+		assertEquals("王五", synced(orderId).getJSONObject("orderRecord").getString("payeeName"));
+	}
+
+	@Test
+	public void j58UploadDocumentsForAnOrderUnderAudit() throws Exception {
+		long orderId = order(1, "2015-03-31", true).getJSONObject("orderRecord").getLong("orderId");
+		assertEquals(1, synced(orderId).getJSONObject("rentRecord").getInt("isNeedRentImg"));
+		openOrderRecord();
+		assertPage(OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW);
+		assertEquals("上传租金凭证", text(R.id.textViewTipTitle));
+		click(R.id.relativeLayoutTip);
+		assertPage(OrderWizardActivity.IDENTITY_CONTRACT_VIEW);
+		click(R.id.txtViewTakePhoto);
+		takePhoto(1);
+		footer();
+		footer();
+		footer();
+		awaitPage(OrderWizardActivity.IDENTITY_CONFIRM_ORDER_VIEW);
+		wizard.findViewById(R.id.button_confirm).performClick();
+		awaitPage(OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW);
+		assertEquals(0, synced(orderId).getJSONObject("rentRecord").getInt("isNeedRentImg"));
+	}
+
+	@Test
+	public void j59OrderStatusScreen() throws Exception {
+		order(0, "2015-03-31", true);
+		openOrderRecord();
+		assertEquals("等待审核", text(R.id.textViewOrderState));
+		click(R.id.relativeLayoutOrderState);
+		android.app.Activity state = Robolectric.buildActivity(com.caltetix.activity.order.OrderStateActivity_.class,
+				shadowOf(wizard).getNextStartedActivity()).setup().get();
+		assertEquals("等待审核", ((TextView) state.findViewById(R.id.textViewOrderState)).getText().toString());
+		assertTrue(((TextView) state.findViewById(R.id.textViewtextViewOrderState2CreateTime)).getText().length() > 0);
+		assertEquals("", ((TextView) state.findViewById(R.id.textViewtextViewOrderState3CreateTime)).getText().toString());
 	}
 }
