@@ -3,7 +3,10 @@ package com.caltetix.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.ReplacementServer;
 
@@ -62,6 +66,16 @@ public class EntryActivityTest {
         assertEquals("续付", text(card, R.id.btn_order_state));
         assertEquals("收到2条新消息", text(entry.findViewById(R.id.todomessage), R.id.textViewToDoCount));
         assertEquals(View.GONE, entry.findViewById(R.id.payRentSlogan).getVisibility());
+    }
+
+    @Test
+    public void refreshWithoutNetworkOnlyToasts() throws Exception {
+        Jobs.register(server, "13900002003", "abc123");
+        Jobs.login(entry, "13900002003", "abc123");
+        ConnectivityManager cm = (ConnectivityManager) entry.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((TabHomeView) entry.mViewPager.getCurrentPage()).onRefresh();
+        assertEquals("暂无网络连接，请检查您的网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

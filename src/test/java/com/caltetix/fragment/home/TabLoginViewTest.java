@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.caltetix.Backend;
 import com.caltetix.Jobs;
+import com.caltetix.activity.EntryActivity;
 import com.caltetix.activity.EntryActivity_;
 import com.caltetix.activity.login.RegisterSuccessActivity_;
 import com.caltetix.m.R;
@@ -102,6 +103,18 @@ public class TabLoginViewTest {
         Jobs.until(() -> PreferencesProvider.hasLogged());
         Jobs.until(() -> entry.mViewPager.getCurrentPage() instanceof TabHomeView);
         assertEquals("微博登录用户", ((TextView) entry.findViewById(R.id.loginCodeHomeTextView)).getText().toString());
+    }
+
+    @Test
+    public void loginReturnsToTheGatedPage() throws Exception {
+        Jobs.register(server, "13900001003", "abc123");
+        entry.switchBodyTo(EntryActivity.IDENTITY_ACCOUNT_VIEW);
+        entry.findViewById(R.id.txtViewMyScore).performClick();
+        assertTrue(entry.mViewPager.getCurrentPage() instanceof TabLoginView);
+        type(R.id.editLoginCode, "13900001003");
+        type(R.id.editPassword, "abc123");
+        entry.findViewById(R.id.BtnLogin).performClick();
+        Jobs.until(() -> entry.mViewPager.getCurrentItem() == EntryActivity.IDENTITY_MYSCORE_VIEW);
     }
 
     @Test
