@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caltetix.BLL.RentService;
 import com.caltetix.BLL.UserService;
+import com.caltetix.adapter.HomeListAdapter;
 import com.caltetix.Backend;
 import com.caltetix.dbmodels.user.User;
 import com.caltetix.puzzleboard.utils.DataProvider;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +48,8 @@ public class PayActivityTest {
 	private static ReplacementServer server;
 	private long userId, orderId;
 	private PayActivity pay;
+	private ActivityController<OrderWizardActivity_> detail;
+	private Intent payIntent;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -69,11 +74,17 @@ public class PayActivityTest {
 		UmpayQuickPay.setPaidForTests(false);
 	}
 
-	/** Opens the pay screen as the order detail's pay button does (total 3015 = 3000 rent + 15 fee). */
-	private void openPay(double payed) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity_.class).putExtra("totalAmount", 3015.0)
-				.putExtra("payedAmount", payed).putExtra("orderId", orderId);
-		pay = Robolectric.buildActivity(PayActivity_.class, intent).setup().get();
+	/** The order detail (as an order record opens it), whose pay button opens the pay screen (total 3015 = 3000 rent + 15 fee). */
+	private void openPay() throws Exception {
+		HomeListAdapter.DataItem item = new HomeListAdapter.DataItem();
+		item.setRentData(RentService.parseSingleRentDataWithCouponList(DataProvider.getDBProvider(), serverOrder()));
+		detail = Robolectric.buildActivity(OrderWizardActivity_.class, new Intent(RuntimeEnvironment.getApplication(),
+				OrderWizardActivity_.class).putExtra("dataItem", item).putExtra("model", OrderWizardActivity.MODEL_ORDER_DETAIL)).setup();
+		idle();
+		detail.get().findViewById(R.id.buttonPay).performClick();
+		payIntent = shadowOf(detail.get()).getNextStartedActivityForResult().intent;
+		detail.pause();
+		pay = Robolectric.buildActivity(PayActivity_.class, payIntent).setup().get();
 		idle();
 	}
 
@@ -130,7 +141,7 @@ public class PayActivityTest {
 	@Test
 	public void j63_amountAndBoundCards() throws Exception {
 		server.bindCard(userId, 6, "1234", "13812345678");
-		openPay(0);
+		openPay();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((ListView) view(R.id.card_list)).getAdapter() != null;
@@ -151,7 +162,7 @@ public class PayActivityTest {
 	/** Bound card: SMS code, then confirm; the provider answers unpaid, so only its message shows. */
 	private void payWithBoundCard() throws Exception {
 		server.bindCard(userId, 6, "1234", "13812345678");
-		openPay(0);
+		openPay();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((ListView) view(R.id.card_list)).getAdapter() != null;
@@ -199,7 +210,10 @@ public class PayActivityTest {
 		Thread.sleep(50);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		assertTrue(pay.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+		shadowOf(detail.get()).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		detail.resume();
+		idle();
+		assertEquals("等待审核", ((TextView) detail.get().findViewById(R.id.textViewOrderState)).getText().toString());
 		JSONObject o = serverOrder();
 		assertEquals(3015.0, o.getDouble("payedAmount"), 0.001);
 		assertEquals(2, o.getJSONObject("orderRecord").getInt("capitalState"));
@@ -207,7 +221,7 @@ public class PayActivityTest {
 
 	/** No bound card: the pay button leads to the card page, where a bank is chosen from the list. */
 	private void chooseBank(int position) throws Exception {
-		openPay(0);
+		openPay();
 		click(R.id.button_request_net_pay);
 		click(R.id.btn_choose_bank);
 		ListView banks = view(R.id.list_view_bank);
@@ -225,7 +239,7 @@ public class PayActivityTest {
 
 	@Test
 	public void j65_chooseBank() throws Exception {
-		openPay(0);
+		openPay();
 		click(R.id.button_request_net_pay);
 		assertEquals("银行卡支付", title());
 		assertEquals(View.VISIBLE, view(R.id.text_view_choose_bank).getVisibility());
@@ -256,7 +270,7 @@ public class PayActivityTest {
 
 	@Test
 	public void mistakesStopBeforeATrade() throws Exception {
-		openPay(0);
+		openPay();
 		TextView amount = view(R.id.editTextPayAmount);
 		amount.setText("3015.123");
 		assertEquals("3015.00", amount.getText().toString());
@@ -290,7 +304,7 @@ public class PayActivityTest {
 	public void paidPartPaymentReturnsToAmountPage() throws Exception {
 		server.setPaid(true);
 		UmpayQuickPay.setPaidForTests(true);
-		openPay(0);
+		openPay();
 		((TextView) view(R.id.editTextPayAmount)).setText("1000");
 		click(R.id.button_request_net_pay);
 		click(R.id.btn_choose_bank);
@@ -322,7 +336,7 @@ public class PayActivityTest {
 	@Test
 	public void otherBankConfirmationFailsWhenProviderUnpaid() throws Exception {
 		UmpayQuickPay.setPaidForTests(true);
-		openPay(0);
+		openPay();
 		click(R.id.button_request_net_pay);
 		click(R.id.btn_choose_bank);
 		click(R.id.checkbox_bind_bank_card);
