@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.caltetix.Backend;
 import com.caltetix.adapter.HomeListAdapter;
 import com.caltetix.core.enums.HouseSupportingEnum;
+import com.caltetix.core.enums.ModifyPayeeStateEnum;
+import com.caltetix.core.enums.OrderCapitalStateEnum;
+import com.caltetix.core.enums.OrderStateEnum;
 import com.caltetix.core.enums.RentTypeEnum;
 import com.caltetix.entity.CellListItem;
 import com.caltetix.m.R;
@@ -41,6 +44,7 @@ import backend.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderWizardTest {
 	private static ReplacementServer server;
+	private static int tenants;
 	private long userId;
 	private OrderWizardActivity wizard;
 	private HomeListAdapter.DataItem item;
@@ -58,7 +62,7 @@ public class OrderWizardTest {
 	@Before
 	public void login() throws Exception {
 		Backend.freshServices();
-		userId = Renter.login(server, "1390002" + String.format("%04d", (int) (Math.random() * 10000)));
+		userId = Renter.login(server, "1390003" + String.format("%04d", ++tenants));
 	}
 
 	/** J40: the home page's "pay rent" button, then the option; the wizard opens with the intent the home page starts. */
@@ -601,5 +605,85 @@ public class OrderWizardTest {
 		assertEquals("等待审核", ((TextView) state.findViewById(R.id.textViewOrderState)).getText().toString());
 		assertTrue(((TextView) state.findViewById(R.id.textViewtextViewOrderState2CreateTime)).getText().length() > 0);
 		assertEquals("", ((TextView) state.findViewById(R.id.textViewtextViewOrderState3CreateTime)).getText().toString());
+	}
+	@Test
+	public void j57TheDetailTipOfAFailedPayoutModifiesThePayee() throws Exception {
+		JSONObject data = order(0, "2015-04-01", true);
+		long orderId = data.getJSONObject("orderRecord").getLong("orderId");
+		// finance has approved the order and flagged its payee account (no backend call does this)
+		HomeListAdapter.DataItem flagged = new HomeListAdapter.DataItem();
+		flagged.setRentData(com.caltetix.BLL.RentService.parseSingleRentDataWithCouponList(
+				com.caltetix.puzzleboard.utils.DataProvider.getDBProvider(), synced(orderId)));
+		flagged.getRentData().orderRecord.setOrderState(OrderStateEnum.AUDITED_PASS.getValue());
+		flagged.getRentData().orderRecord.setCapitalState(OrderCapitalStateEnum.USER_PAYED.getValue());
+		flagged.getRentData().orderfinancialMark.setModifyPayeeState(ModifyPayeeStateEnum.NEED_USER_MODIFY.getValue());
+		open(new Intent(wizardContext(), OrderWizardActivity_.class).putExtra("dataItem", flagged)
+				.putExtra("model", OrderWizardActivity.MODEL_ORDER_DETAIL));
+		assertEquals("修改收款账户", text(R.id.textViewTipTitle));
+		click(R.id.relativeLayoutTip);
+		assertPage(OrderWizardActivity.IDENTITY_ADD_PAYEE_VIEW);
+		assertEquals("修改房东信息", bar(R.id.textHeaderTitle));
+		type(R.id.editTextPayeeName, "王五");
+		footer();
+		await(() -> wizard.isFinishing());
+		assertEquals("王五", synced(orderId).getJSONObject("orderRecord").getString("payeeName"));
+	}
+
+	private android.content.Context wizardContext() {
+		return org.robolectric.RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void payeePageRefusesMistakes() throws Exception {
+		toPayDetail();
+		type(R.id.editTextRentExpense, "3000");
+		footer();
+		footer();
+		assertEquals("请输入正确的房东姓名", toast());
+		type(R.id.editTextPayeeName, "张三");
+		footer();
+		assertEquals("请选择开户银行", toast());
+		type(R.id.editTextPayeePhone, com.caltetix.BLL.UserService.getUserFromDbByUserId(
+				com.caltetix.puzzleboard.utils.DataProvider.getDBProvider(), userId).getMobile());
+		footer();
+		assertEquals("房东手机号不允许为自己", toast());
+		click(R.id.relativeLayoutSubbranch);
+		assertEquals("请选择开户银行", toast());
+		assertPage(OrderWizardActivity.IDENTITY_ADD_PAYEE_VIEW);
+	}
+
+	@Test
+	public void confirmCapsTheCouponAtTheFeeAndVipsPayNoFee() throws Exception {
+		toConfirm();
+		click(R.id.relativeLayoutCoupon);
+		pickRow(R.id.listViewCouponList, 1, 1);
+		assertEquals("- ￥15.00", text(R.id.textViewDiscountAmount));
+		assertEquals("3000.00", bar(R.id.txtConfirmBreif));
+		com.caltetix.dbmodels.user.User me = com.caltetix.BLL.UserService.getUserFromDbByUserId(
+				com.caltetix.puzzleboard.utils.DataProvider.getDBProvider(), userId);
+		me.setVip(1);
+		com.caltetix.puzzleboard.utils.DataProvider.getDBProvider().getUserDao().update(me);
+		click(R.id.relativeLayoutCoupon);
+		wizard.findViewById(R.id.HeaderBtnGoBack).performClick();
+		idle();
+		assertEquals("￥0.00", text(R.id.textViewFee));
+		assertEquals(View.GONE, page(R.id.relativeLayoutCoupon).getVisibility());
+	}
+
+	@Test
+	public void cameraTakesAtMostTenAndABadgeDeletesOne() throws Exception {
+		openNewOrder(RentTypeEnum.HOUSE);
+		for (long id = 1; id <= 10; id++)
+			item.getRentData().orderImgIdList.add(id);
+		click(R.id.txtViewTakePhoto);
+		click(R.id.take_photo_btn);
+		assertEquals("最多可上传10张图片", toast());
+		ViewGroup strip = (ViewGroup) page(R.id.picture_list);
+		strip.getChildAt(0).performLongClick();
+		View badge = strip.getChildAt(0).findViewById(R.id.btn_delete_picture);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		badge.performClick();
+		assertEquals(9, item.getRentData().orderImgIdList.size());
+		assertEquals(Long.valueOf(2), item.getRentData().orderImgIdList.get(0));
 	}
 }

@@ -266,7 +266,7 @@ public class TabOrderDetail extends TabPageWidget  implements HttpMsgMappingCall
 						params.put("key", 1);
 						params.put("BACK_POS", 10);
 						vpsr = ((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class);
-						vpsr.setPageInitialParams(0, params);
+						vpsr.setPageInitialParams(6, params);
 						vpsr.switchToPage(6);
 					}
 				});

@@ -134,6 +134,7 @@ public class TabPayee extends TabPageWidget implements HttpMsgMappingCallback,He
 		this.model=fr.currentModel();
 		if(params!=null){
 			type=(Integer) params.get(TYPE_KEY);
+			this.model=OrderWizardActivity.MODEL_EDIT_PAYEE_INFO; // the order detail tip opens it as well
 			hd.setHeaderTitle("修改房东信息");
 			sbf.setButtonTitle("确定修改");
 		}else{
