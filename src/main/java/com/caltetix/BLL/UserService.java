@@ -138,6 +138,14 @@ public class UserService {
 		updateUser(dbHelper, user);
 	}
 
+	/** 账号所有人认证状态 */
+	public static void setUserAccountState(DBHelper dbHelper, long userId, int accountState) {
+		User user = getUserFromDbByUserId(dbHelper, userId);
+		if (user == null) return;
+		user.setAccountState(accountState);
+		updateUser(dbHelper, user);
+	}
+
 	/**
 	 * 支付时填写的姓名与身份证号随认证状态一起保存
 	 */

@@ -342,6 +342,7 @@ public class TabAccountStateView extends TabAccountChild {
    			PictureInfo info = new PictureInfo();
  			info.setFilename(path);
  			info.setBitmap(bitmap);
+ 			uploadImage(info);
   		}
  		} catch (Exception e) {
  			Log.w(TAG,String.format("onActivityResult failed:%s", e.getMessage()));
@@ -358,7 +359,7 @@ public class TabAccountStateView extends TabAccountChild {
 			if(MessageId == tagSubmitAccountState ){
 				// After a successful submit, the local user record is marked as awaiting audit.
 				// Calling updateUI then would hide the submit button and the photo area.
-				UserService.setUserRealNameState(dbHelper, loggedUserId,RealNameStateEnum.NeedAudit.getValue());
+				UserService.setUserAccountState(dbHelper, loggedUserId,RealNameStateEnum.NeedAudit.getValue());
 				
 				TipsDialog dialog = new TipsDialog(getActivity(), R.layout.dialog_tips, "提交成功");
 				dialog.setOnOkClick(new  android.view.View.OnClickListener() {
@@ -377,7 +378,7 @@ public class TabAccountStateView extends TabAccountChild {
 				if(MessageId == tagUploadAccountStateImg1 )
 				{
 					progressBarPictureUpload1.setVisibility(View.GONE);
-					user.setRealNameImg1(filePath);
+					user.setAccountStateImg1(filePath);
 					filename_1 = filePath;
 					// The category stored with the path is the one set by the last
 					// onActivityResult, not derived from MessageId.
@@ -387,7 +388,7 @@ public class TabAccountStateView extends TabAccountChild {
 				else
 				{
 	 				progressBarPictureUpload2.setVisibility(View.GONE);
-	 				user.setRealNameImg2(filePath);
+	 				user.setAccountStateImg2(filePath);
 	 				filename_2 = filePath;
 	 				 UserService.updateAccountStateImgPath(dbHelper, loggedUserId, filePath,category);
 	 				relativeLayoutTakePhoto2.setOnClickListener(onImageClickListener);

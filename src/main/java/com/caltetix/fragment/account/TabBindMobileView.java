@@ -193,7 +193,7 @@ public class TabBindMobileView extends TabAccountChild implements HeaderReaction
 	protected void doBindMobile()
 	{
 		// The code must be 4 to 6 ASCII letters or digits, or no request is sent.
-		EditText edVerifyCode = (EditText) getActivity().findViewById(R.id.editTextVerifyCode);
+		EditText edVerifyCode = (EditText) getView().findViewById(R.id.editTextVerifyCode);
 		String strVerifyCode = edVerifyCode.getText().toString();
 		if (StringUtil.isNullOrWhiteSpace(strVerifyCode)
 				|| !ValidatorUtil.matches("^[0-9a-zA-Z]{4,6}$", strVerifyCode)) {

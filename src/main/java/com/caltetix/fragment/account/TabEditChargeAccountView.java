@@ -399,9 +399,9 @@ public class TabEditChargeAccountView extends TabAccountChild implements PayeeAc
 			BoardUtility.showMiddleToast(getActivity(),"请输入银行卡号");
 			return;
 		}
-		// Rejects any card number already stored for the current user.
+		// Rejects a card number that another stored account of the current user already has.
 		UserPayee userPayee = UserService.getUserPayeeFromDb(DataProvider.getDBProvider(), PreferencesProvider.getCurrentUserId(), cardNo);
-		if(userPayee != null) {
+		if(userPayee != null && userPayee.getAutoId() != autoId) {
 			BoardUtility.showMiddleToast(getActivity(), "该银行卡号已存在");
 			return;
 		}

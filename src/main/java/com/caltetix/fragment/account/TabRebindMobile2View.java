@@ -235,9 +235,8 @@ public class TabRebindMobile2View extends TabAccountChild implements HeaderReact
             BoardUtility.showMiddleToast(TabRebindMobile2View.this.getActivity(), "请输入正确的手机号码");
             return;
         }
-        // The activity's view tree is searched, so the first view with this id in the activity is
-        // used.
-        EditText edVerifyCode = (EditText) getActivity().findViewById(R.id.editTextVerifyCode);
+        // This page's own field: other pages of the board hold views with the same id.
+        EditText edVerifyCode = (EditText) getView().findViewById(R.id.editTextVerifyCode);
         String strVerifyCode = edVerifyCode.getText().toString();
         // Same 4 to 6 letter-or-digit rule as step one.
         if (StringUtil.isNullOrWhiteSpace(strVerifyCode) || !ValidatorUtil.matches("^[0-9a-zA-Z]{4,6}$", strVerifyCode)) {

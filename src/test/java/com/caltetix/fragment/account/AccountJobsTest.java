@@ -1,0 +1,623 @@
+package com.caltetix.fragment.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caltetix.BLL.UserService;
+import com.caltetix.Backend;
+import com.caltetix.Jobs;
+import com.caltetix.activity.EntryActivity_;
+import com.caltetix.activity.OrderWizardActivity;
+import com.caltetix.activity.OrderWizardActivity_;
+import com.caltetix.activity.rent.CouponProtocolActivity;
+import com.caltetix.core.enums.RealNameStateEnum;
+import com.caltetix.dbmodels.user.User;
+import com.caltetix.dbmodels.user.UserPayee;
+import com.caltetix.entity.NoticeObject;
+import com.caltetix.m.R;
+import com.caltetix.puzzleboard.datainjector.PayeeAccountId;
+import com.caltetix.puzzleboard.utils.DataProvider;
+import com.caltetix.puzzleboard.utils.PreferencesProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.ReplacementServer;
+
+/** J16–J33: the "my account" pages of the entry screen, run as the user runs them, against the replacement backend. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static ReplacementServer server;
+    private EntryActivity_ entry;
+    private String wap;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        Backend.freshServices();
+        entry = Robolectric.buildActivity(EntryActivity_.class).setup().get();
+    }
+
+    /** Registers mobile (password abc123), logs in on the login page and opens "my account". */
+    private void openAccount(String mobile) throws Exception {
+        wap = Jobs.register(server, mobile, "abc123");
+        Jobs.login(entry, mobile, "abc123");
+        entry.findViewById(R.id.linearLayoutAccount).performClick();
+        idle();
+    }
+
+    private View page() {
+        return entry.mViewPager.getCurrentPage().getView();
+    }
+
+    private int pageNo() {
+        return entry.mViewPager.getCurrentItem();
+    }
+
+    private String text(int id) {
+        return ((TextView) page().findViewById(id)).getText().toString();
+    }
+
+    private String title() {
+        return ((TextView) entry.findViewById(R.id.textHeaderTitle)).getText().toString();
+    }
+
+    private void type(int id, String value) {
+        ((TextView) page().findViewById(id)).setText(value);
+    }
+
+    private void click(int id) throws Exception {
+        page().findViewById(id).performClick();
+        idle();
+    }
+
+    private void headerRight() throws Exception {
+        entry.findViewById(R.id.HeaderBtnRight).performClick();
+        idle();
+    }
+
+    private void back() throws Exception {
+        entry.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** The text of the dialog on top; then its OK button. */
+    private String ok() throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        String shown = ((TextView) d.findViewById(R.id.textViewMobile)).getText().toString();
+        d.findViewById(R.id.buttonPositive).performClick();
+        idle();
+        return shown;
+    }
+
+    private static void idle() throws Exception {
+        Jobs.until(() -> true);
+    }
+
+    /** Waits for a server reply that the page shows as a dialog with this text, and presses OK. */
+    private void awaitDialog(String shown) throws Exception {
+        Jobs.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textViewMobile) != null
+                && shown.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMobile)).getText().toString()));
+        ok();
+    }
+
+    private static void awaitToast(String shown) throws Exception {
+        Jobs.until(() -> shown.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static User me() {
+        return UserService.getUserFromDbByUserId(DataProvider.getDBProvider(), PreferencesProvider.getCurrentUserId());
+    }
+
+    /** The user as the server keeps it. */
+    private JSONObject serverUser() throws Exception {
+        return Jobs.call("account/getuserscorebalancelist.htm", new String[] { wap }, "beginId", 0)
+                .getJSONObject("data").getJSONObject("userPersonal");
+    }
+
+    /** In the open "camera or album" menu, picks a new picture from the album. */
+    private void pickFromAlbum() throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayoutAlbum).performClick();
+        IntentForResult asked = shadowOf(entry).getNextStartedActivityForResult();
+        File file = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(entry).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private void awaitListRows(final int id, final int rows) throws Exception {
+        Jobs.until(() -> {
+            ListView list = (ListView) page().findViewById(id);
+            return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+        });
+    }
+
+    private ListView laidOut(int id) {
+        ListView list = (ListView) page().findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    @Test
+    public void j16AccountOverviewShowsUserBadgesAndLinks() throws Exception {
+        openAccount("13900016001");
+        assertEquals("我的账户", title());
+        assertEquals("13900016001", text(R.id.txtViewLoginCode));
+        assertEquals(View.VISIBLE, page().findViewById(R.id.accountSafetyVoal).getVisibility());
+        assertEquals(View.GONE, page().findViewById(R.id.couponVoal).getVisibility());
+        int[][] links = { { R.id.txtViewMyScore, 4 }, { R.id.txtViewMyLevel, 5 }, { R.id.txtViewMyCoupon, 7 },
+                { R.id.linearLayoutAccountSafety, 8 }, { R.id.textViewVersion, 9 }, { R.id.txtViewToDoList, 20 } };
+        for (int[] link : links) {
+            click(link[0]);
+            assertEquals(link[1], pageNo());
+            back();
+            assertEquals(2, pageNo());
+        }
+        // the coupon page counted one unused coupon on its visit
+        assertEquals(View.VISIBLE, page().findViewById(R.id.couponVoal).getVisibility());
+    }
+
+    @Test
+    public void j17MyScoreListsTheHistoryAndPullRefreshes() throws Exception {
+        openAccount("13900017001");
+        click(R.id.txtViewMyScore);
+        assertEquals("我的积分", title());
+        awaitListRows(R.id.listviewBalanceList, 1);
+        assertEquals("20", text(R.id.textViewGrowupScore));
+        View row = ((ListView) page().findViewById(R.id.listviewBalanceList)).getAdapter().getView(0, null, null);
+        assertEquals("注册奖励", ((TextView) row.findViewById(R.id.textViewComment)).getText().toString());
+        assertEquals("+20", ((TextView) row.findViewById(R.id.textViewAmountScore)).getText().toString());
+
+        Jobs.paidOrder(server, wap, "望京花园"); // paying rent elsewhere earns score
+        View pull = page().findViewById(R.id.refresh_root);
+        pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 480, 600);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = { 100, 300, 500, 500 };
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        for (int i = 0; i < ys.length; i++)
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], 100, ys[i], 0));
+        awaitListRows(R.id.listviewBalanceList, 2);
+        assertEquals("50", text(R.id.textViewGrowupScore));
+
+        click(R.id.linearLayoutAvailableScore);
+        awaitListRows(R.id.listviewBalanceList, 2);
+        assertEquals(View.INVISIBLE, page().findViewById(R.id.relativeLayoutConvertDate).getVisibility());
+    }
+
+    @Test
+    public void j18ScoreRulesOpenFromMyScore() throws Exception {
+        openAccount("13900018001");
+        click(R.id.txtViewMyScore);
+        headerRight();
+        assertEquals(18, pageNo());
+        assertEquals("积分规则", title());
+        assertEquals(entry.getString(R.string.score_desc1), ((TextView) ((android.view.ViewGroup) page()).getChildAt(0)).getText().toString());
+        back();
+        assertEquals(2, pageNo());
+    }
+
+    @Test
+    public void j19MyLevelAndItsDescription() throws Exception {
+        openAccount("13900019001");
+        click(R.id.txtViewMyLevel);
+        assertEquals("普通会员", text(R.id.text_view_level));
+        assertEquals("20", text(R.id.text_view_dev_grade));
+        assertTrue(text(R.id.textViewDesc).matches("其中0分将于\\d{4}-\\d\\d-\\d\\d到期"));
+        headerRight();
+        assertEquals("等级说明", title());
+        back();
+        assertEquals(5, pageNo());
+    }
+
+    @Test
+    public void j20CouponsInThreeStatesAndTheirRules() throws Exception {
+        openAccount("13900020001");
+        click(R.id.txtViewMyCoupon);
+        assertEquals("我的现金券", title());
+        awaitListRows(R.id.listviewCouponList, 1); // the second welcome coupon starts later
+        View row = ((ListView) page().findViewById(R.id.listviewCouponList)).getAdapter().getView(0, null, null);
+        assertEquals("10 元现金券", ((TextView) row.findViewById(R.id.textViewCouponName)).getText().toString());
+        assertEquals(1, PreferencesProvider.getIntDataFromSharePreferences("login_wap", "coupon"));
+
+        click(R.id.used_layout);
+        Jobs.until(() -> page().findViewById(R.id.layoutNoCoupon).getVisibility() == View.VISIBLE);
+        click(R.id.overdue_layout);
+        Jobs.until(() -> page().findViewById(R.id.layoutNoCoupon).getVisibility() == View.VISIBLE);
+        click(R.id.unused_layout);
+        assertEquals(View.VISIBLE, page().findViewById(R.id.listviewCouponList).getVisibility());
+
+        headerRight();
+        Intent rules = shadowOf(entry).getNextStartedActivity();
+        assertEquals(CouponProtocolActivity.class.getName(), rules.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(CouponProtocolActivity.class, rules).setup().get();
+        shown.findViewById(R.id.relativeLayoutHeaderGoBack).performClick();
+        assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void j21AccountSafetyShowsStatesAndOpensTheirPages() throws Exception {
+        openAccount("13900021001");
+        click(R.id.linearLayoutAccountSafety);
+        assertEquals("账户安全", title());
+        assertEquals(RealNameStateEnum.NoAudit.getDescription(), text(R.id.textViewRealNameState));
+        assertEquals("139****1001", text(R.id.textViewMobile));
+        assertEquals("(已绑定)", text(R.id.textViewIsRealMobile));
+        click(R.id.relativeLayoutMobile);
+        assertEquals(16, pageNo());
+        assertEquals("13900021001", text(R.id.textViewMobile));
+        back();
+        click(R.id.relativeLayoutChangPwd);
+        assertEquals(13, pageNo());
+        back();
+        click(R.id.relativeLayoutAccountState);
+        assertEquals(19, pageNo());
+        back();
+        click(R.id.relativeLayoutRealName);
+        assertEquals(15, pageNo());
+    }
+
+    @Test
+    public void j22PersonalInfo() throws Exception {
+        openAccount("13900022001");
+        click(R.id.textViewVersion);
+        assertEquals("个人资料", title());
+        assertEquals("13900022001", text(R.id.textViewLoginCode));
+        assertTrue(text(R.id.textViewRegisteTime).matches("\\d{4}-\\d\\d-\\d\\d.*"));
+        assertEquals("(已绑定)", text(R.id.textViewIsRealMobile));
+        click(R.id.real_name_layout);
+        assertEquals(15, pageNo());
+        back();
+        back();
+        click(R.id.textViewVersion);
+        click(R.id.tvBindMobile);
+        assertEquals(16, pageNo());
+    }
+
+    @Test
+    public void j23AvatarFromTheAlbumIsUploadedAndSet() throws Exception {
+        openAccount("13900023001");
+        click(R.id.textViewVersion);
+        click(R.id.imageViewUserPhoto);
+        pickFromAlbum();
+        awaitToast("设置头像成功");
+        assertTrue(me().getPhoto().matches("http://127\\.0\\.0\\.1:\\d+/upload/.*/n_\\w+\\.jpg"));
+        assertEquals(me().getPhoto(), serverUser().getString("photo"));
+    }
+
+    @Test
+    public void j24BindAMobileToAnAccountWithout() throws Exception {
+        System.setProperty("caltetix.thirdparty.uid", "qq-openid-24");
+        try {
+            entry.switchBodyTo(3);
+            entry.findViewById(R.id.qqIcon).performClick();
+            Jobs.until(() -> PreferencesProvider.hasLogged());
+        } finally {
+            System.clearProperty("caltetix.thirdparty.uid");
+        }
+        entry.switchBodyTo(8);
+        idle();
+        assertEquals("(未绑定)", text(R.id.textViewIsRealMobile));
+        assertEquals(View.GONE, page().findViewById(R.id.relativeLayoutChangePwd).getVisibility());
+        click(R.id.relativeLayoutMobile);
+        assertEquals(10, pageNo());
+        type(R.id.editTextMobile, "13900024001");
+        click(R.id.relativeLayoutGetVc);
+        assertEquals("13900024001", ok());
+        awaitDialog(entry.getString(R.string.sms_send));
+        assertTrue(text(R.id.textViewGetVc).startsWith("重新发送("));
+        type(R.id.editTextVerifyCode, server.lastSmsCode());
+        click(R.id.buttonBindMobile);
+        awaitDialog("手机绑定成功");
+        assertEquals("13900024001", me().getMobile());
+        assertEquals(1, me().isRealMobile());
+        back();
+        assertEquals("(已绑定)", text(R.id.textViewIsRealMobile));
+    }
+
+    @Test
+    public void j25j26RebindTheMobileOldNumberThenNewNumber() throws Exception {
+        openAccount("13900025001");
+        click(R.id.linearLayoutAccountSafety);
+        click(R.id.relativeLayoutMobile);
+        assertEquals("验证旧手机", title());
+        click(R.id.relativeLayoutGetVc);
+        assertEquals("139****5001", ok());
+        awaitDialog("验证码已发送");
+        type(R.id.editTextVerifyCode, server.lastSmsCode());
+        click(R.id.buttonVerifyOldMobile);
+        Jobs.until(() -> pageNo() == 17);
+        assertEquals("绑定新手机", title());
+
+        type(R.id.editTextMobile, "13900025002");
+        click(R.id.relativeLayoutGetVc);
+        assertEquals("13900025002", ok());
+        awaitDialog("验证码已发送");
+        type(R.id.editTextVerifyCode, server.lastSmsCode());
+        click(R.id.buttonBindNewMobile);
+        awaitDialog("请使用手机号登陆租房宝");
+        assertEquals(2, pageNo());
+        assertEquals("13900025002", me().getMobile());
+        assertEquals("13900025002", serverUser().getString("mobile"));
+    }
+
+    @Test
+    public void j27ChangeThePasswordThenLogInWithIt() throws Exception {
+        openAccount("13900027001");
+        click(R.id.linearLayoutAccountSafety);
+        click(R.id.relativeLayoutChangPwd);
+        type(R.id.txtOldPassword, "abc123");
+        type(R.id.txtNewPassword, "xyz789");
+        click(R.id.buttonModifyPwd);
+        awaitDialog("密码修改成功");
+        assertEquals(8, pageNo());
+
+        back();
+        click(R.id.textViewVersion);
+        click(R.id.buttonLogout);
+        ok();
+        assertTrue(!PreferencesProvider.hasLogged());
+        Jobs.login(entry, "13900027001", "xyz789");
+    }
+
+    @Test
+    public void j28RealNameWithTwoPhotos() throws Exception {
+        openAccount("13900028001");
+        click(R.id.linearLayoutAccountSafety);
+        click(R.id.relativeLayoutRealName);
+        assertEquals("实名认证", title());
+        click(R.id.relativeLayoutTakePhoto1);
+        pickFromAlbum();
+        Jobs.until(() -> me().getRealNameImg1().length() > 0);
+        click(R.id.relativeLayoutTakePhoto2);
+        pickFromAlbum();
+        Jobs.until(() -> me().getRealNameImg2().length() > 0);
+        type(R.id.textViewName, "张三");
+        type(R.id.textViewIdCard, "11010519491231002X");
+        click(R.id.buttonSummitRealName);
+        awaitDialog("提交成功");
+        assertEquals(19, pageNo());
+        assertEquals(RealNameStateEnum.NeedAudit.getValue(), me().getRealNameState());
+        JSONObject user = serverUser();
+        assertEquals(RealNameStateEnum.NeedAudit.getValue(), user.getInt("realNameState"));
+        assertEquals("11010519491231002X", user.getString("credentialNo"));
+        assertEquals(me().getRealNameImg2(), user.getString("realNameImg2"));
+
+        back();
+        click(R.id.relativeLayoutRealName); // now read-only
+        assertEquals(View.GONE, page().findViewById(R.id.buttonSummitRealName).getVisibility());
+    }
+
+    @Test
+    public void j29AccountOwnerCertification() throws Exception {
+        openAccount("13900029001");
+        click(R.id.linearLayoutAccountSafety);
+        click(R.id.relativeLayoutAccountState);
+        assertEquals("所有人认证", title());
+        click(R.id.relativeLayoutTakePhoto1);
+        pickFromAlbum();
+        Jobs.until(() -> me().getAccountStateImg1().length() > 0);
+        click(R.id.relativeLayoutTakePhoto2);
+        pickFromAlbum();
+        Jobs.until(() -> me().getAccountStateImg2().length() > 0);
+        type(R.id.textViewName, "张三");
+        type(R.id.textViewIdCard, "11010519491231002X");
+        click(R.id.buttonSummitAccountState);
+        awaitDialog("提交成功");
+        assertEquals(19, pageNo());
+        assertEquals(RealNameStateEnum.NeedAudit.getValue(), me().getAccountState());
+        assertEquals(RealNameStateEnum.NoAudit.getValue(), me().getRealNameState());
+        back();
+        click(R.id.relativeLayoutAccountState); // now read-only
+        assertEquals(RealNameStateEnum.NeedAudit.getDescription(), text(R.id.text_view_account_state));
+        assertEquals(View.GONE, page().findViewById(R.id.buttonSummitAccountState).getVisibility());
+        JSONObject user = serverUser();
+        assertEquals(RealNameStateEnum.NeedAudit.getValue(), user.getInt("accountState"));
+        assertEquals(me().getAccountStateImg1(), user.getString("accountStateImg1"));
+    }
+
+    @Test
+    public void j30ViewAndReshootOneCertificationPhoto() throws Exception {
+        openAccount("13900030001");
+        click(R.id.linearLayoutAccountSafety);
+        click(R.id.relativeLayoutRealName);
+        click(R.id.relativeLayoutTakePhoto1);
+        pickFromAlbum();
+        Jobs.until(() -> me().getRealNameImg1().length() > 0);
+        final String first = me().getRealNameImg1();
+        type(R.id.textViewName, "李四");
+        click(R.id.relativeLayoutTakePhoto1); // a filled slot opens the picture
+        assertEquals(14, pageNo());
+        assertEquals("身份证正面照", title());
+        headerRight(); // 重拍
+        pickFromAlbum();
+        Jobs.until(() -> pageNo() == 15);
+        assertTrue(!first.equals(me().getRealNameImg1()));
+        assertEquals("李四", text(R.id.textViewName));
+    }
+
+    @Test
+    public void j31ToDoListOpensEachTarget() throws Exception {
+        String mobile = "13900031001";
+        String[] session = { Jobs.register(server, mobile, "abc123") };
+        JSONObject rentData = new JSONObject("{orderRecord:{payeeType:1,payeeBankId:15,payeeName:'张三',payeeCardNo:'6222000000000000',"
+                + "payeeBankProvince:'110000'},rentRecord:{payMonthBegin:'2015-01-01 00:00:00',payMonthEnd:'2015-03-31 00:00:00',"
+                + "rentBeginDate:'2015-01-01 00:00:00',rentEndDate:'2015-12-31 00:00:00',rentPayed:3000},"
+                + "rentHouse:{rentType:1,hasContract:1,cellName:'望京花园',addr:'湖光中街1号'}}");
+        JSONObject order = Jobs.call("payrent/saverentdata.htm", session, "rentData", rentData).getJSONObject("data").getJSONObject("orderRecord");
+        String trade = Jobs.call("onetouch/newtrade.htm", session, "orderId", order.getLong("orderId"), "payAmount",
+                order.getDouble("amountMoney")).getJSONObject("data").getString("orderId");
+        server.setPaid(true);
+        Jobs.call("payrent/processnetpay.htm", session, "orderId", order.getLong("orderId"), "payRequestId", trade);
+        server.setPaid(false);
+        Jobs.login(entry, mobile, "abc123"); // the home page syncs the order (paid: in audit, contract missing)
+        Jobs.until(() -> DataProvider.getDBProvider().getOrderRecordDao().countOf() == 1);
+        entry.findViewById(R.id.linearLayoutAccount).performClick();
+        idle();
+        click(R.id.txtViewToDoList);
+        awaitListRows(R.id.listviewToDoList, 3);
+        ListView list = laidOut(R.id.listviewToDoList);
+        assertEquals("补充租房资料提醒", ((TextView) list.getChildAt(2).findViewById(R.id.textViewTitle)).getText().toString());
+
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Jobs.until(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        Intent wizard = shadowOf(entry).getNextStartedActivity();
+        assertEquals(OrderWizardActivity_.class.getName(), wizard.getComponent().getClassName());
+        assertEquals(OrderWizardActivity.MODEL_EDIT_HOUSE_INFO, wizard.getIntExtra("model", 0));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(15, pageNo());
+        back();
+        back();
+        final Object before = list.getAdapter();
+        click(R.id.txtViewToDoList);
+        Jobs.until(() -> list.getAdapter() != before);
+        assertEquals(true, ((NoticeObject) list.getAdapter().getItem(0)).getIsReaded());
+        assertEquals(false, ((NoticeObject) list.getAdapter().getItem(1)).getIsReaded());
+    }
+
+    @Test
+    public void j32j33PayeeAccountAddViewEditDelete() throws Exception {
+        openAccount("13900032001");
+        entry.switchBodyTo(12).getDataInjector(PayeeAccountId.class).setPayeeAccountId(0);
+        idle();
+        assertEquals("添加收租帐号", title());
+        type(R.id.txtPayeeName, "李四");
+        type(R.id.txtPayeeBankCardNo, "6222020000001234");
+        assertEquals("6222 0200 0000 1234", text(R.id.txtPayeeBankCardNo));
+        click(R.id.relativeLayoutPayeeBank);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view_bank)).performItemClick(null, 14, 14);
+        Jobs.until(() -> "中国工商银行".equals(text(R.id.txtPayeeBankName)));
+        click(R.id.relativeLayoutPayeeBankAddr);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        idle();
+        click(R.id.relativeLayoutSubbranch);
+        IntentForResult branch = shadowOf(entry).getNextStartedActivityForResult();
+        assertEquals(15, branch.intent.getIntExtra("bankId", 0));
+        shadowOf(entry).receiveResult(branch.intent, Activity.RESULT_OK, new Intent().putExtra("branchName", "中国工商银行北京朝阳支行"));
+        entry.findViewById(R.id.footer_button).performClick();
+        awaitDialog("账号添加成功");
+        List<UserPayee> payees = DataProvider.getDBProvider().getUserPayeeDao().queryForAll();
+        long id = payees.get(0).getAutoId();
+
+        entry.switchBodyTo(11).getDataInjector(PayeeAccountId.class).setPayeeAccountId(id);
+        Jobs.until(() -> "李四".equals(text(R.id.textViewPayeeName)));
+        assertEquals("查看收租账号", title());
+        assertEquals("中国工商银行北京朝阳支行", text(R.id.txtPayeeSubbranch));
+        headerRight();
+        ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayoutCamera).performClick(); // 编辑账号
+        idle();
+        assertEquals("修改收租帐号", title());
+        type(R.id.txtPayeeName, "王五");
+        entry.findViewById(R.id.footer_button).performClick();
+        awaitDialog("修改账号成功");
+        assertEquals("王五", UserService.getUserPayeeFromDb(DataProvider.getDBProvider(), id).getPayeeName());
+
+        entry.switchBodyTo(11).getDataInjector(PayeeAccountId.class).setPayeeAccountId(id);
+        idle();
+        headerRight();
+        ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayoutAlbum).performClick(); // 删除账号
+        assertEquals("确定要删除该账号吗?", ok());
+        awaitDialog("删除账号成功");
+        assertEquals(0, DataProvider.getDBProvider().getUserPayeeDao().countOf());
+        assertEquals("收款账户不存在", Jobs.call("account/deluserpayee.htm", new String[] { wap }, "id", id).getString("msg"));
+    }
+
+    @Test
+    public void loginGateSendsALoggedOutUserToLoginAndBack() throws Exception {
+        Jobs.register(server, "13900040001", "abc123");
+        entry.switchBodyTo(8);
+        idle();
+        assertEquals(3, pageNo());
+        type(R.id.editLoginCode, "13900040001");
+        type(R.id.editPassword, "abc123");
+        click(R.id.BtnLogin);
+        Jobs.until(() -> pageNo() == 8);
+        assertEquals("账户安全", title());
+    }
+
+    @Test
+    public void malformedFieldsAreRefusedBeforeAnyRequest() throws Exception {
+        openAccount("13900041001");
+        entry.switchBodyTo(10);
+        idle();
+        type(R.id.editTextMobile, "1290000000");
+        click(R.id.relativeLayoutGetVc);
+        assertEquals("请输入一个正确的手机号", ShadowToast.getTextOfLatestToast());
+        type(R.id.editTextVerifyCode, "12");
+        click(R.id.buttonBindMobile);
+        assertEquals(entry.getString(R.string.wrong_vc), ShadowToast.getTextOfLatestToast());
+
+        entry.switchBodyTo(13);
+        idle();
+        type(R.id.txtOldPassword, "abc 123");
+        click(R.id.buttonModifyPwd);
+        assertEquals(entry.getString(R.string.wrong_pwd), ShadowToast.getTextOfLatestToast());
+
+        entry.switchBodyTo(15);
+        idle();
+        type(R.id.textViewName, "张三");
+        type(R.id.textViewIdCard, "110105194912310021");
+        click(R.id.buttonSummitRealName);
+        assertEquals("您输入的身份证号有误，请核实", ShadowToast.getTextOfLatestToast());
+
+        entry.switchBodyTo(12).getDataInjector(PayeeAccountId.class).setPayeeAccountId(0);
+        idle();
+        type(R.id.txtPayeeBankCardNo, "0123456789");
+        entry.findViewById(R.id.footer_button).performClick();
+        assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, DataProvider.getDBProvider().getUserPayeeDao().countOf());
+    }
+
+    @Test
+    public void aRefusedRequestShowsTheServersReasonAndStays() throws Exception {
+        openAccount("13900042001");
+        click(R.id.linearLayoutAccountSafety);
+        click(R.id.relativeLayoutChangPwd);
+        type(R.id.txtOldPassword, "abc999");
+        type(R.id.txtNewPassword, "xyz789");
+        click(R.id.buttonModifyPwd);
+        awaitToast("原密码错误");
+        assertEquals(13, pageNo());
+    }
+}
