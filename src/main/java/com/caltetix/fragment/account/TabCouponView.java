@@ -184,7 +184,7 @@ public class TabCouponView extends TabAccountChild {
 			overdueLine.setVisibility(View.GONE);
 			overdueTextView.setTextColor(colorGray);
 			couponStatus = CouponStatusEnum.USED.getValue();
-			// A null adapter means this tab has no non-empty result yet, so it is requested again.
+			// A null adapter means this tab has no result yet, so it is requested again.
 			if (usedCouponListadapter == null) {
 				getCouponListByCouponStatus(couponStatus);
 			} else {
@@ -223,7 +223,7 @@ public class TabCouponView extends TabAccountChild {
 
 	/**
 	 * Replies are filed under the tab selected when they arrive, not under MessageId. An empty
-	 * reply creates no adapter, so that tab fetches again on its next visit.
+	 * reply is kept as that tab's list like any other.
 	 */
 	@Override
 	public synchronized void onHttpMessage(int MessageId, Object extraInfo,
@@ -232,20 +232,16 @@ public class TabCouponView extends TabAccountChild {
 			JSONObject jsonData = data.getJSONObject("data");
 			List<Coupon> couponList = ResonseParseService
 					.parseCouponList(jsonData);
-			// An empty list only shows the no-coupon layout; the cached list and adapter for the
-			// tab are left as they were.
-			if (couponList.size() == 0) {
-				shouldShowListView(false);
-			} else {
-				shouldShowListView(true);
+			// An empty list shows the no-coupon layout and replaces the tab's cached list.
+			shouldShowListView(couponList.size() > 0);
+			{
 				if (couponStatus == CouponStatusEnum.UNUSED.getValue()) {
 					unUsedCouponList = couponList;
 					unUsedCouponListadapter = new CouponListAdapter(
 							getActivity(), R.layout.item_coupon_list_view,
 							couponList, -1L);
 					listviewCouponList.setAdapter(unUsedCouponListadapter);
-					// The unused count is saved to preferences only when the list is non-empty, so
-					// a reply with zero coupons never writes it.
+					// The unused count, zero included, is saved for the account page's badge.
 					PreferencesProvider.saveDataToSharePreferences(
 							"login_wap", "coupon",
 							unUsedCouponList.size());

@@ -564,6 +564,32 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void couponTabsAndBadgeFollowTheLatestReplyEvenWhenEmpty() throws Exception {
+        openAccount("13900043001");
+        click(R.id.txtViewMyCoupon);
+        awaitListRows(R.id.listviewCouponList, 1);
+        back();
+        assertEquals(View.VISIBLE, page().findViewById(R.id.couponVoal).getVisibility());
+
+        String[] session = { wap }; // the coupon is spent on an order elsewhere
+        long coupon = Jobs.call("account/couponlist.htm", session, "status", 1).getJSONObject("data")
+                .getJSONArray("couponList").getJSONObject(0).getLong("id");
+        Jobs.call("payrent/saverentdata.htm", session, "rentData", new JSONObject("{couponId:" + coupon
+                + ",orderRecord:{payeeType:1,payeeBankId:15,payeeName:'张三',payeeCardNo:'6222000000000000',payeeBankProvince:'110000'},"
+                + "rentRecord:{payMonthBegin:'2015-01-01 00:00:00',payMonthEnd:'2015-03-31 00:00:00',rentBeginDate:'2015-01-01 00:00:00',"
+                + "rentEndDate:'2015-12-31 00:00:00',rentPayed:3000},rentHouse:{rentType:1,cellName:'望京花园',addr:'湖光中街1号'}}"));
+
+        click(R.id.txtViewMyCoupon);
+        Jobs.until(() -> page().findViewById(R.id.layoutNoCoupon).getVisibility() == View.VISIBLE);
+        click(R.id.used_layout);
+        Jobs.until(() -> page().findViewById(R.id.listviewCouponList).getVisibility() == View.VISIBLE);
+        click(R.id.unused_layout);
+        assertEquals(View.VISIBLE, page().findViewById(R.id.layoutNoCoupon).getVisibility());
+        back();
+        assertEquals(View.GONE, page().findViewById(R.id.couponVoal).getVisibility());
+    }
+
+    @Test
     public void loginGateSendsALoggedOutUserToLoginAndBack() throws Exception {
         Jobs.register(server, "13900040001", "abc123");
         entry.switchBodyTo(8);
