@@ -47,6 +47,7 @@ public class OrderWizardTest {
 	private static int tenants;
 	private long userId;
 	private OrderWizardActivity wizard;
+	private org.robolectric.android.controller.ActivityController<OrderWizardActivity_> controller;
 	private HomeListAdapter.DataItem item;
 
 	@BeforeClass
@@ -75,7 +76,8 @@ public class OrderWizardTest {
 	}
 
 	private void open(Intent intent) {
-		wizard = Robolectric.buildActivity(OrderWizardActivity_.class, intent).setup().get();
+		controller = Robolectric.buildActivity(OrderWizardActivity_.class, intent).setup();
+		wizard = controller.get();
 		item = wizard.fetchHouseAndOrderInfo();
 		idle();
 	}
@@ -484,6 +486,12 @@ public class OrderWizardTest {
 		click(R.id.buttonPay);
 		Intent pay = shadowOf(wizard).getNextStartedActivity();
 		assertEquals(3015.0, pay.getDoubleExtra("totalAmount", 0), 0);
+		controller.pause();
+		shadowOf(wizard).receiveResult(pay, android.app.Activity.RESULT_OK, null);
+		controller.resume();
+		idle();
+		assertEquals("等待审核", text(R.id.textViewOrderState));
+		assertEquals(View.GONE, page(R.id.relativeLayoutPayDetail).getVisibility());
 	}
 
 	@Test
