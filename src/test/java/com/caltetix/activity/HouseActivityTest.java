@@ -40,6 +40,7 @@ import backend.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class HouseActivityTest {
 	private static ReplacementServer server;
+	private static int tenants;
 	private static final LocalDate TODAY = LocalDate.now();
 	private HouseActivity house;
 
@@ -56,7 +57,7 @@ public class HouseActivityTest {
 	@Before
 	public void login() throws Exception {
 		Backend.freshServices();
-		Renter.login(server, "1390002" + String.format("%04d", (int) (Math.random() * 10000)));
+		Renter.login(server, "1390002" + String.format("%04d", ++tenants));
 	}
 
 	private static long order(String cell, String begin, String payEnd, String rentEnd) throws Exception {

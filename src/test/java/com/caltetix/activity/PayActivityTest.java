@@ -46,6 +46,7 @@ import backend.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
 	private static ReplacementServer server;
+	private static int tenants;
 	private long userId, orderId;
 	private PayActivity pay;
 	private ActivityController<OrderWizardActivity_> detail;
@@ -64,7 +65,7 @@ public class PayActivityTest {
 	@Before
 	public void order() throws Exception {
 		Backend.freshServices();
-		userId = Renter.login(server, "1390001" + String.format("%04d", (int) (Math.random() * 10000)));
+		userId = Renter.login(server, "1390001" + String.format("%04d", ++tenants));
 		orderId = Renter.newOrder("阳光小区", 3000, "2015-01-01", "2015-03-31", "2015-12-31").getJSONObject("orderRecord").getLong("orderId");
 	}
 
@@ -299,9 +300,8 @@ public class PayActivityTest {
 		assertEquals(null, shadowOf(pay).peekNextStartedActivityForResult());
 	}
 
-	/** A paid part-payment by card: the confirmation, then back to the amount page with the new paid sum; the name is kept. */
-	@Test
-	public void paidPartPaymentReturnsToAmountPage() throws Exception {
+	/** A paid part-payment by card (bank at the list position; name and ID when given): the confirmation's success panel. */
+	private void payPartByCard(int bank, String name, String idCard) throws Exception {
 		server.setPaid(true);
 		UmpayQuickPay.setPaidForTests(true);
 		openPay();
@@ -309,10 +309,12 @@ public class PayActivityTest {
 		click(R.id.button_request_net_pay);
 		click(R.id.btn_choose_bank);
 		ListView banks = view(R.id.list_view_bank);
-		banks.performItemClick(banks.getAdapter().getView(5, null, banks), 5, 0);
+		banks.performItemClick(banks.getAdapter().getView(bank, null, banks), bank, 0);
 		idle();
-		((TextView) view(R.id.edit_text_username)).setText("张三");
-		((TextView) view(R.id.edit_text_id_card)).setText("11010519800101123X");
+		if (name != null) {
+			((TextView) view(R.id.edit_text_username)).setText(name);
+			((TextView) view(R.id.edit_text_id_card)).setText(idCard);
+		}
 		click(R.id.btn_pay_now);
 		waitForSdk();
 		runQuickPay();
@@ -321,6 +323,12 @@ public class PayActivityTest {
 				return view(R.id.relativeLayoutSuccess).getVisibility() == View.VISIBLE;
 			}
 		});
+	}
+
+	/** A part-payment returns to the amount page with the new paid sum; the first pay keeps the checked name. */
+	@Test
+	public void paidPartPaymentReturnsToAmountPage() throws Exception {
+		payPartByCard(5, "张三", "11010519800101123X");
 		assertEquals(3, me().getRealNameState());
 		assertEquals("张三", me().getUserName());
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
@@ -330,6 +338,18 @@ public class PayActivityTest {
 		assertEquals("1000.00", text(R.id.textViewPayed));
 		assertEquals("2015.00", text(R.id.editTextPayAmount));
 		assertEquals(1000.0, serverOrder().getDouble("payedAmount"), 0.001);
+	}
+
+	/** A card without real-name audit asks no name, so none is saved and the card page opens again for the rest. */
+	@Test
+	public void cardWithoutRealNameAuditPaysTwice() throws Exception {
+		payPartByCard(4, null, null);
+		assertEquals(1, me().getRealNameState());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		idle();
+		click(R.id.button_request_net_pay);
+		assertEquals(PayActivity.IDENTITY_CREDIT_PAY_VIEW, pay.mViewPager.getCurrentItem());
+		assertEquals(View.VISIBLE, view(R.id.username_container).getVisibility());
 	}
 
 	/** "Other bank" from the bank list: the SDK says paid but the provider does not; the confirmation shows the fail panel. */

@@ -69,7 +69,7 @@ final class Renter {
 				return reply.data != null || reply.failed;
 			}
 		});
-		assertTrue(url + " failed", !reply.failed);
+		assertTrue(url + " failed: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), !reply.failed);
 		return reply;
 	}
 

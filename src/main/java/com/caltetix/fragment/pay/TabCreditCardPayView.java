@@ -271,8 +271,9 @@ public class TabCreditCardPayView extends TabPageWidget implements HeaderReactio
 	private void paySuccess() {
 		TabPageWidget tpw = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(3); 
 		PayConfirmData pcd = tpw.getDataInjector(PayConfirmData.class);
-		// username and idCard come from the verified user or from the inputs checked before paying.
-		pcd.setPayConfirmData(payRequestId, payAmount, true, username, idCard,totalAmount,payedAmount);
+		// username and idCard come from the verified user or from the inputs checked before paying;
+		// a card without real-name audit gives none, and then no real name is saved.
+		pcd.setPayConfirmData(payRequestId, payAmount, username != null, username, idCard,totalAmount,payedAmount);
 		OrderId oid = tpw.getDataInjector(OrderId.class);
 		oid.setOrderId(orderId);
 	}
