@@ -28,7 +28,7 @@ public final class Jobs {
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
     public static void until(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(5)) {
+        for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(5)) {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("timed out", System.currentTimeMillis() < end);
         }

@@ -429,7 +429,7 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
     }
 
     //消息提示
-    private void initTodoMessage() {
+    @UiThread void initTodoMessage() {
         int todoCount = RentService.getUnreadToDoCountByUserId(
                 DataProvider.getDBProvider(), userId);
         // Zero unread to-dos hides the banner.
