@@ -334,7 +334,10 @@ public class OrderWizardTest {
 		assertEquals("配套设施", text(R.id.textview_header));
 		takePhoto(1);
 		assertPage(OrderWizardActivity.IDENTITY_SUPPORTING_VIEW);
-		assertEquals(2, ((ViewGroup) page(R.id.gridViewPhotos)).getChildCount());
+		ViewGroup grid = (ViewGroup) page(R.id.gridViewPhotos);
+		assertEquals(2, grid.getChildCount());
+		grid.getChildAt(0).performClick();
+		assertEquals(ShowImageActivity_.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
 		wizard.findViewById(R.id.HeaderBtnRight).performClick();
 		idle();
 		assertPage(OrderWizardActivity.IDENTITY_NO_CONTRACT_VIEW);
@@ -355,8 +358,9 @@ public class OrderWizardTest {
 		assertEquals(2, grid.getChildCount());
 		grid.getChildAt(0).performClick();
 		Intent show = shadowOf(wizard).getNextStartedActivity();
-		assertEquals(ShowImageActivity_.class.getName(), show.getComponent().getClassName());
 		assertTrue(show.getStringExtra("url").startsWith(System.getProperty("caltetix.static")));
+		ShowImageActivity shower = Robolectric.buildActivity(ShowImageActivity_.class, show).setup().get();
+		assertEquals(show.getStringExtra("url"), shower.url);
 		footer();
 		assertPage(OrderWizardActivity.IDENTITY_PAY_DETAIL_VIEW);
 		assertEquals(1, item.getRentData().rentHouse.getHasContract());
