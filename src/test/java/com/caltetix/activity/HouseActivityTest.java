@@ -196,11 +196,11 @@ public class HouseActivityTest {
 	/** A house without a compound name shows its contract photos; a cancelled order can't be edited and only be viewed. */
 	@Test
 	public void contractHouseOfCancelledOrder() throws Exception {
-		long orderId = order("", TODAY.toString(), TODAY.plusMonths(3).minusDays(1).toString(),
-				TODAY.plusMonths(12).minusDays(1).toString());
+		long orderId = Renter.newOrder("", 3000, TODAY.toString(), TODAY.plusMonths(3).minusDays(1).toString(),
+				TODAY.plusMonths(12).minusDays(1).toString(), Renter.uploadContract()).getJSONObject("orderRecord").getLong("orderId");
 		Renter.post("order/cancelorder.htm", "orderId", orderId);
 		openHouse(orderId);
-		assertEquals(View.VISIBLE, view(R.id.houseImageContract).getVisibility());
+		assertEquals(1, ((android.view.ViewGroup) view(R.id.houseImageContract)).getChildCount());
 		assertEquals(null, view(R.id.txtViewCellName));
 		assertEquals(View.GONE, view(R.id.BtnEditHouseInfo).getVisibility());
 		assertEquals(View.GONE, view(R.id.BtnEditPayeeInfo).getVisibility());

@@ -45,7 +45,8 @@ final class Renter {
 	}
 
 	/** A new rent order (my own, unpaid) for the rent of the pay period (dates yyyy-MM-dd, the lease begins with it); returns the server's order data (orderRecord, rentRecord, rentHouse...). */
-	static JSONObject newOrder(String cellName, double rent, String begin, String payMonthEnd, String rentEnd) throws Exception {
+	static JSONObject newOrder(String cellName, double rent, String begin, String payMonthEnd, String rentEnd, Long... contractImgIds)
+			throws Exception {
 		JSONObject rd = new JSONObject()
 				.put("orderRecord", new JSONObject().put("orderId", 0).put("payeeType", 1).put("payeeBankId", 15)
 						.put("payeeName", "李四").put("payeePhone", "13800000000").put("payeeCardNo", "6222020000001234")
@@ -54,8 +55,17 @@ final class Renter {
 						.put("payMonthEnd", payMonthEnd).put("rentBeginDate", begin).put("rentEndDate", rentEnd))
 				.put("rentHouse", new JSONObject().put("rentType", 1).put("roomCount", 2).put("hallCount", 1)
 						.put("cellName", cellName).put("addr", cellName.isEmpty() ? "" : "朝阳路1号").put("provinceCode", "110000")
-						.put("cityCode", "110100").put("areaCode", "110105"));
+						.put("cityCode", "110100").put("areaCode", "110105").put("hasContract", contractImgIds.length > 0 ? 1 : 0))
+				.put("orderImgIdList", new org.json.JSONArray(java.util.Arrays.asList(contractImgIds)));
 		return post("payrent/saverentdata.htm", "rentData", rd.toString()).data.getJSONObject("data");
+	}
+
+	/** A contract photo uploaded as the camera page uploads it; returns its image id. */
+	static long uploadContract() throws Exception {
+		java.io.File file = java.io.File.createTempFile("contract", ".jpg");
+		java.nio.file.Files.write(file.toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9 });
+		return post("uploader/uploadimg.htm", "owner", 0L, "category", com.caltetix.core.enums.ImgCategoryEnum.RentContract.getValue(),
+				"file", file).data.getJSONObject("data").getLong("fileId");
 	}
 
 	static Reply post(String url, Object... kv) throws Exception {
