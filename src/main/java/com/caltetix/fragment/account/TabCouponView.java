@@ -222,7 +222,7 @@ public class TabCouponView extends TabAccountChild {
 	}
 
 	/**
-	 * Replies are filed under the tab selected when they arrive, not under MessageId. An empty
+	 * Each reply is filed under its own tab: the message id is the status it asked for. An empty
 	 * reply is kept as that tab's list like any other.
 	 */
 	@Override
@@ -235,7 +235,7 @@ public class TabCouponView extends TabAccountChild {
 			// An empty list shows the no-coupon layout and replaces the tab's cached list.
 			shouldShowListView(couponList.size() > 0);
 			{
-				if (couponStatus == CouponStatusEnum.UNUSED.getValue()) {
+				if (MessageId == CouponStatusEnum.UNUSED.getValue()) {
 					unUsedCouponList = couponList;
 					unUsedCouponListadapter = new CouponListAdapter(
 							getActivity(), R.layout.item_coupon_list_view,
@@ -245,19 +245,27 @@ public class TabCouponView extends TabAccountChild {
 					PreferencesProvider.saveDataToSharePreferences(
 							"login_wap", "coupon",
 							unUsedCouponList.size());
-				} else if (couponStatus == CouponStatusEnum.USED.getValue()) {
+				} else if (MessageId == CouponStatusEnum.USED.getValue()) {
 					usedCouponList = couponList;
 					usedCouponListadapter = new CouponListAdapter(
 							getActivity(), R.layout.item_coupon_list_view,
 							couponList, -1L);
 					listviewCouponList.setAdapter(usedCouponListadapter);
-				} else if (couponStatus == CouponStatusEnum.OVERDUE.getValue()) {
+				} else if (MessageId == CouponStatusEnum.OVERDUE.getValue()) {
 					overdueCouponList = couponList;
 					overdueCouponListadapter = new CouponListAdapter(
 							getActivity(), R.layout.item_coupon_list_view,
 							couponList, -1L);
 					listviewCouponList.setAdapter(overdueCouponListadapter);
 				}
+			}
+			// A reply for a tab no longer selected leaves the selected tab's list on screen.
+			if (MessageId != couponStatus) {
+				int selected = couponStatus;
+				couponStatus = MessageId;
+				if (selected == CouponStatusEnum.UNUSED.getValue()) showUnusedCouponList();
+				else if (selected == CouponStatusEnum.USED.getValue()) showUsedCouponList();
+				else showOverdueCouponList();
 			}
 		} catch (Exception e) {
 			Log.w(TAG, String.format("doOnNetWordSuccess failed:%s",

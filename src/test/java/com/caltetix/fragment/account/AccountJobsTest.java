@@ -260,12 +260,15 @@ public class AccountJobsTest {
         assertEquals("10 元现金券", ((TextView) row.findViewById(R.id.textViewCouponName)).getText().toString());
         assertEquals(1, PreferencesProvider.getIntDataFromSharePreferences("login_wap", "coupon"));
 
-        click(R.id.used_layout);
-        Jobs.until(() -> page().findViewById(R.id.layoutNoCoupon).getVisibility() == View.VISIBLE);
-        click(R.id.overdue_layout);
-        Jobs.until(() -> page().findViewById(R.id.layoutNoCoupon).getVisibility() == View.VISIBLE);
-        click(R.id.unused_layout);
+        // quick taps: each reply is filed under its own tab and the selected tab stays on screen
+        final TabCouponView coupons = (TabCouponView) entry.mViewPager.getCurrentPage();
+        for (int tab : new int[] { R.id.used_layout, R.id.overdue_layout, R.id.unused_layout })
+            page().findViewById(tab).performClick(); // no reply is handled between the taps
+        Jobs.until(() -> coupons.usedCouponListadapter != null && coupons.overdueCouponListadapter != null);
         assertEquals(View.VISIBLE, page().findViewById(R.id.listviewCouponList).getVisibility());
+        assertEquals(1, PreferencesProvider.getIntDataFromSharePreferences("login_wap", "coupon"));
+        click(R.id.overdue_layout);
+        assertEquals(View.VISIBLE, page().findViewById(R.id.layoutNoCoupon).getVisibility());
 
         headerRight();
         Intent rules = shadowOf(entry).getNextStartedActivity();
