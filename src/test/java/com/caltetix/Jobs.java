@@ -35,6 +35,14 @@ public final class Jobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper ten times over 200 ms, for replies that nobody waits for by a condition. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** cookie[0]: the Cookie header to send and, after the call, the first Set-Cookie "name=value". */
     public static JSONObject call(String api, String[] cookie, Object... params) throws Exception {
         StringBuilder q = new StringBuilder();

@@ -11,16 +11,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.caltetix.Backend;
+import com.caltetix.BackendCase;
 import com.caltetix.Jobs;
 import com.caltetix.fragment.account.TabPersonalInfoView;
 import com.caltetix.fragment.home.TabHomeView;
 import com.caltetix.m.R;
 import com.caltetix.puzzleboard.utils.PreferencesProvider;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,27 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ReplacementServer;
-
 /** Home jobs J01 (logged in, with an order) and J15 (log out) against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
-public class EntryActivityTest {
-    private static ReplacementServer server;
+public class EntryActivityTest extends BackendCase {
     private EntryActivity_ entry;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void start() throws Exception {
-        Backend.freshServices();
         entry = Robolectric.buildActivity(EntryActivity_.class).setup().get();
     }
 

@@ -1,6 +1,7 @@
 package com.caltetix.activity;
 
-import static com.caltetix.activity.Renter.idleUntil;
+import static com.caltetix.Jobs.settle;
+import static com.caltetix.Jobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.caltetix.Backend;
+import com.caltetix.BackendCase;
 import com.caltetix.adapter.HomeListAdapter;
 import com.caltetix.fragment.common.Header;
 import com.caltetix.m.R;
@@ -24,9 +24,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,29 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.ReplacementServer;
-
 /** J60-J62: a rented house's archive (HouseActivity) against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseActivityTest {
-	private static ReplacementServer server;
+public class HouseActivityTest extends BackendCase {
 	private static int tenants;
 	private static final LocalDate TODAY = LocalDate.now();
 	private HouseActivity house;
 
-	@BeforeClass
-	public static void start() throws Exception {
-		server = Backend.start();
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop();
-	}
-
 	@Before
 	public void login() throws Exception {
-		Backend.freshServices();
 		Renter.login(server, "1390002" + String.format("%04d", ++tenants));
 	}
 
@@ -68,7 +52,7 @@ public class HouseActivityTest {
 	private void openHouse(long orderId) throws Exception {
 		final EntryActivity entry = Robolectric.buildActivity(EntryActivity_.class).setup().get();
 		final ListView list = entry.findViewById(R.id.housesListView);
-		idleUntil(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
 			}
@@ -77,7 +61,7 @@ public class HouseActivityTest {
 		while (((HomeListAdapter.DataItem) list.getAdapter().getItem(row + list.getHeaderViewsCount())).getRentData().orderRecord.getOrderId() != orderId)
 			row++;
 		list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.relativeLayoutToHouseDetail).performClick();
-		idleUntil(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(entry).peekNextStartedActivityForResult() != null;
 			}
@@ -85,14 +69,7 @@ public class HouseActivityTest {
 		Intent intent = shadowOf(entry).getNextStartedActivityForResult().intent;
 		shadowOf(entry).clearNextStartedActivities();
 		house = Robolectric.buildActivity(HouseActivity_.class, intent).setup().get();
-		idle();
-	}
-
-	private void idle() throws Exception {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		settle();
 	}
 
 	private View view(int id) {
@@ -106,7 +83,7 @@ public class HouseActivityTest {
 	private void clickDialog(int id) throws Exception {
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.getWindow().findViewById(id).performClick();
-		idle();
+		settle();
 	}
 
 	@Test
@@ -137,7 +114,7 @@ public class HouseActivityTest {
 		openHouse(orderId);
 		view(R.id.btn_order_record).performClick();
 		final ListView list = (ListView) view(R.id.order_record_list);
-		idleUntil(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() > 1;
 			}
@@ -148,7 +125,7 @@ public class HouseActivityTest {
 		assertEquals("3015.0", ((TextView) row.findViewById(R.id.textViewAmountMoney)).getText().toString());
 
 		list.performItemClick(row, 1, 0);
-		idleUntil(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(house).peekNextStartedActivity() != null;
 			}
@@ -164,10 +141,10 @@ public class HouseActivityTest {
 		openHouse(order("阳光小区", TODAY.toString(), TODAY.plusMonths(3).minusDays(1).toString(),
 				TODAY.plusMonths(12).minusDays(1).toString()));
 		((Header) house.getCurrentHeader()).HeaderBtnRight.performClick();
-		idle();
+		settle();
 		clickDialog(R.id.relativeLayoutAlbum); // "删除房源"
 		clickDialog(R.id.buttonPositive); // "确定要删除房源吗?"
-		idleUntil(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
 				TextView t = d.getWindow().findViewById(R.id.textViewMobile);
@@ -215,20 +192,20 @@ public class HouseActivityTest {
 		view(R.id.BtnEditHouseInfo).performClick();
 		Intent edit = shadowOf(house).getNextStartedActivityForResult().intent;
 		shadowOf(house).receiveResult(edit, Activity.RESULT_CANCELED, null);
-		idle();
+		settle();
 		assertEquals("朝阳路1号", text(R.id.txtViewCellAddress));
 
 		final OrderWizardActivity wizard = Robolectric.buildActivity(OrderWizardActivity_.class, edit).setup().get();
-		idle();
+		settle();
 		((TextView) wizard.findViewById(R.id.txtViewCellAddress)).setText("朝阳路2号");
 		wizard.findViewById(R.id.footer_button).performClick();
-		idleUntil(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return wizard.isFinishing();
 			}
 		});
 		shadowOf(house).receiveResult(edit, shadowOf(wizard).getResultCode(), shadowOf(wizard).getResultIntent());
-		idle();
+		settle();
 		assertEquals("朝阳路2号", text(R.id.txtViewCellAddress));
 	}
 }

@@ -1,6 +1,6 @@
 package com.caltetix.activity;
 
-import static com.caltetix.activity.Renter.idleUntil;
+import static com.caltetix.Jobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.caltetix.Backend;
+import com.caltetix.BackendCase;
 import com.caltetix.adapter.HomeListAdapter;
 import com.caltetix.core.enums.HouseSupportingEnum;
 import com.caltetix.core.enums.ModifyPayeeStateEnum;
@@ -28,9 +28,7 @@ import com.caltetix.view.wheel.WheelView;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,31 +36,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ReplacementServer;
-
 /** J40-J59: the rent-payment order wizard, from the home page, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderWizardTest {
-	private static ReplacementServer server;
+public class OrderWizardTest extends BackendCase {
 	private static int tenants;
 	private long userId;
 	private OrderWizardActivity wizard;
 	private org.robolectric.android.controller.ActivityController<OrderWizardActivity_> controller;
 	private HomeListAdapter.DataItem item;
 
-	@BeforeClass
-	public static void start() throws Exception {
-		server = Backend.start();
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop();
-	}
-
 	@Before
 	public void login() throws Exception {
-		Backend.freshServices();
 		userId = Renter.login(server, "1390003" + String.format("%04d", ++tenants));
 	}
 
@@ -84,10 +68,6 @@ public class OrderWizardTest {
 
 	private void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void await(Callable<Boolean> condition) throws Exception {
-		idleUntil(condition);
 	}
 
 	private View page(int id) {
@@ -133,7 +113,7 @@ public class OrderWizardTest {
 	/** Taps the list row at pos once the list shows more than min rows; returns the row's item. */
 	private Object pickRow(int listId, final int min, int pos) throws Exception {
 		final ListView list = (ListView) page(listId);
-		await(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() > min;
 			}
@@ -147,7 +127,7 @@ public class OrderWizardTest {
 	/** J45: the camera page takes a picture (the shadow camera is the device) and uploads it. */
 	private void takePhoto(final int count) throws Exception {
 		click(R.id.take_photo_btn);
-		await(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return item.getRentData().orderImgIdList.size() + item.getRentData().houseImgIdList.size() == count
 						&& item.getUploadingImageViews().isEmpty();
@@ -185,7 +165,7 @@ public class OrderWizardTest {
 		pickRow(R.id.listviewCell, 0, 0);
 		type(R.id.editTextPayeePhone, "13912345678");
 		footer();
-		await(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return wizard.mViewPager.getCurrentItem() == 8;
 			}
@@ -220,13 +200,13 @@ public class OrderWizardTest {
 	private Intent fromHomeCard(int viewId) throws Exception {
 		final EntryActivity_ home = Robolectric.setupActivity(EntryActivity_.class);
 		final ListView list = (ListView) home.findViewById(R.id.housesListView);
-		await(() -> list.getCount() == 2);
+		until(() -> list.getCount() == 2);
 		list.getAdapter().getView(1, null, list).findViewById(viewId).performClick();
 		return started(home);
 	}
 
 	private Intent started(final android.app.Activity from) throws Exception {
-		await(() -> shadowOf(from).peekNextStartedActivity() != null);
+		until(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return shadowOf(from).getNextStartedActivity();
 	}
 
@@ -242,7 +222,7 @@ public class OrderWizardTest {
 		HouseActivity_ house = house();
 		house.findViewById(R.id.btn_order_record).performClick();
 		final ListView list = (ListView) house.findViewById(R.id.order_record_list);
-		await(() -> list.getCount() > 1);
+		until(() -> list.getCount() > 1);
 		list.performItemClick(null, 1, 1);
 		open(started(house));
 	}
@@ -254,7 +234,7 @@ public class OrderWizardTest {
 	}
 
 	private void awaitPage(final int pos) throws Exception {
-		await(() -> wizard.mViewPager.getCurrentItem() == pos);
+		until(() -> wizard.mViewPager.getCurrentItem() == pos);
 		idle();
 	}
 
@@ -398,7 +378,7 @@ public class OrderWizardTest {
 		toConfirm();
 		assertEquals("3015.00", bar(R.id.txtConfirmBreif));
 		wizard.findViewById(R.id.button_confirm).performClick();
-		await(new Callable<Boolean>() {
+		until(new Callable<Boolean>() {
 			public Boolean call() {
 				return wizard.mViewPager.getCurrentItem() == OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW;
 			}
@@ -441,7 +421,7 @@ public class OrderWizardTest {
 		wizard.findViewById(R.id.btn_select).performClick();
 		idle();
 		assertPage(OrderWizardActivity.IDENTITY_CAMERA_VIEW);
-		await(() -> item.getRentData().orderImgIdList.size() == 1 && item.getUploadingImageViews().isEmpty());
+		until(() -> item.getRentData().orderImgIdList.size() == 1 && item.getUploadingImageViews().isEmpty());
 		assertTrue(item.getSelectedGalleryFiles().isEmpty());
 	}
 
@@ -504,7 +484,7 @@ public class OrderWizardTest {
 		open(fromHomeCard(R.id.btn_order_state));
 		moreMenu(R.id.relativeLayoutAlbum);
 		dialogClick(R.id.buttonPositive);
-		await(() -> "已取消".equals(text(R.id.textViewOrderState)));
+		until(() -> "已取消".equals(text(R.id.textViewOrderState)));
 		assertEquals(View.GONE, page(R.id.relativeLayoutPayDetail).getVisibility());
 		assertEquals(5, synced(orderId).getJSONObject("orderRecord").getInt("orderState"));
 	}
@@ -566,7 +546,7 @@ public class OrderWizardTest {
 		assertEquals("保存", bar(R.id.footer_button));
 		type(R.id.txtViewCellAddress, "朝阳路2号");
 		footer();
-		await(() -> wizard.isFinishing());
+		until(() -> wizard.isFinishing());
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(wizard).getResultCode());
 		assertEquals("朝阳路2号", synced(o.getJSONObject("orderRecord").getLong("orderId")).getJSONObject("rentHouse").getString("addr"));
 	}
@@ -582,7 +562,7 @@ public class OrderWizardTest {
 		assertEquals("确定修改", bar(R.id.footer_button));
 		type(R.id.editTextPayeeName, "王五");
 		footer();
-		await(() -> wizard.isFinishing());
+		until(() -> wizard.isFinishing());
 		assertEquals("王五", synced(orderId).getJSONObject("orderRecord").getString("payeeName"));
 	}
 
@@ -637,7 +617,7 @@ public class OrderWizardTest {
 		assertEquals("修改房东信息", bar(R.id.textHeaderTitle));
 		type(R.id.editTextPayeeName, "王五");
 		footer();
-		await(() -> wizard.isFinishing());
+		until(() -> wizard.isFinishing());
 		assertEquals("王五", synced(orderId).getJSONObject("orderRecord").getString("payeeName"));
 	}
 

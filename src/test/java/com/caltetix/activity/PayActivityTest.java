@@ -1,6 +1,7 @@
 package com.caltetix.activity;
 
-import static com.caltetix.activity.Renter.idleUntil;
+import static com.caltetix.Jobs.settle;
+import static com.caltetix.Jobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caltetix.BackendCase;
 import com.caltetix.BLL.RentService;
 import com.caltetix.BLL.UserService;
 import com.caltetix.adapter.HomeListAdapter;
-import com.caltetix.Backend;
 import com.caltetix.dbmodels.user.User;
 import com.caltetix.puzzleboard.utils.DataProvider;
 import com.caltetix.fragment.common.Header;
@@ -28,9 +29,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,31 +39,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ReplacementServer;
-
 /** J63-J67: paying an order in PayActivity against the replacement backend and the UMPay stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PayActivityTest {
-	private static ReplacementServer server;
+public class PayActivityTest extends BackendCase {
 	private static int tenants;
 	private long userId, orderId;
 	private PayActivity pay;
 	private ActivityController<OrderWizardActivity_> detail;
 	private Intent payIntent;
 
-	@BeforeClass
-	public static void start() throws Exception {
-		server = Backend.start();
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop();
-	}
-
 	@Before
 	public void order() throws Exception {
-		Backend.freshServices();
 		userId = Renter.login(server, "1390001" + String.format("%04d", ++tenants));
 		orderId = Renter.newOrder("阳光小区", 3000, "2015-01-01", "2015-03-31", "2015-12-31").getJSONObject("orderRecord").getLong("orderId");
 	}
@@ -81,19 +66,12 @@ public class PayActivityTest {
 		item.setRentData(RentService.parseSingleRentDataWithCouponList(DataProvider.getDBProvider(), serverOrder()));
 		detail = Robolectric.buildActivity(OrderWizardActivity_.class, new Intent(RuntimeEnvironment.getApplication(),
 				OrderWizardActivity_.class).putExtra("dataItem", item).putExtra("model", OrderWizardActivity.MODEL_ORDER_DETAIL)).setup();
-		idle();
+		settle();
 		detail.get().findViewById(R.id.buttonPay).performClick();
 		payIntent = shadowOf(detail.get()).getNextStartedActivityForResult().intent;
 		detail.pause();
 		pay = Robolectric.buildActivity(PayActivity_.class, payIntent).setup().get();
-		idle();
-	}
-
-	private void idle() throws Exception {
-		for (int i = 0; i < 10; i++) {
-			Thread.sleep(20);
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-		}
+		settle();
 	}
 
 	private <T extends View> T view(int id) {
@@ -106,12 +84,12 @@ public class PayActivityTest {
 
 	private void click(int id) throws Exception {
 		view(id).performClick();
-		idle();
+		settle();
 	}
 
 	private void waitFor(Callable<Boolean> c) throws Exception {
-		idleUntil(c);
-		idle();
+		until(c);
+		settle();
 	}
 
 	private String title() {
@@ -128,7 +106,7 @@ public class PayActivityTest {
 		Intent started = shadowOf(pay).getNextStartedActivityForResult().intent;
 		Activity sdk = Robolectric.buildActivity(QuickPayActivity.class, started).setup().get();
 		shadowOf(pay).receiveResult(started, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
-		idle();
+		settle();
 	}
 
 	private User me() {
@@ -213,7 +191,7 @@ public class PayActivityTest {
 		assertTrue(pay.isFinishing());
 		shadowOf(detail.get()).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 		detail.resume();
-		idle();
+		settle();
 		assertEquals("等待审核", ((TextView) detail.get().findViewById(R.id.textViewOrderState)).getText().toString());
 		JSONObject o = serverOrder();
 		assertEquals(3015.0, o.getDouble("payedAmount"), 0.001);
@@ -227,7 +205,7 @@ public class PayActivityTest {
 		click(R.id.btn_choose_bank);
 		ListView banks = view(R.id.list_view_bank);
 		banks.performItemClick(banks.getAdapter().getView(position, null, banks), position, 0);
-		idle();
+		settle();
 	}
 
 	private void waitForSdk() throws Exception {
@@ -249,7 +227,7 @@ public class PayActivityTest {
 		ListView banks = view(R.id.list_view_bank);
 		assertEquals(17, banks.getAdapter().getCount());
 		banks.performItemClick(banks.getAdapter().getView(5, null, banks), 5, 0);
-		idle();
+		settle();
 		assertEquals(PayActivity.IDENTITY_CREDIT_PAY_VIEW, pay.mViewPager.getCurrentItem());
 		assertEquals("招商银行", text(R.id.text_view_bank_name));
 		assertEquals(View.VISIBLE, view(R.id.choosed_bank_container).getVisibility());
@@ -292,7 +270,7 @@ public class PayActivityTest {
 		click(R.id.btn_choose_bank);
 		ListView banks = view(R.id.list_view_bank);
 		banks.performItemClick(banks.getAdapter().getView(5, null, banks), 5, 0);
-		idle();
+		settle();
 		((TextView) view(R.id.edit_text_username)).setText("张三");
 		((TextView) view(R.id.edit_text_id_card)).setText("1101051980");
 		click(R.id.btn_pay_now);
@@ -310,7 +288,7 @@ public class PayActivityTest {
 		click(R.id.btn_choose_bank);
 		ListView banks = view(R.id.list_view_bank);
 		banks.performItemClick(banks.getAdapter().getView(bank, null, banks), bank, 0);
-		idle();
+		settle();
 		if (name != null) {
 			((TextView) view(R.id.edit_text_username)).setText(name);
 			((TextView) view(R.id.edit_text_id_card)).setText(idCard);
@@ -332,7 +310,7 @@ public class PayActivityTest {
 		assertEquals(3, me().getRealNameState());
 		assertEquals("张三", me().getUserName());
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-		idle();
+		settle();
 		assertFalse(pay.isFinishing());
 		assertEquals(PayActivity.IDENTITY_ONLINE_PAY_VIEW, pay.mViewPager.getCurrentItem());
 		assertEquals("1000.00", text(R.id.textViewPayed));
@@ -346,7 +324,7 @@ public class PayActivityTest {
 		payPartByCard(4, null, null);
 		assertEquals(1, me().getRealNameState());
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-		idle();
+		settle();
 		click(R.id.button_request_net_pay);
 		assertEquals(PayActivity.IDENTITY_CREDIT_PAY_VIEW, pay.mViewPager.getCurrentItem());
 		assertEquals(View.VISIBLE, view(R.id.username_container).getVisibility());

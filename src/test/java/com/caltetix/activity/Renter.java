@@ -1,9 +1,7 @@
 package com.caltetix.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.caltetix.BLL.SystemService;
 import com.caltetix.BLL.UserService;
@@ -74,21 +72,13 @@ final class Renter {
 			params.put((String) kv[i], kv[i + 1]);
 		final Reply reply = new Reply();
 		NetWorkService.postHttpMessage(1, reply, url, params, new DefaultPhaseListener());
-		idleUntil(new Callable<Boolean>() {
+		com.caltetix.Jobs.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return reply.data != null || reply.failed;
 			}
 		});
 		assertTrue(url + " failed: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), !reply.failed);
 		return reply;
-	}
-
-	/** Runs the main looper until the condition holds (replies arrive on other threads). */
-	static void idleUntil(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(5)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			assertTrue("timed out", System.currentTimeMillis() < end);
-		}
 	}
 
 	static class Reply implements HttpMsgMappingCallback {

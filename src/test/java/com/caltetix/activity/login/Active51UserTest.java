@@ -9,43 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.caltetix.Backend;
+import com.caltetix.BackendCase;
 import com.caltetix.Jobs;
 import com.caltetix.activity.EntryActivity;
 import com.caltetix.activity.EntryActivity_;
 import com.caltetix.m.R;
 import com.caltetix.puzzleboard.utils.PreferencesProvider;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.ReplacementServer;
-
 /** J13-J14: activating an account taken over from the partner site (seeded on the backend), then logging in. */
 @RunWith(RobolectricTestRunner.class)
-public class Active51UserTest {
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        Backend.freshServices();
-    }
+public class Active51UserTest extends BackendCase {
 
     @Test
     public void activateThenLogIn() throws Exception {

@@ -10,16 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.caltetix.Backend;
+import com.caltetix.BackendCase;
 import com.caltetix.Jobs;
 import com.caltetix.activity.EntryActivity;
 import com.caltetix.activity.EntryActivity_;
 import com.caltetix.m.R;
 import com.caltetix.puzzleboard.utils.PreferencesProvider;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,27 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ReplacementServer;
-
 /** J10-J12: forgot password, from the login page's "忘记密码" to a login with the new password. */
 @RunWith(RobolectricTestRunner.class)
-public class GetPwdTest {
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        Backend.freshServices();
-    }
+public class GetPwdTest extends BackendCase {
 
     @Test
     public void resetPasswordThenLogIn() throws Exception {

@@ -12,16 +12,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.caltetix.Backend;
+import com.caltetix.BackendCase;
 import com.caltetix.Jobs;
 import com.caltetix.activity.EntryActivity;
 import com.caltetix.activity.EntryActivity_;
 import com.caltetix.m.R;
 import com.caltetix.puzzleboard.utils.PreferencesProvider;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,27 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ReplacementServer;
-
 /** J07-J09: registration from the login page's "免费注册", then the rent reminder. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        Backend.freshServices();
-    }
+public class RegisterTest extends BackendCase {
 
     @Test
     public void registerThenSetReminder() throws Exception {

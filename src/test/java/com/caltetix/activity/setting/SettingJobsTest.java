@@ -1,5 +1,6 @@
 package com.caltetix.activity.setting;
 
+import static com.caltetix.Jobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caltetix.Backend;
 import com.caltetix.dbmodels.AppRecommended;
 import com.caltetix.http.HttpRequestTask;
 import com.caltetix.m.R;
@@ -44,8 +46,7 @@ public class SettingJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ReplacementServer(new URL(HttpRequestTask.DEFAULT_PREFIX_URL).getPort());
-        server.start();
+        server = Backend.start();
     }
 
     @AfterClass
@@ -65,20 +66,13 @@ public class SettingJobsTest {
         return Robolectric.buildActivity(SettingActivity_.class).setup().get();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(5)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("timed out", System.currentTimeMillis() < end);
-        }
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Intent awaitInstaller(final Activity activity) throws Exception {
         final Intent[] got = new Intent[1];
-        await(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return (got[0] = shadowOf(activity).getNextStartedActivity()) != null;
             }
@@ -105,7 +99,7 @@ public class SettingJobsTest {
         final FeedBackActivity_ feedback = open(settings(), R.id.linearlayoutRowFeedBack, FeedBackActivity_.class);
         ((EditText) feedback.findViewById(R.id.editTextFeedback)).setText("希望能加上按月自动付房租的提醒");
         clickHeaderRight(feedback, "提交");
-        await(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != null;
             }
@@ -168,7 +162,7 @@ public class SettingJobsTest {
     public void j37RecommendedAppIsListedDownloadedAndInstalled() throws Exception {
         final AppRecommendedActivity_ apps = open(settings(), R.id.linearlayoutRowApp, AppRecommendedActivity_.class);
         final ListView list = (ListView) apps.findViewById(R.id.listviewAccountList);
-        await(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() == 2;
             }
@@ -191,7 +185,7 @@ public class SettingJobsTest {
         evil.setDownloadUrl(HttpRequestTask.DEFAULT_PREFIX_URL + "download/rentnote.apk");
         apps.onAppItemClick(evil);
         final Dialog progress = ShadowDialog.getLatestDialog();
-        await(new Callable<Boolean>() {
+        until(new Callable<Boolean>() {
             public Boolean call() {
                 return !progress.isShowing();
             }
@@ -206,7 +200,7 @@ public class SettingJobsTest {
         try {
             SettingActivity_ settings = settings();
             settings.findViewById(R.id.linearlayoutRowCheckUpdate).performClick();
-            await(new Callable<Boolean>() {
+            until(new Callable<Boolean>() {
                 public Boolean call() {
                     return ShadowDialog.getLatestDialog() != null;
                 }

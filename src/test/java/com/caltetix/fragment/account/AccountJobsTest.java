@@ -16,8 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caltetix.BackendCase;
 import com.caltetix.BLL.UserService;
-import com.caltetix.Backend;
 import com.caltetix.Jobs;
 import com.caltetix.activity.EntryActivity_;
 import com.caltetix.activity.OrderWizardActivity;
@@ -37,9 +37,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,28 +46,14 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ReplacementServer;
-
 /** J16–J33: the "my account" pages of the entry screen, run as the user runs them, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private static ReplacementServer server;
+public class AccountJobsTest extends BackendCase {
     private EntryActivity_ entry;
     private String wap;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void fresh() throws Exception {
-        Backend.freshServices();
         entry = Robolectric.buildActivity(EntryActivity_.class).setup().get();
     }
 

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.caltetix.Backend;
+import com.caltetix.BackendCase;
 import com.caltetix.Jobs;
 import com.caltetix.activity.EntryActivity;
 import com.caltetix.activity.EntryActivity_;
@@ -17,36 +17,20 @@ import com.caltetix.m.R;
 import com.caltetix.puzzleboard.utils.PreferencesProvider;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ReplacementServer;
-
 /** J03-J06: the login page (E[3]) against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
-public class TabLoginViewTest {
-    private static ReplacementServer server;
+public class TabLoginViewTest extends BackendCase {
     private EntryActivity_ entry;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void openLogin() throws Exception {
-        Backend.freshServices();
         entry = Robolectric.buildActivity(EntryActivity_.class).setup().get();
         entry.findViewById(R.id.btnLoginHome).performClick();
         Jobs.until(() -> entry.mViewPager.getCurrentPage() instanceof TabLoginView);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.caltetix.BackendCase;
 import com.caltetix.core.enums.ImgCategoryEnum;
 import com.caltetix.core.util.RsaUtil;
 import com.caltetix.http.HttpRequestTask;
@@ -30,42 +31,19 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ReplacementServer;
-
-import com.caltetix.Backend;
 
 /**
  * The client's network rules against the replacement backend (stubs/backend), started here on the
  * 127.0.0.1 port that the build hands to HttpRequestTask through caltetix.server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetWorkServiceTest {
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void initServices() throws Exception {
-        Backend.freshServices();
-    }
+public class NetWorkServiceTest extends BackendCase {
 
     @Test
     public void envelopeCodeDecidesWhichCallbackRuns() throws Exception {
