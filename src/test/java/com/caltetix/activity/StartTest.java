@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.caltetix.Backend;
+import com.caltetix.activity.setting.SettingActivity_;
 import com.caltetix.m.R;
 
 import org.junit.Test;
@@ -42,6 +43,8 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(EntryActivity.IDENTITY_ACCOUNT_VIEW, a.mViewPager.getCurrentItem());
         assertEquals("我的账户", ((TextView) a.findViewById(R.id.textHeaderTitle)).getText().toString());
+        a.findViewById(R.id.HeaderBtnRight).performClick(); // the settings (J34-J39) start here
+        assertEquals(SettingActivity_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
