@@ -2,16 +2,15 @@ package com.caltetix.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.Gravity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.caltetix.core.util.StringUtil;
 import com.caltetix.dbmodels.DBHelper;
 import com.caltetix.m.R;
 import com.caltetix.net.BaseHttpHelper;
 import com.caltetix.net.BaseHttpListener;
+import com.caltetix.puzzleboard.utils.BoardUtility;
 import com.caltetix.puzzleboard.utils.PreferencesProvider;
 import com.j256.ormlite.android.apptools.OrmLiteBaseActivity;
 
@@ -40,6 +39,12 @@ public class BaseActivity extends OrmLiteBaseActivity<DBHelper> {
 			BaseActivity.this.doOnNetworkFailed(httpHelper, errorMsg);
 		}
 	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		PreferencesProvider.init(getApplicationContext()); // a screen may be the first the process shows
+		super.onCreate(savedInstanceState);
+	}
 
 	/** Binds the header of each new content view: back closes the screen. */
 	@Override
@@ -91,13 +96,11 @@ public class BaseActivity extends OrmLiteBaseActivity<DBHelper> {
 	}
 
 	protected void showMiddleToast(String text) {
-		Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
-		toast.setGravity(Gravity.CENTER, 0, 0);
-		toast.show();
+		BoardUtility.showMiddleToast(this, text);
 	}
 
 	protected int getScreenWidth() {
-		return getResources().getDisplayMetrics().widthPixels;
+		return BoardUtility.getScreenWidth(this);
 	}
 
 	/** A reply with code 1; data is the whole reply, or null when it was not JSON. */
@@ -111,28 +114,27 @@ public class BaseActivity extends OrmLiteBaseActivity<DBHelper> {
 
 	/** The logged-in user's id, 0 when nobody is logged in. */
 	protected long getCurrentUserId() {
-		return getLongDataFromSharePreferences("login_wap", "userId");
+		return PreferencesProvider.getCurrentUserId();
 	}
 
 	protected String readCookie(Header[] cookies, String name) {
 		return PreferencesProvider.readCookie(cookies, name);
 	}
 
-	/** Values are kept as text, as PreferencesProvider and BaseHttpHelper read them. */
+	/** The screens' preferences go through PreferencesProvider, where BaseHttpHelper reads them. */
 	protected void saveDataToSharePreferences(String fileName, String key, Object value) {
-		getSharedPreferences(fileName, MODE_PRIVATE).edit().putString(key, value.toString()).commit();
+		PreferencesProvider.saveDataToSharePreferences(fileName, key, value);
 	}
 
 	protected String getDataFromSharePreferences(String fileName, String key) {
-		return getSharedPreferences(fileName, MODE_PRIVATE).getString(key, null);
+		return PreferencesProvider.getDataFromSharePreferences(fileName, key);
 	}
 
 	protected long getLongDataFromSharePreferences(String fileName, String key) {
-		String value = getDataFromSharePreferences(fileName, key);
-		return StringUtil.isNullOrWhiteSpace(value) ? 0 : Long.valueOf(value);
+		return PreferencesProvider.getLongDataFromSharePreferences(fileName, key);
 	}
 
 	protected void deleteDataFromSharePreferences(String fileName) {
-		getSharedPreferences(fileName, MODE_PRIVATE).edit().clear().commit();
+		PreferencesProvider.deleteDataFromSharePreferences(fileName);
 	}
 }
