@@ -218,6 +218,18 @@ public class UserService {
 		}
 	}
 
+	/**
+	 * 该用户保存在本地的全部收租帐号，出错时为空列表
+	 */
+	public static List<UserPayee> getUserPayeeListFromDb(DBHelper dbHelper, long userId) {
+		try {
+			return dbHelper.getUserPayeeDao().queryForEq("userId", userId);
+		} catch (Exception e) {
+			Log.w(TAG, String.format("getUserPayeeListFromDb failed:%s", e.getMessage()));
+			return new ArrayList<UserPayee>();
+		}
+	}
+
 	public static void deleteChargeAccount(DBHelper dbHelper, long autoId) {
 		try {
 			Dao<UserPayee, Integer> dao = dbHelper.getUserPayeeDao();

@@ -22,6 +22,7 @@ import com.caltetix.fragment.account.TabCouponView_;
 import com.caltetix.fragment.account.TabEditChargeAccountView_;
 import com.caltetix.fragment.account.TabLevelDescView_;
 import com.caltetix.fragment.account.TabModifyPasswordView_;
+import com.caltetix.fragment.account.TabMyChargeAccountView_;
 import com.caltetix.fragment.account.TabMyLevelView_;
 import com.caltetix.fragment.account.TabMyScoreView_;
 import com.caltetix.fragment.account.TabPersonalInfoView_;
@@ -102,6 +103,7 @@ public class EntryActivity extends FragmentActivity implements SlidesBoard,Chain
 		public static final int IDENTITY_SCORERULE_VIEW = 18;
 		public static final int IDENTITY_ACCOUNTSTATE_VIEW = 19;
 		public static final int IDENTITY_TODOLIST_VIEW = 20;
+		public static final int IDENTITY_MYCHARGEACCOUNT_VIEW = 21;
 
 		private static final String TAG = "EntryActivity";
 
@@ -118,8 +120,8 @@ public class EntryActivity extends FragmentActivity implements SlidesBoard,Chain
 		public NoneScrollViewPager mViewPager;
 		
 		/**
-		 * The order must match the IDENTITY constants: index 0 is the home page, through index 20
-		 * for the to-do list.
+		 * The order must match the IDENTITY constants: index 0 is the home page, through index 21
+		 * for the payee account list.
 		 */
 		private Class[] BodyPages = new Class[]{
 				TabHomeView_.class,
@@ -142,7 +144,8 @@ public class EntryActivity extends FragmentActivity implements SlidesBoard,Chain
 				TabRebindMobile2View_.class,
 				TabScoreRuleView_.class,
 				TabAccountStateView_.class,
-				TabTodoListView_.class
+				TabTodoListView_.class,
+				TabMyChargeAccountView_.class
 		};
 		
 		@Override

@@ -112,6 +112,7 @@ public class TabCheckChargeAccountView extends TabAccountChild implements PayeeA
 	@Override
 	public boolean goBackButtonClick(){
 	    SlidesBoard board = (SlidesBoard)this.board;
+	    board.switchBodyTo( 21 );
 	    return false;
 	}
 

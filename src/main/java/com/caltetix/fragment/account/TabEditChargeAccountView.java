@@ -149,6 +149,7 @@ public class TabEditChargeAccountView extends TabAccountChild implements PayeeAc
 	@Override
 	public boolean goBackButtonClick() {
 		SlidesBoard board = (SlidesBoard)this.board;
+		board.switchBodyTo(21);
 		return false;
 	}
 

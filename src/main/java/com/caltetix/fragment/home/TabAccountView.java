@@ -159,6 +159,11 @@ public class TabAccountView extends TabPageWidget implements HeaderReaction {
 		((SlidesBoard) board).switchBodyTo(9);
 	}
 	
+	@Click(R.id.txtViewChargeAccount)
+	protected void goChargeAccountTab(){
+		((SlidesBoard) board).switchBodyTo(21);
+	}
+	
 	@Click(R.id.txtViewToDoList)
 	protected void goToDoListView(){
 		((SlidesBoard) board).switchBodyTo(20);

@@ -34,7 +34,6 @@ import com.caltetix.puzzleboard.utils.PreferencesProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -503,15 +502,12 @@ public class AccountJobsTest extends BackendCase {
         assertEquals(false, ((NoticeObject) list.getAdapter().getItem(1)).getIsReaded());
     }
 
-    @Test
-    public void j32j33PayeeAccountAddViewEditDelete() throws Exception {
-        openAccount("13900032001");
-        entry.switchBodyTo(12).getDataInjector(PayeeAccountId.class).setPayeeAccountId(0);
-        idle();
+    /** J33 from the payee list: adds an account (ICBC, a region, a branch), then Back to the list. */
+    private void addPayee(String name, String cardNo) throws Exception {
+        click(R.id.buttonAddUserPayee);
         assertEquals("添加收租帐号", title());
-        type(R.id.txtPayeeName, "李四");
-        type(R.id.txtPayeeBankCardNo, "6222020000001234");
-        assertEquals("6222 0200 0000 1234", text(R.id.txtPayeeBankCardNo));
+        type(R.id.txtPayeeName, name);
+        type(R.id.txtPayeeBankCardNo, cardNo);
         click(R.id.relativeLayoutPayeeBank);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view_bank)).performItemClick(null, 14, 14);
         Jobs.until(() -> "中国工商银行".equals(text(R.id.txtPayeeBankName)));
@@ -524,30 +520,60 @@ public class AccountJobsTest extends BackendCase {
         shadowOf(entry).receiveResult(branch.intent, Activity.RESULT_OK, new Intent().putExtra("branchName", "中国工商银行北京朝阳支行"));
         entry.findViewById(R.id.footer_button).performClick();
         awaitDialog("账号添加成功");
-        List<UserPayee> payees = DataProvider.getDBProvider().getUserPayeeDao().queryForAll();
-        long id = payees.get(0).getAutoId();
+        back();
+    }
 
-        entry.switchBodyTo(11).getDataInjector(PayeeAccountId.class).setPayeeAccountId(id);
-        Jobs.until(() -> "李四".equals(text(R.id.textViewPayeeName)));
+    /** J32: the list row of "my account" lists the payee accounts; one opens on its page and is deleted. */
+    @Test
+    public void j32j33PayeeAccountsFromTheAccountPage() throws Exception {
+        openAccount("13900032001");
+        click(R.id.txtViewChargeAccount);
+        assertEquals("收租账号", title());
+        assertEquals(View.GONE, page().findViewById(R.id.listviewAccountList).getVisibility());
+        addPayee("李四", "6222020000001234");
+        addPayee("王五", "6222020000005678");
+        awaitListRows(R.id.listviewAccountList, 2);
+        ListView list = (ListView) page().findViewById(R.id.listviewAccountList);
+        UserPayee opened = (UserPayee) list.getAdapter().getItem(0);
+        list.performItemClick(null, 0, 0);
+        Jobs.until(() -> opened.getPayeeName().equals(text(R.id.textViewPayeeName)));
         assertEquals("查看收租账号", title());
         assertEquals("中国工商银行北京朝阳支行", text(R.id.txtPayeeSubbranch));
+        headerRight();
+        ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayoutAlbum).performClick(); // 删除账号
+        assertEquals("确定要删除该账号吗?", ok());
+        awaitDialog("删除账号成功");
+        back();
+        awaitListRows(R.id.listviewAccountList, 1);
+        assertEquals(opened.getPayeeName().equals("李四") ? "王五" : "李四",
+                ((UserPayee) ((ListView) page().findViewById(R.id.listviewAccountList)).getAdapter().getItem(0)).getPayeeName());
+        assertEquals("收款账户不存在", Jobs.call("account/deluserpayee.htm", new String[] { wap }, "id", opened.getAutoId()).getString("msg"));
+        back();
+        assertEquals(2, pageNo());
+    }
+
+    /** J33 edit: from the account's page, a new name and card number (grouped by four as typed); the list shows them. */
+    @Test
+    public void j33EditAPayeeAccount() throws Exception {
+        openAccount("13900032002");
+        click(R.id.txtViewChargeAccount);
+        addPayee("李四", "6222020000001234");
+        awaitListRows(R.id.listviewAccountList, 1);
+        ((ListView) page().findViewById(R.id.listviewAccountList)).performItemClick(null, 0, 0);
+        Jobs.until(() -> "李四".equals(text(R.id.textViewPayeeName)));
         headerRight();
         ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayoutCamera).performClick(); // 编辑账号
         idle();
         assertEquals("修改收租帐号", title());
         type(R.id.txtPayeeName, "王五");
+        type(R.id.txtPayeeBankCardNo, "6222020000009999");
+        assertEquals("6222 0200 0000 9999", text(R.id.txtPayeeBankCardNo));
         entry.findViewById(R.id.footer_button).performClick();
         awaitDialog("修改账号成功");
-        assertEquals("王五", UserService.getUserPayeeFromDb(DataProvider.getDBProvider(), id).getPayeeName());
-
-        entry.switchBodyTo(11).getDataInjector(PayeeAccountId.class).setPayeeAccountId(id);
-        idle();
-        headerRight();
-        ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayoutAlbum).performClick(); // 删除账号
-        assertEquals("确定要删除该账号吗?", ok());
-        awaitDialog("删除账号成功");
-        assertEquals(0, DataProvider.getDBProvider().getUserPayeeDao().countOf());
-        assertEquals("收款账户不存在", Jobs.call("account/deluserpayee.htm", new String[] { wap }, "id", id).getString("msg"));
+        back();
+        UserPayee shown = (UserPayee) ((ListView) page().findViewById(R.id.listviewAccountList)).getAdapter().getItem(0);
+        assertEquals("王五", shown.getPayeeName());
+        assertEquals("6222020000009999", shown.getPayeeCardNo());
     }
 
     @Test
