@@ -533,6 +533,14 @@ public class OrderWizardTest extends BackendCase {
 		assertEquals("续租租期", text(R.id.textViewRentDateDesc));
 		assertEquals(View.GONE, wizard.findViewById(R.id.linearLayout).getVisibility());
 		assertEquals(0, item.getRentData().orderRecord.getOrderId());
+		click(R.id.txtViewTakePhoto);
+		takePhoto(1);
+		assertPage(OrderWizardActivity.IDENTITY_CONTRACT_VIEW);
+		assertEquals(2, ((ViewGroup) page(R.id.gridViewPhotos)).getChildCount());
+		assertEquals(View.GONE, wizard.findViewById(R.id.linearLayout).getVisibility());
+		footer();
+		assertPage(OrderWizardActivity.IDENTITY_PAY_DETAIL_VIEW);
+		assertEquals(1, item.getRentData().orderImgIdList.size());
 	}
 
 	@Test
@@ -545,6 +553,9 @@ public class OrderWizardTest extends BackendCase {
 		assertEquals("修改租房信息", bar(R.id.textHeaderTitle));
 		assertEquals("保存", bar(R.id.footer_button));
 		type(R.id.txtViewCellAddress, "朝阳路2号");
+		click(R.id.layoutHouseLayOut);
+		dialogClick(R.id.btnConfirm);
+		assertEquals("朝阳路2号", text(R.id.txtViewCellAddress));
 		footer();
 		until(() -> wizard.isFinishing());
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(wizard).getResultCode());

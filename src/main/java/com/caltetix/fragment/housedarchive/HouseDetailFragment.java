@@ -13,6 +13,8 @@ import com.caltetix.m.R;
 import com.caltetix.puzzleboard.TabPageWidget;
 import com.caltetix.puzzleboard.datainjector.HouseDetailData;
 
+import java.util.Objects;
+
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
@@ -33,6 +35,11 @@ public class HouseDetailFragment extends TabPageWidget implements HouseDetailDat
 	public TextView txtViewHouseLayOut;
 
 	private boolean editModel = true;
+	/**
+	 * The house's address as last shown: the field keeps what the user typed over it until the
+	 * house's own address changes (a compound picked on the search page).
+	 */
+	private String shownAddr;
 
 	public void setEditModel(boolean editModel) {
 		this.editModel = editModel;
@@ -52,7 +59,8 @@ public class HouseDetailFragment extends TabPageWidget implements HouseDetailDat
 	public void setHouseInfo(HomeListAdapter.DataItem dataItem) {
 		RentHouse house = dataItem.getRentData().getRentHouse();
 		setCellName(house.getCellName());
-		setCellAddress(house.getAddr());
+		if (!Objects.equals(shownAddr, house.getAddr()))
+			setCellAddress(shownAddr = house.getAddr());
 		// 同步时省市区名称被清空，按代码从 GeoData 取名称
 		GeoData geo = GeoData.getInstance(getActivity());
 		setLocation(join(geo.getProvinceNameByCode(house.getProvinceCode()),

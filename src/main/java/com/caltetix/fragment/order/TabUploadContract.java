@@ -206,12 +206,15 @@ public class TabUploadContract extends TabPageWidget implements HeaderReaction, 
 
 	private void setUiByRentData() {
 		if(isAllowRerent){
-			rentData.getRentData().getOrderImgIdList().clear();
+			// The renewal drops the old lease's photos on its first visit only, while the field is
+			// not yet rentData's list; the photos taken after that stay.
+			if(orderImgIdList != rentData.getRentData().getOrderImgIdList())
+				rentData.getRentData().getOrderImgIdList().clear();
+			orderImgIdList = rentData.getRentData().getOrderImgIdList();
 			textViewRentDateDesc.setText("续租租期");
 			setRentData(12,Calendar.getInstance());
 		}else{
-			// In this branch the field shares rentData's list, so tile removals change rentData
-			// directly. In the rerent branch the field stays a separate list.
+			// The field shares rentData's list, so tile removals change rentData directly.
 			orderImgIdList = rentData.getRentData().getOrderImgIdList();
 			// The stored Date is turned into a Calendar through its formatted date string.
 			rentBegin = CalendarDateUtil.fromString(DateUtil.formatDate(rentData.getRentData().rentRecord.getRentBeginDate()));
