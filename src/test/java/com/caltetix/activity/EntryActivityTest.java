@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,13 +55,26 @@ public class EntryActivityTest extends BackendCase {
     }
 
     @Test
-    public void refreshWithoutNetworkOnlyToasts() throws Exception {
-        Jobs.register(server, "13900002003", "abc123");
+    public void refreshWithoutNetworkOnlyToastsAndAPullLaterLoads() throws Exception {
+        String wap = Jobs.register(server, "13900002003", "abc123");
         Jobs.login(entry, "13900002003", "abc123");
         ConnectivityManager cm = (ConnectivityManager) entry.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        ((TabHomeView) entry.mViewPager.getCurrentPage()).onRefresh();
+        ListView list = (ListView) entry.findViewById(R.id.housesListView);
+        pull(list);
         assertEquals("暂无网络连接，请检查您的网络", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        Jobs.paidOrder(server, wap, "望京花园");
+        pull(list);
+        Jobs.until(() -> list.isShown() && list.getCount() == 2);
+    }
+
+    /** Pulls the list down from its top and lets go. */
+    private static void pull(ListView list) {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 400, 0));
     }
 
     @Test

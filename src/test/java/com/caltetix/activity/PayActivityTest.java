@@ -316,6 +316,18 @@ public class PayActivityTest extends BackendCase {
 		assertEquals("1000.00", text(R.id.textViewPayed));
 		assertEquals("2015.00", text(R.id.editTextPayAmount));
 		assertEquals(1000.0, serverOrder().getDouble("payedAmount"), 0.001);
+
+		server.setPaid(false); // the rest, and the provider answers unpaid: the reused confirmation shows only the failure
+		click(R.id.button_request_net_pay);
+		click(R.id.btn_choose_bank);
+		ListView banks = view(R.id.list_view_bank);
+		banks.performItemClick(banks.getAdapter().getView(5, null, banks), 5, 0);
+		settle();
+		click(R.id.btn_pay_now);
+		waitForSdk();
+		runQuickPay();
+		waitFor(() -> view(R.id.relativeLayoutFail).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, view(R.id.relativeLayoutSuccess).getVisibility());
 	}
 
 	/** A card without real-name audit asks no name, so none is saved and the card page opens again for the rest. */

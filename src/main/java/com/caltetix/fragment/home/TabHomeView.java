@@ -443,9 +443,10 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
 
     //首页请求http数据
     private void loadHomeData() {
-        // Without a connection only a toast is shown and no request is sent.
+        // Without a connection only a toast is shown, the pull ends and no request is sent.
         if (!NetWorkService.isNetworkConnected(getActivity())) {
             BoardUtility.showMiddleToast(getActivity(), "暂无网络连接，请检查您的网络");
+            housesListView.onRefreshComplete();
         } else {
             PhaseListener phaseListener = createphaseListener();//请求数据
             NetWorkService.postHttpMessage(MSG_ID_HOUSE_LIST,

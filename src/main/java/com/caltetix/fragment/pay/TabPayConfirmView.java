@@ -105,6 +105,12 @@ public class TabPayConfirmView extends TabPageWidget implements PayConfirmData,O
 	 * setOrderId starts this request.
 	 */
 	private void processNetPay() {
+		// The page is reused: a new confirmation starts with the waiting panel only, and the
+		// previous visit's timer no longer hides it.
+		if(timeCounter != null) timeCounter.cancel();
+		relativeLayoutWaiting.setVisibility(View.VISIBLE);
+		relativeLayoutSuccess.setVisibility(View.GONE);
+		relativeLayoutFail.setVisibility(View.GONE);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("orderId", orderId);
 		params.put("payRequestId", payRequestId);
