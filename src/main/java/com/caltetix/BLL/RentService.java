@@ -394,12 +394,12 @@ public class RentService {
 			Dao<Coupon, Integer> couponDao = dbHelper.getCouponDao();
 
 			// The old coupon is unlinked before the new one is linked. If both ids are the same,
-			// the coupon therefore ends up linked to orderId. If lastCouponId is not stored,
-			// get(0) throws before anything is written, and the new coupon is not linked either.
-			Coupon lastCoupon = couponDao.queryForEq("couponId", lastCouponId)
-					.get(0);
-			lastCoupon.setOrderId(0);
-			couponDao.update(lastCoupon);
+			// the coupon therefore ends up linked to orderId. An order with no earlier coupon
+			// (lastCouponId 0 or not stored) has nothing to unlink.
+			for (Coupon lastCoupon : couponDao.queryForEq("couponId", lastCouponId)) {
+				lastCoupon.setOrderId(0);
+				couponDao.update(lastCoupon);
+			}
 
 			Coupon usedCoupon = couponDao.queryForEq("couponId", usedCouponId)
 					.get(0);
@@ -1582,12 +1582,13 @@ public class RentService {
 		{
 			Dao<RentRecord,Integer> rentRecordDao=dbHelper.getRentRecordDao();
 			QueryBuilder<RentRecord,Integer> qb = rentRecordDao.queryBuilder();
-			// Left to right, this groups as ((rentId below the current one and orderState in the
-			// list and orderId matches) or refferOrderId matches). The highest rentId from that
-			// set counts as the previous record.
+			// Left to right, this groups as (((rentId below the current one and orderState in the
+			// list and orderId matches) or refferOrderId matches) and rentId below the current one).
+			// The highest rentId from that set counts as the previous record.
 			RentRecord lastRentRecord = qb.orderBy("rentId", false).where().
 					lt("rentId", rentRecord.getRentId()).and().in("orderState", getOrderStateList()).and()
-					.eq("orderId", rentRecord.getOrderId()).or().eq("refferOrderId", rentRecord.getRefferOrderId()).queryForFirst();
+					.eq("orderId", rentRecord.getOrderId()).or().eq("refferOrderId", rentRecord.getRefferOrderId())
+					.and().lt("rentId", rentRecord.getRentId()).queryForFirst();
 
 			// The record counts as a re-pay unless an earlier record exists with a different
 			// rentEndDate. With no earlier record it stays a re-pay. Any query error makes it not
@@ -1814,14 +1815,15 @@ public class RentService {
 					.getRentHouseImageDao();
 			List<RentHouseImg> rentHouseImgList = rentHouseImgDao.queryForEq(
 					"orderId", orderId);
-			// Both image arrays are built from the stored image objects and placed under the
-			// id-list keys.
-			JSONArray rentHouseImgArray=new JSONArray(rentHouseImgList);
+			// Both image arrays hold the image ids, placed under the id-list keys.
+			JSONArray rentHouseImgArray=new JSONArray();
+			for (RentHouseImg img : rentHouseImgList) rentHouseImgArray.put(img.getImgId());
 			
 			Dao<OrderImg, Integer> orderImgDao = dbHelper.getOrderImageDao();
 			List<OrderImg> orderImgList = orderImgDao.queryForEq(
 					"orderId", orderId);
-			JSONArray orderImgArray = new JSONArray(orderImgList);
+			JSONArray orderImgArray = new JSONArray();
+			for (OrderImg img : orderImgList) orderImgArray.put(img.getImgId());
 			
 			result.put("orderRecord", orderRecordJson);
 			result.put("rentRecord", rentRecordJson);

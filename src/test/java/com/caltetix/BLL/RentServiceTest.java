@@ -151,6 +151,7 @@ public class RentServiceTest {
 		assertEquals(1, RentService.getOrderCountFromDbByUserId(db, ME));
 
 		assertEquals(Arrays.asList(11L), RentService.getOrderImgIdListFromDb(db, 1));
+		assertEquals(11L, RentService.getReRentDataFromDbByOrderId(db, 1).getJSONArray("orderImgIdList").getLong(0));
 		assertEquals(HttpRequestTask.STATIC_PREFIX_URL + "/upload/n_c.jpg", RentService.getOrderImgFilePathFromDb(db, 11L));
 		// deleted house images are left out
 		assertEquals(Arrays.asList(21L), RentService.getHouseImgIdListFromDb(db, 100));
@@ -175,7 +176,9 @@ public class RentServiceTest {
 		assertEquals(500.0, rentData.payedAmount, 0.001);
 		assertNotNull(RentService.getRentRecordByOrderId(db, 3));
 
-		// the order is linked to the stored coupon, then moved to another one
+		// an order without an earlier coupon is linked to the chosen one, which can be chosen again
+		RentService.updateCouponState(db, 0, 88, 3);
+		assertEquals(88, RentService.getLastUsedCoupon(db, 3).getCouponId());
 		RentService.updateCouponState(db, 88, 88, 3);
 		assertEquals(88, RentService.getLastUsedCoupon(db, 3).getCouponId());
 	}
@@ -229,8 +232,10 @@ public class RentServiceTest {
 		Robolectric.setupActivity(EntryActivity_.class);
 		JSONObject renewal = rent(60, 2, 100, NOMAL, 0, 0).put("refferOrderId", 1)
 				.put("capitalState", OrderCapitalStateEnum.USER_PAYED.getValue());
+		// a later record of the same chain, for a new lease end, is not the one before rent 60
+		JSONObject later = rent(65, 3, 100, NOMAL, 0, 0).put("refferOrderId", 1).put("rentEndDate", "2016-12-31 00:00:00");
 		RentService.parseRentData(db, lists(array(order(2, PAYRENT, NOMAL, 2, ME, ME)),
-				array(rent(55, 2, 100, NOMAL, 0, 0).put("refferOrderId", 1), renewal), new JSONArray()));
+				array(rent(55, 2, 100, NOMAL, 0, 0).put("refferOrderId", 1), renewal, later), new JSONArray()));
 		RentRecord repay = db.getRentRecordDao().queryForEq("rentId", 60L).get(0);
 		// paying again for the same lease end is a re-pay, whose payee is no longer editable
 		assertTrue(RentService.isRepayOrder(db, repay));
