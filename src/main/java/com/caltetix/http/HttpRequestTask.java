@@ -234,7 +234,10 @@ public class HttpRequestTask {
     }
     
     protected void onTaskCancelled(HttpResponseData result) {
-		httpRequest.abort();
+		// null until the background work has built the request
+		if (httpRequest!=null){
+			httpRequest.abort();
+		}
 		
 		if (usePhaseListener && phaseListener!=null){
 			phaseListener.onTaskCancelled();
@@ -268,7 +271,8 @@ public class HttpRequestTask {
 					strUrl.append("?");
 				}
 				
-				Boolean hasSplit=true;
+				// The first pair follows a query already in the url with "&".
+				Boolean hasSplit=!finalUrl.contains("?") || finalUrl.endsWith("?");
 				for (KeyValuePair item : requestParams) {
 					if(item.getValue()==null)continue;
 					if (!hasSplit){

@@ -280,11 +280,12 @@ public class BaseHttpHelper {
                 if (requestType.equals(HttpRequestTypeEnum.GET)) {
                     StringBuilder strUrl = new StringBuilder(url);
                     // "?" is added only if the url has none and there are params. hasSplit keeps
-                    // "&" off the first pair that is actually written.
+                    // "&" off the first pair that is actually written, unless the url already
+                    // carries a query for it to follow.
                     if (!url.contains("?") && dataList.size() > 0) {
                         strUrl.append("?");
                     }
-                    Boolean hasSplit = true;
+                    Boolean hasSplit = !url.contains("?") || url.endsWith("?");
                     for (KeyValuePair keyValuePair : dataList) {
                         // Pairs with a null value are left out of the query. The POST loop below
                         // does the same.
@@ -438,7 +439,11 @@ public class BaseHttpHelper {
 
         @Override
         protected void onCancelled() {
-            httpRequest.abort();
+            // The request is not built yet while the task waits on the executor, or when
+            // building it failed.
+            if (null != httpRequest) {
+                httpRequest.abort();
+            }
         }
 
     }

@@ -218,7 +218,8 @@ public abstract class SimpleStrategy {
                 StringBuilder strUrl = new StringBuilder(finalUrl);
                 if (finalUrl.indexOf("?") < 0 && requestParams.size() > 0)
                     strUrl.append("?");
-                Boolean hasSplit = true;
+                // The first pair follows a query already in the url with "&".
+                Boolean hasSplit = finalUrl.indexOf("?") < 0 || finalUrl.endsWith("?");
                 for (KeyValuePair item : requestParams) {
                     if (item.getValue() == null)
                         continue;

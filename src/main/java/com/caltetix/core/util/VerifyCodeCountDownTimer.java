@@ -18,7 +18,8 @@ public class VerifyCodeCountDownTimer extends CountDownTimer{
 		view.setClickable(false);
 	}
 	
-	public VerifyCodeCountDownTimer(long millisInFuture, long countDownInterval) {
+	// Private: onTick and onFinish need the views that only the other constructor sets.
+	private VerifyCodeCountDownTimer(long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
 	}
 

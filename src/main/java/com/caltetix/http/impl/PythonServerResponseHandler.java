@@ -67,13 +67,15 @@ public class PythonServerResponseHandler implements
 					if( isStartCallback ){
 						phaseListener.onTaskFinished();			
 					}
-					// Code -1 only prompts for login. Other codes call onError(0, null) and show
-					// the server's msg field.
+					// Code -1 only prompts for login. Other codes show the server's msg field, after
+					// onError(0, null) for a message-id callback; other callbacks have no error
+					// method, as in PythonServerErrorHandler.
 					if(jsonData.getInt("code")==-1){
 						ToastUtils.show(mContext, "请先登录再操作", Toast.LENGTH_SHORT);
 					}else{
-						HttpMsgMappingCallback pscb = (HttpMsgMappingCallback) callback;
-						pscb.onError(0, null);
+						if (callback instanceof HttpMsgMappingCallback) {
+							((HttpMsgMappingCallback) callback).onError(0, null);
+						}
 						ToastUtils.show(mContext, jsonData.getString("msg"), Toast.LENGTH_SHORT);
 					}
 					

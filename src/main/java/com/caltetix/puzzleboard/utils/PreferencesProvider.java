@@ -111,7 +111,8 @@ public class PreferencesProvider {
 				{
 					if(strcookie.charAt(k) == '=')
 					{
-						String key = strcookie.substring(0, k);
+						// trimmed: the pairs after the first follow a "; "
+						String key = strcookie.substring(0, k).trim();
 						String s = strcookie.substring(k + 1);
 
 						if(name.equals(key))

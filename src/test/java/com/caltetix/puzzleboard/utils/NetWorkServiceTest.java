@@ -8,26 +8,34 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.caltetix.BackendCase;
+import com.caltetix.Jobs;
+import com.caltetix.core.enums.HttpRequestTypeEnum;
 import com.caltetix.core.enums.ImgCategoryEnum;
 import com.caltetix.core.util.RsaUtil;
 import com.caltetix.http.HttpRequestTask;
 import com.caltetix.http.impl.DefaultPhaseListener;
 import com.caltetix.http.impl.HttpMsgMappingCallback;
+import com.caltetix.http.impl.PythonServerCallback;
 import com.caltetix.http.PhaseListener;
 import com.caltetix.net.BaseHttpHelper;
 import com.caltetix.net.BaseHttpListener;
 import com.caltetix.net.SuffixHttpHelper;
+import com.caltetix.task.SimpleStrategy;
+import com.caltetix.task.SimpleStrategyTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -61,6 +69,93 @@ public class NetWorkServiceTest extends BackendCase {
         assertTrue(failed.error);
         assertNull(failed.data);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        // a callback without message ids is shown the server's message too
+        Reply phase = new Reply();
+        NetWorkService.postHttpMessage(7, (PythonServerCallback) (data, cookies, execution) -> { }, "dologin.htm",
+                Collections.<String, Object>singletonMap("loginCode", "nobody"), phase);
+        Jobs.until(() -> phase.finished);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void getRequestsAddTheirParamsToAQueryInTheUrl() throws Exception {
+        String url = "checkphone.htm?uniqueMobile=True";
+        Reply task = new Reply();
+        NetWorkService.getHttpMessage(7, task, url, Collections.<String, Object>singletonMap("mobile", "13900000004"), task);
+        Jobs.until(() -> task.processed || task.error);
+        assertTrue(task.processed);
+
+        final String[] helperReply = new String[1];
+        SuffixHttpHelper helper = new SuffixHttpHelper(RuntimeEnvironment.getApplication(), url,
+                new BaseHttpListener(RuntimeEnvironment.getApplication()) {
+                    @Override
+                    protected void doOnNetworkSuccess(BaseHttpHelper httpHelper, String originalData,
+                            JSONObject data, Header[] cookies) {
+                        helperReply[0] = "ok";
+                    }
+
+                    @Override
+                    protected void doOnNetworkFailed(BaseHttpHelper httpHelper, String errorMsg) {
+                        helperReply[0] = errorMsg;
+                    }
+                });
+        helper.setRequestType(HttpRequestTypeEnum.GET);
+        helper.addParam("mobile", "13900000004");
+        helper.start();
+        Jobs.until(() -> helperReply[0] != null);
+        assertEquals("ok", helperReply[0]);
+
+        final boolean[] strategyGotData = new boolean[1];
+        SimpleStrategyTask strategy = new SimpleStrategyTask(RuntimeEnvironment.getApplication(), new SimpleStrategy() {
+            @Override
+            protected void prepareForRequest() {
+                setRequestType(HttpRequestTypeEnum.GET);
+                setUrl(url);
+                addParam("mobile", "13900000004");
+            }
+
+            @Override
+            protected Object getFromLocal() {
+                return null;
+            }
+
+            @Override
+            protected void onGetData(Object data, int from) {
+                strategyGotData[0] = true;
+            }
+        });
+        strategy.enableProgressDialog(false);
+        int toasts = ShadowToast.shownToastCount();
+        strategy.start(true);
+        Jobs.until(() -> strategyGotData[0] || ShadowToast.shownToastCount() > toasts);
+        assertTrue(strategyGotData[0]);
+    }
+
+    @Test
+    public void aRequestCancelledWhileItWaitsForTheSerialExecutorEndsQuietly() throws Exception {
+        // another request holds the serial executor, so these two are still queued when cancelled
+        CountDownLatch otherRequest = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                otherRequest.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        try {
+            SuffixHttpHelper helper = new SuffixHttpHelper(RuntimeEnvironment.getApplication(), "checkphone.htm", null);
+            helper.start();
+            helper.abort();
+            Reply reply = new Reply();
+            HttpRequestTask task = new HttpRequestTask("checkphone.htm", RuntimeEnvironment.getApplication(), reply, 7);
+            task.setPhaseListener(reply);
+            task.start(false);
+            task.abort();
+            Jobs.settle();
+            assertFalse(reply.processed || reply.error);
+        } finally {
+            otherRequest.countDown();
+        }
     }
 
     @Test
