@@ -63,8 +63,9 @@ public class FlipChart implements ReactionPointSelector{
 				transaction.show(to);
 			}else{
 				// A widget is added to the container on first show only. Later switches just hide
-				// and show it.
+				// and show it. Adding calls no onHiddenChanged, so the widget is marked shown here.
 				transaction=transaction.add(ContainerId, to);
+				fp.setHidden(false);
 			}
 			// These calls go through the lazy proxy, so they are queued until the widget has
 			// resumed once.

@@ -43,7 +43,8 @@ public abstract class Widget extends Fragment implements Peice,DataInjector,Tess
 	}
 	
 	/**
-	 * Starts hidden, so a later resume before any onHiddenChanged calls DeActive.
+	 * Starts hidden, so a later resume before any onHiddenChanged calls DeActive. FlipChart and
+	 * NoneScrollViewPager mark the widgets they show.
 	 */
 	private boolean isHidden=true;
 	protected boolean isCreated=false;

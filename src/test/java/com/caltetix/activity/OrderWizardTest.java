@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -162,6 +163,8 @@ public class OrderWizardTest extends BackendCase {
 		click(R.id.relativeLayoutSelectProvince);
 		dialogClick(R.id.btnConfirm);
 		click(R.id.relativeLayoutSubbranch);
+		// the branch list answers no Back of its own, which the wizard must survive
+		wizard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		pickRow(R.id.listviewCell, 0, 0);
 		type(R.id.editTextPayeePhone, "13912345678");
 		footer();

@@ -105,7 +105,10 @@ public class ReactionForge {
                             return result;
                     }
                 }
-                return null;
+                // No single result: no point matched, or the forge broadcasts. A proxy cannot
+                // return null for a primitive, so a boolean reaction (goBackButtonClick) answers
+                // false, not handled.
+                return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
 
             }
         });
