@@ -98,7 +98,9 @@ public class BindMobileActivity extends BaseActivity {
 			// tagBindMobile for the bind submission.
 			if (httpHelper.getTag() == tagSendSmsVc) {
 				// A confirmed send always restarts the full 60 seconds, whatever countdown was
-				// already running.
+				// already running: that one is stopped first.
+				if (timeCounter != null)
+					timeCounter.cancel();
 				timeCounter = new MyCountDownTimer(60000, 1000);
 				timeCounter.start();
 				// Stored as a ready-made cookie string in the same "vc_wap" group as the request
@@ -123,6 +125,13 @@ public class BindMobileActivity extends BaseActivity {
 		} else {
 			showMiddleToast(getString(R.string.WRONG_RESPONSE_FROM_SERVER));
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timeCounter != null)
+			timeCounter.cancel();
 	}
 
 	// 激活手机功能：提交验证码功能

@@ -183,10 +183,10 @@ public class EntryActivity extends FragmentActivity implements SlidesBoard,Chain
 		
 		@Override
 		public FlipChart getFlipChartByContainerId(int containerId) {
-			// Only footer_button maps to a chart. Every other container id gets null, barSubHeader
+			// Only barFooter maps to a chart. Every other container id gets null, barSubHeader
 			// included.
 			switch (containerId) {
-			case R.id.footer_button:
+			case R.id.barFooter:
 				return barFooter;
 			}
 			return null;

@@ -139,7 +139,7 @@ public class HouseActivity extends FragmentActivity implements SlidesBoard,
 	@Override
 	public FlipChart getFlipChartByContainerId(int ContainerId) {
 		// Only the footer container id maps to a chart; any other id gives null.
-		if (ContainerId == R.id.footer_button)
+		if (ContainerId == R.id.barFooter)
 			return barFooter;
 		return null;
 	}

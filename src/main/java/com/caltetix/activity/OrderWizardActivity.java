@@ -186,7 +186,7 @@ public class OrderWizardActivity extends FragmentActivity implements PuzzleBoard
 	
 	@Override
 	public FlipChart getFlipChartByContainerId(int ContainerId) {
-		if (ContainerId == R.id.footer_button) 
+		if (ContainerId == R.id.barFooter) 
 		   return barFooter;
 		return null;
 	}
@@ -198,6 +198,9 @@ public class OrderWizardActivity extends FragmentActivity implements PuzzleBoard
 		
 		Intent intent = getIntent();
 		originalDataItem = (HomeListAdapter.DataItem)intent.getSerializableExtra("dataItem");
+		// Without the extra the wizard starts on a blank item, as a new order from home does.
+		if (originalDataItem == null)
+			originalDataItem = new HomeListAdapter.DataItem();
 		
 		// A missing extra opens the full edit wizard.
 		model = intent.getIntExtra("model", MODEL_EDIT_ALL);
@@ -299,8 +302,6 @@ public class OrderWizardActivity extends FragmentActivity implements PuzzleBoard
 			// 12 / 2 = 6 pages are kept alive on each side of the current one.
 			mViewPager.setOffscreenPageLimit(orderWizardPages.length / 2);
 			
-			// An unlisted model, MODEL_NEW_ORDER included, leaves tap null. The exception is
-			// caught below, and the bar switching and reaction attachment are then skipped.
 			Tessellation t = tap.getTessellation();
 			t.tessellate();
 			t.Active();
@@ -356,7 +357,8 @@ public class OrderWizardActivity extends FragmentActivity implements PuzzleBoard
 			return switchToPage(IDENTITY_CONTRACT_VIEW);
 		}
 		
-		return null;
+		// Any other model, MODEL_NEW_ORDER included, starts as MODEL_EDIT_ALL does.
+		return switchToPage(originalDataItem.getRentData().rentHouse.hasCellName() ? IDENTITY_NO_CONTRACT_VIEW : IDENTITY_CONTRACT_VIEW);
 	}
 
 	@Override

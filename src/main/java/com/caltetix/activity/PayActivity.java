@@ -199,7 +199,7 @@ public class PayActivity extends FragmentActivity implements PuzzleBoard, FrameR
 	public FlipChart getFlipChartByContainerId(int ContainerId) {
 		// Only the footer container maps to a chart; any other id, including the header's, returns
 		// null.
-		if (ContainerId == R.id.footer_button) {
+		if (ContainerId == R.id.barFooter) {
 			return barFooter;
 		}
 		return null;

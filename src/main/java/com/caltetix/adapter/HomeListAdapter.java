@@ -202,6 +202,8 @@ public class HomeListAdapter extends ArrayAdapter{
 			// Reads back the autoboxed position set as the tag in getView.
 			int position = (Integer) v.getTag();
 			final DataItem item = (DataItem) getItem(position);
+			// the row whose menu edits the order; onDataItemChanged replaces this row
+			clickedPosition = position;
 			
 			final Dialog.DialogBuilder builder = new Dialog.DialogBuilder(mActivity, R.layout.dialog_order_menu);
 		    final Dialog dialog = builder.withDimBehind().withGravityBottom()

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -255,6 +256,16 @@ public class OrderWizardTest extends BackendCase {
 		footer();
 		assertEquals("请先上传租房合同", toast());
 		assertPage(0);
+	}
+
+	/** Asked for a new order by its model and given no item, the wizard opens as the home page's new order does; Back leaves it. */
+	@Test
+	public void newOrderModelWithoutItemOpensOnContractPage() throws Exception {
+		open(new Intent().putExtra("model", OrderWizardActivity.MODEL_NEW_ORDER));
+		assertPage(OrderWizardActivity.IDENTITY_CONTRACT_VIEW);
+		assertEquals("我有合同", bar(R.id.txtViewTab1));
+		wizard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(wizard.isFinishing());
 	}
 
 	@Test

@@ -103,6 +103,13 @@ public class Active51User2Activity extends BaseActivity {
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		// onStart starts the countdown again with what is left of the 60 s.
+		timeCounter.cancel();
+	}
+
+	@Override
 	protected void doOnNetworkSuccess(BaseHttpHelper httpHelper,
 			JSONObject data, Header[] cookies) {
 		if (data != null) {
@@ -140,10 +147,12 @@ public class Active51User2Activity extends BaseActivity {
     @Click(R.id.relativeLayoutRegetVc)
     protected void doRegetVc() {
     	// The time is saved before the request, so the 60 s wait applies even if sending fails.
+    	// The field keeps it too, so onStart on the way back counts from this tap.
     	timeCounter = new MyCountDownTimer(60000, 1000);
 		timeCounter.start();
 		// save time 
-    	saveDataToSharePreferences("vc_wap", "getVerifyCodeTime", System.currentTimeMillis());
+		getVcCodeTime = System.currentTimeMillis();
+    	saveDataToSharePreferences("vc_wap", "getVerifyCodeTime", getVcCodeTime);
     	
 		// http request to send sms
 		SuffixHttpHelper httpRequest = new SuffixHttpHelper(this,

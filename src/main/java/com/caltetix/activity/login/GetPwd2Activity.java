@@ -44,6 +44,7 @@ public class GetPwd2Activity extends BaseActivity {
 	EditText editTextVerifyCode;
 
 	private String strMobile, strLoginCode;
+	private VerifyCodeCountDownTimer timeCounter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,9 +58,16 @@ public class GetPwd2Activity extends BaseActivity {
 		doRegetVc();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timeCounter.cancel();
+	}
+
 	@Click(R.id.relativeLayoutRegetVc)
 	void doRegetVc() {
-		new VerifyCodeCountDownTimer(relativeLayoutRegetVc, textViewRegetVc, 60000L, 1000L).start();
+		timeCounter = new VerifyCodeCountDownTimer(relativeLayoutRegetVc, textViewRegetVc, 60000L, 1000L);
+		timeCounter.start();
 		SuffixHttpHelper httpRequest = new SuffixHttpHelper(this, "sendsmsvc.htm", myHttpLisenter);
 		httpRequest.addParam("mobile", strMobile);
 		httpRequest.start();

@@ -108,6 +108,13 @@ public class Registe2Activity extends BaseActivity {
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		// onStart starts the countdown again with what is left of the 60 s.
+		timeCounter.cancel();
+	}
+
+	@Override
 	protected void doOnNetworkSuccess(BaseHttpHelper httpHelper,
 			JSONObject data, Header[] cookies) {
 

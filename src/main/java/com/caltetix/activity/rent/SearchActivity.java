@@ -22,6 +22,7 @@ import com.caltetix.m.R;
 import com.caltetix.net.BaseHttpHelper;
 import com.caltetix.net.SuffixHttpHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,8 @@ public class SearchActivity extends BaseActivity {
 
 	private long lastRequestTime = 0;
 	private static String TAG = SearchActivity.class.getSimpleName();
-	private Map<String, List<CellListItem>> map = new HashMap<String, List<CellListItem>>();
+	// written by the background parse, read on the UI thread
+	private Map<String, List<CellListItem>> map = Collections.synchronizedMap(new HashMap<String, List<CellListItem>>());
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -55,7 +55,8 @@ public class SelectSubbranchActivity extends BaseActivity {
 	private String provinceCode;
 	private String cityCode;
 	private BranchListAdapter adapter;
-	private List<BankBranch> bankBranchList;
+	// empty until the background load assigns it; volatile, as that load runs on another thread
+	private volatile List<BankBranch> bankBranchList = new ArrayList<BankBranch>();
 
 	private DBHelper dbHelper;
 

@@ -27,6 +27,7 @@ import com.caltetix.net.BaseHttpHelper;
 import com.caltetix.net.SuffixHttpHelper;
 import com.caltetix.view.DragListView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -155,13 +156,17 @@ public class AppRecommendedActivity extends BaseActivity {
 			progressDialog.cancel();
 			return;
 		}
+		boolean downloaded = false;
 		try {
 			URL myFileUrl = new URL(downloadUrl);
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) myFileUrl
+				conn = (HttpURLConnection) myFileUrl
 						.openConnection();
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
+				is = conn.getInputStream();
+				fos = new FileOutputStream(file);
 				byte buf[] = new byte[256];
 				conn.connect();
 				double count = 0;
@@ -182,19 +187,44 @@ public class AppRecommendedActivity extends BaseActivity {
 						}
 
 					}
-
+					downloaded = true;
 				}
 				conn.disconnect();
 				fos.close();
 				is.close();
 			} catch (IOException e) {
+				downloaded = false;
 				e.printStackTrace();
+			} finally {
+				// closes what an error midway left open; closing twice does no harm
+				if (conn != null)
+					conn.disconnect();
+				closeQuietly(fos);
+				closeQuietly(is);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
 		progressDialog.cancel();
-		openFile(file);
+		// a missing or partial package is not handed to the installer
+		if (downloaded)
+			openFile(file);
+		else
+			showDownloadFailed();
+	}
+
+	@UiThread
+	void showDownloadFailed() {
+		showMiddleToast("\u8fde\u63a5\u8d85\u65f6");
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		try {
+			if (closeable != null)
+				closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private static boolean isInsideFolder(File folder, File file) {

@@ -17,6 +17,7 @@ import com.caltetix.net.BaseHttpHelper;
 import com.caltetix.net.SuffixHttpHelper;
 import com.caltetix.view.ConfirmDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,6 +29,7 @@ import java.net.URL;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.res.ColorRes;
 import org.androidannotations.annotations.res.StringRes;
 import org.apache.http.Header;
@@ -121,7 +123,7 @@ public class SettingActivity extends BaseActivity {
 			String latestVersion = resultObj.getString("latest_version");
 			 
 			//CURRENT_VERSION < latestVersion
-			if(CURRENT_VERSION.compareTo(latestVersion) < 0) {			
+			if(compareVersions(CURRENT_VERSION, latestVersion) < 0) {			
 				downloadUrl = resultObj.getString("downloadUrl");
 				ConfirmDialog dialog = ConfirmDialog.create2btnDialog(SettingActivity.this, R.layout.dialog_confirm, "\u786e\u5b9a\u8981\u4e0b\u8f7d\u6700\u65b0\u7248\u672c\u7684\u5e94\u7528\u5417?");
 				dialog.setOnCancelClick(null);
@@ -151,13 +153,17 @@ public class SettingActivity extends BaseActivity {
 			tmpFile.mkdir();
 		}
 		final File file = new File(tmpFile, "caltetix.apk");
+		boolean downloaded = false;
 		try {
 			URL myFileUrl = new URL(downloadUrl);
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) myFileUrl
+				conn = (HttpURLConnection) myFileUrl
 						.openConnection();
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
+				is = conn.getInputStream();
+				fos = new FileOutputStream(file);
 				byte buf[] = new byte[256];
 				conn.connect();
 				double count = 0;
@@ -178,19 +184,56 @@ public class SettingActivity extends BaseActivity {
 						}
 
 					}
-
+					downloaded = true;
 				}
 				conn.disconnect();
 				fos.close();
 				is.close();
 			} catch (IOException e) {
+				downloaded = false;
 				e.printStackTrace();
+			} finally {
+				// closes what an error midway left open; closing twice does no harm
+				if (conn != null)
+					conn.disconnect();
+				closeQuietly(fos);
+				closeQuietly(is);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
 		processBar.cancel();
-		openFile(file);
+		// a missing or partial package is not handed to the installer
+		if (downloaded)
+			openFile(file);
+		else
+			showDownloadFailed();
+	}
+
+	@UiThread
+	void showDownloadFailed() {
+		showMiddleToast("\u8fde\u63a5\u8d85\u65f6");
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		try {
+			if (closeable != null)
+				closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Compares dotted versions part by part, numeric parts as numbers: "3.10" is newer than "3.4". */
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int d = p.matches("\\d+") && q.matches("\\d+") ? Long.valueOf(p).compareTo(Long.valueOf(q)) : p.compareTo(q);
+			if (d != 0)
+				return d;
+		}
+		return 0;
 	}
 
 	private void openFile(File file) {

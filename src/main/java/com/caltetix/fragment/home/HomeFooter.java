@@ -148,17 +148,17 @@ public class HomeFooter extends Widget implements TabIndicatorReaction{
 		
 		Log.e(TAG, "ViewCreated");
 		
-		// Runs on every view injection; the guard keeps both lists at three entries instead of
-		// appending duplicates.
-		if (imageViews.size() == 0) {
-			imageViews.add(imageViewHome);
-			imageViews.add(imageViewScoreMall);
-			imageViews.add(imageViewMyAccount);
+		// Runs on every view injection; both lists are filled anew, so they hold the views of
+		// the current view and three entries each.
+		imageViews.clear();
+		activeImages.clear();
+		imageViews.add(imageViewHome);
+		imageViews.add(imageViewScoreMall);
+		imageViews.add(imageViewMyAccount);
 
-			activeImages.add(R.drawable.icon_home_on);
-			activeImages.add(R.drawable.icon_score_checked);
-			activeImages.add(R.drawable.icon_myaccount_on);
-		}
+		activeImages.add(R.drawable.icon_home_on);
+		activeImages.add(R.drawable.icon_score_checked);
+		activeImages.add(R.drawable.icon_myaccount_on);
 
 	}
 

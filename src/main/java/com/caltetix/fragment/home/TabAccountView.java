@@ -199,6 +199,9 @@ public class TabAccountView extends TabPageWidget implements HeaderReaction {
 				{
 					accountSafetyVoal.setVisibility(View.VISIBLE);
 				}
+				else {
+					accountSafetyVoal.setVisibility(View.GONE);
+				}
 				
 				// Only a non-blank photo is loaded and made tappable. Otherwise the layout's image
 				// stays and no click listener is attached.

@@ -562,10 +562,12 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
     }
 
     private void initHomeView(List<HomeListAdapter.DataItem> list) {
-        // An empty list only shows the slogan. The previous adapter and the list view's visibility
-        // are left as they were.
+        // An empty list shows the slogan and empties the previous adapter, so its rows go and
+        // the next Active() fetches the list again.
         if (list.size() == 0) {
             payRentSlogan.setVisibility(View.VISIBLE);
+            if (homeListAdpater != null)
+                homeListAdpater.clear();
         } else {
             payRentSlogan.setVisibility(View.GONE);
             // A new adapter is built on every load. The four click listeners cast v.getTag() to

@@ -3,11 +3,14 @@ package com.caltetix.activity.login;
 import static com.caltetix.activity.login.RegisterTest.next;
 import static com.caltetix.activity.login.RegisterTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import com.caltetix.BackendCase;
 import com.caltetix.Jobs;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J13-J14: activating an account taken over from the partner site (seeded on the backend), then logging in. */
@@ -53,5 +57,18 @@ public class Active51UserTest extends BackendCase {
 
         Jobs.login(home, "13800138051", "act123");
         assertTrue(PreferencesProvider.hasLogged());
+    }
+
+    @Test
+    public void resendWaitsOutItsMinuteAfterLeavingAndComingBack() throws Exception {
+        ActivityController<Active51User2Activity_> step2 = Robolectric.buildActivity(Active51User2Activity_.class,
+                new Intent().putExtra("mobile", "13800138051")).setup();
+        View resend = step2.get().findViewById(R.id.relativeLayoutRegetVc);
+        assertTrue("no code was sent in the last minute", resend.isClickable());
+        resend.performClick();
+        assertFalse(resend.isClickable());
+        step2.pause().stop().restart().start().resume();
+        Jobs.settle();
+        assertFalse(resend.isClickable());
     }
 }

@@ -195,8 +195,23 @@ public class SettingJobsTest {
     }
 
     @Test
+    public void failedDownloadIsToldAndNotInstalled() throws Exception {
+        AppRecommendedActivity_ apps = Robolectric.buildActivity(AppRecommendedActivity_.class).setup().get();
+        AppRecommended gone = new AppRecommended();
+        gone.setAppName("gone.apk");
+        gone.setDownloadUrl(HttpRequestTask.DEFAULT_PREFIX_URL + "download/gone.apk");
+        apps.onAppItemClick(gone);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "连接超时".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(apps).getNextStartedActivity());
+    }
+
+    @Test
     public void j38NewerVersionIsDownloadedAndInstalled() throws Exception {
-        server.setLatestVersion("3.5");
+        server.setLatestVersion("3.10");
         try {
             SettingActivity_ settings = settings();
             settings.findViewById(R.id.linearlayoutRowCheckUpdate).performClick();

@@ -177,6 +177,13 @@ public class AccountJobsTest extends BackendCase {
         }
         // the coupon page counted one unused coupon on its visit
         assertEquals(View.VISIBLE, page().findViewById(R.id.couponVoal).getVisibility());
+        // once the checks pass, the next visit shows no safety badge
+        UserService.setUserRealNameState(DataProvider.getDBProvider(), me().getUserId(), RealNameStateEnum.Pass.getValue());
+        UserService.setUserAccountState(DataProvider.getDBProvider(), me().getUserId(), RealNameStateEnum.NeedAudit.getValue());
+        entry.findViewById(R.id.linearLayoutHome).performClick();
+        entry.findViewById(R.id.linearLayoutAccount).performClick();
+        idle();
+        assertEquals(View.GONE, page().findViewById(R.id.accountSafetyVoal).getVisibility());
     }
 
     @Test
