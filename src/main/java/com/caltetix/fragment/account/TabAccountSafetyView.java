@@ -76,12 +76,14 @@ public class TabAccountSafetyView extends TabAccountChild {
 		user = UserService.getUserFromDbByUserId(dbHelper, loggedUserId);
 		updateUI();
 
-		// Third-party logins never see the change-password row. Nothing here makes it visible
+		// Third-party logins never see the change-password row; a later password login sees it
 		// again.
 		boolean isThirdLogin = PreferencesProvider
 				.getBooleanDataFromSharePreferences("login_wap", "third_login");
 		if (isThirdLogin) {
 			relativeLayoutChangePwd.setVisibility(View.GONE);
+		} else {
+			relativeLayoutChangePwd.setVisibility(View.VISIBLE);
 		}
 
 	}

@@ -26,9 +26,11 @@ import cn.trinea.android.common.service.impl.ImageCache;
 
 import com.caltetix.BLL.UserService;
 import com.caltetix.activity.EntryActivity;
+import com.caltetix.core.enums.CredentialTypeEnum;
 import com.caltetix.core.enums.ImgCategoryEnum;
 import com.caltetix.core.enums.RealNameStateEnum;
 import com.caltetix.core.util.BitmapFactoryUtils;
+import com.caltetix.core.util.FileUtils;
 import com.caltetix.core.util.ImageUtil;
 import com.caltetix.core.util.StringUtil;
 import com.caltetix.core.util.ValidatorUtil;
@@ -237,7 +239,11 @@ public class TabAccountStateView extends TabAccountChild {
 				return ;
 			}
 			String URL = "account/submitaccountstate.htm";
-			 NetWorkService.postHttpMessage( tagSubmitAccountState, this, URL, null, new DefaultPhaseListener());
+			HashMap<String, Object> params = new HashMap<String, Object>();
+			params.put("userName", userName);
+			params.put("credentialType", CredentialTypeEnum.IDCARD.getValue());
+			params.put("credentialNo", idNum);
+			 NetWorkService.postHttpMessage( tagSubmitAccountState, this, URL, params, new DefaultPhaseListener());
 		}else{
 			String errorMsg = "请输入您的姓名";
 			BoardUtility.showMiddleToast(getActivity(),errorMsg);
@@ -398,6 +404,7 @@ public class TabAccountStateView extends TabAccountChild {
 			
 		} catch (Exception e) {
 			Log.w(TAG,String.format("doOnNetWordSuccess failed:%s", e.getMessage()));
+			BoardUtility.showMiddleToast(getActivity(), "图片上传失败，请重试");
 		}
 
 	}
@@ -434,8 +441,8 @@ public class TabAccountStateView extends TabAccountChild {
 	 					 // This path is kept in a field because the camera writes to the
 	 					 // EXTRA_OUTPUT file, and onActivityResult reads it from there. Only the
 	 					 // most recent camera launch is remembered.
-	 					 filename="/sdcard/temp/" + sdf.format(new Date()) +".jpg";
-	 					 File file = new File(filename);
+	 					 File file = FileUtils.getFile(Environment.getExternalStorageDirectory() + "/temp", sdf.format(new Date()) +".jpg");
+	 					 filename = file.getPath();
 	 					 Uri uri = Uri.fromFile(file);
 	 					 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 	 					 startActivityForResult(intent, requestCode+10);  

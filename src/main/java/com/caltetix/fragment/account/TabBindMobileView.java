@@ -170,11 +170,11 @@ public class TabBindMobileView extends TabAccountChild implements HeaderReaction
 		userId = loggedUserId;
 		dbHelper = dbOpenHelper;
 		User loggedUser = UserService.getUserFromDbByUserId(dbOpenHelper, loggedUserId);
-		strMobile = loggedUser.getMobile();
 		// A number already stored for the user is shown and locked, so it is the one that gets
-		// bound.
-		if(!StringUtil.isNullOrWhiteSpace(strMobile))
+		// bound. Without one, strMobile keeps the number a code was last requested for.
+		if(!StringUtil.isNullOrWhiteSpace(loggedUser.getMobile()))
 		{
+			strMobile = loggedUser.getMobile();
 			editTextMobile.setText(strMobile);
 			editTextMobile.setEnabled(false);
 		}
@@ -184,6 +184,8 @@ public class TabBindMobileView extends TabAccountChild implements HeaderReaction
 		getVcTime = PreferencesProvider.getLongDataFromSharePreferences("vc_wap", "getVerifyCodeTime");
 		if ((System.currentTimeMillis() - getVcTime) < (60 * 1000))
 		{
+			// The timer of an earlier activation stops, so only one drives the label.
+			if (timeCounter != null) timeCounter.cancel();
 			timeCounter = new MyCountDownTimer((60 * 1000)- (System.currentTimeMillis() - getVcTime), 1000);
 			timeCounter.start();
 		}		

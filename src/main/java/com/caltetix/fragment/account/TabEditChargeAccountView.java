@@ -125,6 +125,8 @@ public class TabEditChargeAccountView extends TabAccountChild implements PayeeAc
 	private int payeeType;
 	
 	private final static int REQUEST_CODE_SUBBRANCH = 1;
+	/** The card number's watcher, replaced on each activation so the field has only one. */
+	private TextWatcher cardNoWatcher;
 	@Override
 	public void tessellate() {
 		super.tessellate();
@@ -158,7 +160,8 @@ public class TabEditChargeAccountView extends TabAccountChild implements PayeeAc
 		super.Active(); 
 		
 		// Groups the card number into blocks of four digits while typing
-		txtPayeeBankCardNo.addTextChangedListener(new TextWatcher(){
+		txtPayeeBankCardNo.removeTextChangedListener(cardNoWatcher);
+		cardNoWatcher = new TextWatcher(){
 			
 			// State shared across the three callbacks: beforeTextChanged records the old length
 			// and space count, onTextChanged copies the new text into buffer, and afterTextChanged
@@ -249,7 +252,8 @@ public class TabEditChargeAccountView extends TabAccountChild implements PayeeAc
                     isChanged = false;  
 				}   
 			}
-		});
+		};
+		txtPayeeBankCardNo.addTextChangedListener(cardNoWatcher);
 	}
 	
 	/**
@@ -270,6 +274,7 @@ public class TabEditChargeAccountView extends TabAccountChild implements PayeeAc
 		
 		//仅支持个人
 		imageViewUserType.setVisibility(View.GONE);
+		txtPayeeName.setText("");
 		// A user whose real-name check passed cannot edit the payee name; it is locked to the
 		// verified name.
 		if(user.getRealNameState()==RealNameStateEnum.Pass.getValue()){
@@ -277,9 +282,15 @@ public class TabEditChargeAccountView extends TabAccountChild implements PayeeAc
 			txtPayeeName.setEnabled(false);
 			txtPayeeName.setText(user.getUserName());
 			}
-		// Clear the card number before the add/edit branch so an earlier account's number does not
-		// stay in the field.
+		// Clear the name (above), card number, bank, region and branch before the add/edit branch so
+		// an earlier account's values do not stay in the form.
 		txtPayeeBankCardNo.setText("");
+		bankId = 0; hasBranch = false; provinceCode = "0"; cityCode = "0";
+		imgPayeeBankCode.setImageDrawable(null);
+		txtPayeeBankName.setText(R.string.select_bank);
+		txtPayeeBankAddr.setText(R.string.payee_bank_addr_desc);
+		textViewSubbranchName.setText("");
+		relativeLayoutSubbranch.setVisibility(View.GONE);
 		if (autoId <= 0) return true;
 		
 		UserPayee userPayee = UserService.getUserPayeeFromDb(dbHelper, autoId);

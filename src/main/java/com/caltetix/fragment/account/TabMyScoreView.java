@@ -233,9 +233,9 @@ public class TabMyScoreView extends TabAccountChild implements NLPullRefreshView
 	void saveUserBalanceListToDB(JSONArray data, JSONObject userPersonal) {
 
 		UserService.parseUserBalanceList2Db(dbHelper, data);
-		// The user must be non-null here, because the stored login code is reused when saving the
-		// new personal data.
-		user = UserService.parseUserData2Db(dbHelper, userPersonal, user.getLoginCode());
+		// The stored login code is reused when saving the new personal data; a user missing locally
+		// (null) is saved anew without one.
+		user = UserService.parseUserData2Db(dbHelper, userPersonal, user == null ? null : user.getLoginCode());
 		
 		// Reloads the list that matches the tab currently selected.
 		if (growScoreIsShowed)
@@ -263,7 +263,7 @@ public class TabMyScoreView extends TabAccountChild implements NLPullRefreshView
 		try
 		{
 			// The response must hold data.balanceList as an array and data.userPersonal as an
-			// object. A missing key throws and only logs a warning.
+			// object. A missing key throws, logs a warning and ends the refresh animation.
 			JSONObject jsonData = data.getJSONObject("data");
 			saveUserBalanceListToDB(
 					jsonData.getJSONArray("balanceList"), 
@@ -277,6 +277,7 @@ public class TabMyScoreView extends TabAccountChild implements NLPullRefreshView
 		catch(Exception e)
 		{
 			Log.w(TAG, String.format("doOnNetWordSuccess failed:%s", e.getMessage()));
+			handler.sendEmptyMessage(1);
 		}
 
 	}

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.caltetix.core.enums.ImgCategoryEnum;
 import com.caltetix.core.enums.RealNameStateEnum;
 import com.caltetix.core.util.BitmapFactoryUtils;
 import com.caltetix.core.util.DateUtil;
+import com.caltetix.core.util.FileUtils;
 import com.caltetix.core.util.ImageUtil;
 import com.caltetix.core.util.StringUtil;
 import com.caltetix.dbmodels.DBHelper;
@@ -269,8 +271,8 @@ public class TabPersonalInfoView extends TabAccountChild {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                     // The name has one-second resolution, so two captures within the same second
                     // reuse the same file.
-                    filename = "/sdcard/temp/" + sdf.format(new Date()) + ".jpg";
-                    File file = new File(filename);
+                    File file = FileUtils.getFile(Environment.getExternalStorageDirectory() + "/temp", sdf.format(new Date()) + ".jpg");
+                    filename = file.getPath();
                     Uri uri = Uri.fromFile(file);
                     //指定存儲路徑，這樣就可以保存原圖了
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -385,8 +387,8 @@ public class TabPersonalInfoView extends TabAccountChild {
     }
 
     /**
-     * Any JSON error is logged and ends handling, so the following request or database update does
-     * not happen.
+     * Any JSON error is logged, told to the user and ends handling, so the following request or
+     * database update does not happen.
      */
     @Override
     public synchronized void onHttpMessage(final int MessageId, Object extraInfo, final JSONObject data, Header[] cookies, PhaseListener execution) {
@@ -413,6 +415,7 @@ public class TabPersonalInfoView extends TabAccountChild {
             }
         } catch (Exception e) {
             Log.w(TAG, String.format("doOnNetWordSuccess failed:%s", e.getMessage()));
+            BoardUtility.showMiddleToast(getActivity(), "图片上传失败，请重试");
         }
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.caltetix.activity.EntryActivity;
 import com.caltetix.core.enums.ImgCategoryEnum;
 import com.caltetix.core.enums.RealNameStateEnum;
 import com.caltetix.core.util.BitmapFactoryUtils;
+import com.caltetix.core.util.FileUtils;
 import com.caltetix.core.util.ImageUtil;
 import com.caltetix.core.util.StringUtil;
 import com.caltetix.dbmodels.DBHelper;
@@ -25,7 +27,6 @@ import com.caltetix.http.HttpRequestTask;
 import com.caltetix.http.PhaseListener;
 import com.caltetix.listener.OptionMenuOnClickListener;
 import com.caltetix.m.R;
-import com.caltetix.net.SuffixHttpHelper;
 import com.caltetix.puzzleboard.Peice;
 import com.caltetix.puzzleboard.SlidesBoard;
 import com.caltetix.puzzleboard.datainjector.HeaderData;
@@ -71,7 +72,7 @@ public class TabRealNameImgView extends TabAccountChild implements HeaderReactio
     private DBHelper dbHelper;
     private String strTitle;
     private int uploadImageCategory;
-    private SuffixHttpHelper httpRequest;
+    private HttpRequestTask httpRequest;
     private User user;
     private String filename;
     /**
@@ -129,8 +130,9 @@ public class TabRealNameImgView extends TabAccountChild implements HeaderReactio
                         httpRequest.abort();
                     }
                     // The check is needed because onHttpMessage may already have recycled the
-                    // bitmap.
+                    // bitmap. The view lets go of it first, or its next draw fails.
                     if(!bitmap.isRecycled()){//判断图片是否已经回收->false
+                        imageView.setImageDrawable(null);
                         bitmap.recycle();
                     }
                     board.switchBodyTo(14);
@@ -151,8 +153,8 @@ public class TabRealNameImgView extends TabAccountChild implements HeaderReactio
                     //跳轉到調用系統相機
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-                    filename = "/sdcard/temp/" + sdf.format(new Date()) + ".jpg";
-                    File file = new File(filename);
+                    File file = FileUtils.getFile(Environment.getExternalStorageDirectory() + "/temp", sdf.format(new Date()) + ".jpg");
+                    filename = file.getPath();
                     Uri uri = Uri.fromFile(file);
                     //指定存儲路徑，這樣就可以保存原圖了
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -248,8 +250,8 @@ public class TabRealNameImgView extends TabAccountChild implements HeaderReactio
         params.put("owner", loggedUserId);
         params.put("category", uploadImageCategory);
         params.put("file", file);
-        // Message id 0; onHttpMessage here does not check the id.
-        NetWorkService.postHttpMessage(0, pictureInfo, this,URL, params, new ImgUploadPhaseListener());
+        // Message id 0; onHttpMessage here does not check the id. Kept so Back can abort it.
+        httpRequest = NetWorkService.postHttpMessage(0, pictureInfo, this,URL, params, new ImgUploadPhaseListener());
     }
 
     @Override
@@ -259,8 +261,9 @@ public class TabRealNameImgView extends TabAccountChild implements HeaderReactio
 
     @Override
     public synchronized void onHttpMessage(final int MessageId, Object extraInfo, final JSONObject data, Header[] cookies, PhaseListener execution) {
-        // 释放图片
+        // 释放图片, after the view lets go of it
         if(!bitmap.isRecycled()){//判断图片是否已经回收->false
+            imageView.setImageDrawable(null);
             bitmap.recycle();
         }
         // 标专为未上传状态
@@ -277,6 +280,7 @@ public class TabRealNameImgView extends TabAccountChild implements HeaderReactio
             board.switchBodyTo(15);
         } catch (Exception e) {
             Log.w(TAG, String.format("onHttpMessage failed:%s", e.getMessage()));
+            BoardUtility.showMiddleToast(getActivity(), "图片上传失败，请重试");
         }
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -26,6 +27,7 @@ import com.caltetix.core.enums.CredentialTypeEnum;
 import com.caltetix.core.enums.ImgCategoryEnum;
 import com.caltetix.core.enums.RealNameStateEnum;
 import com.caltetix.core.util.BitmapFactoryUtils;
+import com.caltetix.core.util.FileUtils;
 import com.caltetix.core.util.ImageUtil;
 import com.caltetix.core.util.StringUtil;
 import com.caltetix.core.util.ValidatorUtil;
@@ -279,8 +281,8 @@ public class TabRealNameView extends TabAccountChild{
 		        	// Every response except submit is treated as an upload result. Any tag other
 		        	// than tagUploadRealName1 lands in the slot 2 branch.
 		        	isUploading = false;
-	           		// A response with no "data" object throws here. The catch below logs it, and
-	           		// the photo path is not recorded.
+	           		// A response with no "data" object throws here. The catch below logs it and
+	           		// tells the user, and the photo path is not recorded.
 	           		JSONObject data = result.getJSONObject("data");
 	           		String photoPath = StringUtil.getImgFilePath(data);
 	           		
@@ -304,6 +306,7 @@ public class TabRealNameView extends TabAccountChild{
 	           }
 		} catch (Exception e) {
 			Log.w(TAG, String.format("doOnNetWordSuccess failed:%s" ,e.getMessage()));
+			BoardUtility.showMiddleToast(this.getActivity(), "图片上传失败，请重试");
 		}
 		 
 	}
@@ -458,8 +461,8 @@ public class TabRealNameView extends TabAccountChild{
 				public void onView1Click() {
 			       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			       SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-			       filename = "/sdcard/temp/" + sdf.format(new Date()) + ".jpg";
-                   File out = new File(filename);
+			       File out = FileUtils.getFile(Environment.getExternalStorageDirectory() + "/temp", sdf.format(new Date()) + ".jpg");
+			       filename = out.getPath();
                    Uri uri = Uri.fromFile(out);
                    intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                    // type + 10 gives 11 or 12, matching the camera branch in onActivityResult. The

@@ -82,6 +82,8 @@ public class TabRebindMobile2View extends TabAccountChild implements HeaderReact
         getVcTime = PreferencesProvider.getLongDataFromSharePreferences("vc_wap", "getVerifyCodeTime");
         // resume the resend countdown if a code was requested less than a minute ago
         if (System.currentTimeMillis() - getVcTime < 60 * 1000) {
+            // The timer of an earlier activation stops, so only one drives the label.
+            if (timeCounter != null) timeCounter.cancel();
             timeCounter = new MyCountDownTimer(60 * 1000 - (System.currentTimeMillis() - getVcTime), 1000);
             timeCounter.start();
         }

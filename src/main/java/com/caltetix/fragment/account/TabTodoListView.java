@@ -115,13 +115,15 @@ public class TabTodoListView extends TabAccountChild{
      */
     @UiThread
     void updateListView(List<NoticeObject> noticeList) {
-        // With a null or empty list nothing is changed, and the views keep the visibility they
-        // already had.
+        // A null or empty list shows the no-record view in place of the earlier list.
         if(noticeList != null && noticeList.size() > 0) {
             linearLayoutNoRecord.setVisibility(View.GONE);
             listviewToDoList.setVisibility(View.VISIBLE);
             ArrayAdapter<NoticeObject> adapter = new NoticeListAdapter(getActivity(), R.layout.item_todo_list_view, noticeList);
             listviewToDoList.setAdapter(adapter);
+        } else {
+            linearLayoutNoRecord.setVisibility(View.VISIBLE);
+            listviewToDoList.setVisibility(View.GONE);
         }
     }
 
@@ -164,13 +166,14 @@ public class TabTodoListView extends TabAccountChild{
                                            Header[] cookies,
                                            PhaseListener execution) {
         try {
-            // A JSONException is only logged. dataItem then keeps whatever value it held before.
+            // A JSONException is logged and nothing is opened.
             RentData rentData = RentService.parseSingleRentDataWithCouponList(DataProvider.getDBProvider(), data.getJSONObject("data"));
             dataItem = new HomeListAdapter.DataItem();
             dataItem.setRentData(rentData);
             dataItem.setPaidAmountOfMoney(rentData.payedAmount);
         } catch(JSONException e) {
             Log.w(TAG, String.format("saveHomeDataToDB failed:%s", e.getMessage()));
+            return;
         }
         if(MessageId == 3) {
             Intent intent = new Intent(getActivity(), OrderWizardActivity_.class);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -139,10 +140,22 @@ public class AccountJobsTest extends BackendCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayoutAlbum).performClick();
         IntentForResult asked = shadowOf(entry).getNextStartedActivityForResult();
         File file = File.createTempFile("photo", ".jpg");
+        writePhoto(file);
+        shadowOf(entry).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** In the open "camera or album" menu, takes a picture: the camera writes it to the file the page names. */
+    private void shootWithCamera() throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.relativeLayoutCamera).performClick();
+        IntentForResult asked = shadowOf(entry).getNextStartedActivityForResult();
+        writePhoto(new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(entry).receiveResult(asked.intent, Activity.RESULT_OK, null);
+    }
+
+    private static void writePhoto(File file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(entry).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private void awaitListRows(final int id, final int rows) throws Exception {
@@ -206,6 +219,15 @@ public class AccountJobsTest extends BackendCase {
         click(R.id.linearLayoutAvailableScore);
         awaitListRows(R.id.listviewBalanceList, 2);
         assertEquals(View.INVISIBLE, page().findViewById(R.id.relativeLayoutConvertDate).getVisibility());
+    }
+
+    @Test
+    public void myScoreRefreshRestoresAUserMissingLocally() throws Exception {
+        openAccount("13900017002");
+        DataProvider.getDBProvider().getUserDao().deleteBuilder().delete(); // as after an upgrade rebuilt the tables
+        click(R.id.txtViewMyScore);
+        Jobs.until(() -> "20".equals(text(R.id.textViewGrowupScore)));
+        assertEquals("13900017002", me().getMobile());
     }
 
     @Test
@@ -396,7 +418,7 @@ public class AccountJobsTest extends BackendCase {
         pickFromAlbum();
         Jobs.until(() -> me().getRealNameImg1().length() > 0);
         click(R.id.relativeLayoutTakePhoto2);
-        pickFromAlbum();
+        shootWithCamera();
         Jobs.until(() -> me().getRealNameImg2().length() > 0);
         type(R.id.textViewName, "张三");
         type(R.id.textViewIdCard, "11010519491231002X");
@@ -460,6 +482,18 @@ public class AccountJobsTest extends BackendCase {
         Jobs.until(() -> pageNo() == 15);
         assertTrue(!first.equals(me().getRealNameImg1()));
         assertEquals("李四", text(R.id.textViewName));
+
+        // another reshoot, stopped by Back while it uploads: the page stays and the photo is kept
+        final String second = me().getRealNameImg1();
+        click(R.id.relativeLayoutTakePhoto1);
+        headerRight();
+        pickFromAlbum();
+        Thread.sleep(300); // the upload goes out; its reply waits for the main looper
+        entry.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("正在上传图片，是否终止？", ok());
+        Jobs.settle();
+        assertEquals(14, pageNo());
+        assertEquals(second, me().getRealNameImg1());
     }
 
     @Test
@@ -500,6 +534,19 @@ public class AccountJobsTest extends BackendCase {
         Jobs.until(() -> list.getAdapter() != before);
         assertEquals(true, ((NoticeObject) list.getAdapter().getItem(0)).getIsReaded());
         assertEquals(false, ((NoticeObject) list.getAdapter().getItem(1)).getIsReaded());
+
+        // another user on this phone, with nothing to do, sees none of them
+        back();
+        click(R.id.textViewVersion);
+        click(R.id.buttonLogout);
+        ok();
+        Jobs.register(server, "13900031002", "abc123");
+        Jobs.login(entry, "13900031002", "abc123");
+        entry.findViewById(R.id.linearLayoutAccount).performClick();
+        idle();
+        click(R.id.txtViewToDoList);
+        Jobs.until(() -> page().findViewById(R.id.linearLayoutNoRecord).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     /** J33 from the payee list: adds an account (ICBC, a region, a branch), then Back to the list. */
@@ -574,6 +621,15 @@ public class AccountJobsTest extends BackendCase {
         UserPayee shown = (UserPayee) ((ListView) page().findViewById(R.id.listviewAccountList)).getAdapter().getItem(0);
         assertEquals("王五", shown.getPayeeName());
         assertEquals("6222020000009999", shown.getPayeeCardNo());
+
+        // the add form after it keeps nothing of the edited account
+        click(R.id.buttonAddUserPayee);
+        assertEquals("", text(R.id.txtPayeeName));
+        assertEquals(entry.getString(R.string.select_bank), text(R.id.txtPayeeBankName));
+        type(R.id.txtPayeeName, "赵六");
+        type(R.id.txtPayeeBankCardNo, "6222020000005555");
+        entry.findViewById(R.id.footer_button).performClick();
+        assertEquals("请选择开户行所在地", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
