@@ -175,7 +175,11 @@ public class OrderWizardTest extends BackendCase {
 
 	/** A rent order of mine on the backend (rent 3000 from 2015-01-01), paid through the billing stand-in when asked. */
 	private JSONObject order(int hasContract, String payMonthEnd, boolean paid) throws Exception {
-		JSONObject rd = new JSONObject("{orderRecord:{orderId:0,payeeType:1,payeeBankId:15,payeeName:'李四',payeePhone:'13800000000',"
+		return order(hasContract, payMonthEnd, paid, 0);
+	}
+
+	private JSONObject order(int hasContract, String payMonthEnd, boolean paid, long couponId) throws Exception {
+		JSONObject rd = new JSONObject("{couponId:" + couponId + ",orderRecord:{orderId:0,payeeType:1,payeeBankId:15,payeeName:'李四',payeePhone:'13800000000',"
 				+ "payeeCardNo:'6222020000001234',payeeBankProvince:'110000',payeeBankCity:'110100',payeeSubbranch:'中国工商银行北京朝阳支行'},"
 				+ "rentRecord:{rentPayed:3000,payMonthBegin:'2015-01-01',payMonthEnd:'" + payMonthEnd + "',rentBeginDate:'2015-01-01',"
 				+ "rentEndDate:'2015-12-31'},rentHouse:{rentType:1,roomCount:2,hallCount:1,cellName:'阳光小区',addr:'朝阳路1号',"
@@ -305,6 +309,10 @@ public class OrderWizardTest extends BackendCase {
 		wizard.findViewById(R.id.linearFragmentContractDepositHistory).performClick();
 		idle();
 		click(R.id.layoutFacility);
+		click(R.id.relativeLayoutBed);
+		wizard.findViewById(R.id.HeaderBtnGoBack).performClick(); // leaves without saving the bed
+		idle();
+		click(R.id.layoutFacility);
 		assertPage(OrderWizardActivity.IDENTITY_SUPPORTING_VIEW);
 		assertEquals("配套设施", bar(R.id.textHeaderTitle));
 		click(R.id.relativeLayoutBed);
@@ -353,14 +361,19 @@ public class OrderWizardTest extends BackendCase {
 		assertEquals("3个月", text(R.id.textViewPayCount));
 		footer();
 		assertEquals("请输入房租金额", toast());
+		type(R.id.editTextRentExpense, ".");
+		footer();
+		assertEquals("请输入房租金额", toast());
 		type(R.id.editTextRentExpense, "299.5");
 		footer();
 		assertEquals("请输入正确的房租金额,房租金额应大于等于300", toast());
 		type(R.id.editTextRentExpense, "3000");
 		type(R.id.editTextDeposit, "1000");
+		type(R.id.editTextOther, ".");
 		footer();
 		assertPage(OrderWizardActivity.IDENTITY_ADD_PAYEE_VIEW);
 		assertEquals(1000.0, item.getRentData().rentRecord.getDeposit(), 0);
+		assertEquals(0.0, item.getRentData().rentRecord.getCoalWaterFee(), 0);
 	}
 
 	@Test
@@ -401,6 +414,9 @@ public class OrderWizardTest extends BackendCase {
 		assertEquals("- ￥10.00", text(R.id.textViewDiscountAmount));
 		assertEquals("3005.00", bar(R.id.txtConfirmBreif));
 		click(R.id.relativeLayoutCoupon);
+		final ListView coupons = (ListView) page(R.id.listViewCouponList);
+		until(() -> shadowOf(((android.widget.ImageView) coupons.getAdapter().getView(0, null, coupons)
+				.findViewById(R.id.imageViewUnselected)).getDrawable()).getCreatedFromResId() == R.drawable.checkbox_bank_checked);
 		click(R.id.unselectedCouponView);
 		assertEquals("未使用", text(R.id.textViewDiscountAmount));
 	}
@@ -417,16 +433,28 @@ public class OrderWizardTest extends BackendCase {
 		android.widget.GridView grid = (android.widget.GridView) page(R.id.photo_gallery_gridview);
 		assertEquals(1, grid.getAdapter().getCount());
 		grid.getAdapter().getView(0, null, grid).performClick();
+		wizard.findViewById(R.id.HeaderBtnGoBack).performClick(); // leaves the marked picture behind
+		idle();
+		click(R.id.open_gallery_btn);
+		grid = (android.widget.GridView) page(R.id.photo_gallery_gridview);
+		grid.getAdapter().getView(0, null, grid).performClick();
 		assertEquals("选择(1)", bar(R.id.btn_select));
+		assertTrue(Gallery.last.isClosed());
 		wizard.findViewById(R.id.btn_select).performClick();
 		idle();
 		assertPage(OrderWizardActivity.IDENTITY_CAMERA_VIEW);
 		until(() -> item.getRentData().orderImgIdList.size() == 1 && item.getUploadingImageViews().isEmpty());
 		assertTrue(item.getSelectedGalleryFiles().isEmpty());
+		ViewGroup strip = (ViewGroup) page(R.id.picture_list);
+		assertEquals(1, strip.getChildCount());
+		strip.getChildAt(0).performLongClick();
+		strip.getChildAt(0).findViewById(R.id.btn_delete_picture).performClick();
+		assertTrue(item.getRentData().orderImgIdList.isEmpty());
 	}
 
 	/** The phone's gallery (MediaStore) holding one picture. */
 	public static class Gallery extends android.content.ContentProvider {
+		static android.database.Cursor last;
 		String path;
 
 		public boolean onCreate() {
@@ -436,7 +464,7 @@ public class OrderWizardTest extends BackendCase {
 		public android.database.Cursor query(android.net.Uri uri, String[] columns, String s, String[] a, String order) {
 			android.database.MatrixCursor c = new android.database.MatrixCursor(columns);
 			c.addRow(new Object[] { path, 1 });
-			return c;
+			return last = c;
 		}
 
 		public String getType(android.net.Uri uri) {
@@ -511,13 +539,16 @@ public class OrderWizardTest extends BackendCase {
 
 	@Test
 	public void j55RenewPaymentMakesAFollowingOrder() throws Exception {
-		long first = order(0, "2015-03-31", true).getJSONObject("orderRecord").getLong("orderId");
+		long coupon = Renter.post("account/couponlist.htm", "status", 1, "unstartones", 1).data.getJSONObject("data")
+				.getJSONArray("couponList").getJSONObject(0).getLong("id");
+		long first = order(0, "2015-03-31", true, coupon).getJSONObject("orderRecord").getLong("orderId");
 		open(fromHomeCard(R.id.btn_order_state));
 		assertPage(OrderWizardActivity.IDENTITY_PAY_DETAIL_VIEW);
 		assertEquals(first, item.getRentData().rentRecord.getRefferOrderId());
 		footer();
 		footer();
 		awaitPage(OrderWizardActivity.IDENTITY_CONFIRM_ORDER_VIEW);
+		assertEquals("未使用", text(R.id.textViewDiscountAmount)); // the first order's coupon is not offered again
 		wizard.findViewById(R.id.button_confirm).performClick();
 		awaitPage(OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW);
 		long second = item.getRentData().orderRecord.getOrderId();
@@ -572,6 +603,9 @@ public class OrderWizardTest extends BackendCase {
 		assertEquals("修改房东信息", bar(R.id.textHeaderTitle));
 		assertEquals("确定修改", bar(R.id.footer_button));
 		type(R.id.editTextPayeeName, "王五");
+		click(R.id.relativeLayoutSelectProvince);
+		dialogClick(R.id.btnConfirm);
+		assertEquals("王五", text(R.id.editTextPayeeName));
 		footer();
 		until(() -> wizard.isFinishing());
 		assertEquals("王五", synced(orderId).getJSONObject("orderRecord").getString("payeeName"));
@@ -627,6 +661,9 @@ public class OrderWizardTest extends BackendCase {
 		assertPage(OrderWizardActivity.IDENTITY_ADD_PAYEE_VIEW);
 		assertEquals("修改房东信息", bar(R.id.textHeaderTitle));
 		type(R.id.editTextPayeeName, "王五");
+		click(R.id.relativeLayoutSubbranch);
+		pickRow(R.id.listviewCell, 0, 0);
+		assertEquals("修改房东信息", bar(R.id.textHeaderTitle)); // the branch page's return keeps the mode
 		footer();
 		until(() -> wizard.isFinishing());
 		assertEquals("王五", synced(orderId).getJSONObject("orderRecord").getString("payeeName"));
@@ -689,4 +726,5 @@ public class OrderWizardTest extends BackendCase {
 		assertEquals(9, item.getRentData().orderImgIdList.size());
 		assertEquals(Long.valueOf(2), item.getRentData().orderImgIdList.get(0));
 	}
+
 }

@@ -128,7 +128,7 @@ public class TabHouseArchive extends TabPageWidget implements PuzzleBoard, House
             reactionForge.attachPoint(houseInfoViewPager).attachPoint((OrderdBreifFragment)areaOrderBreif).attachPoint(this);
 
         } catch (Exception e) {
-
+            Log.w(TAG, String.format("pager setup failed: %s", e.getMessage()));
         }
     }
 

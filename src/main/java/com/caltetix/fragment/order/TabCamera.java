@@ -223,6 +223,11 @@ public class TabCamera extends TabPageWidget implements Camera.PictureCallback,H
             @Override
             public void onClick(View v) {
                 final Long imgId = (Long)v.getTag();
+                // A picture still uploading has no id yet, so it is not in imgIdList.
+                if(imgId == null){
+                    BoardUtility.showMiddleToast(getActivity(),"正在上传图片，请稍后");
+                    return;
+                }
                 // A picture cannot be deleted once the count has reached minImageCount. With the
                 // default of 0, an empty list is never shrunk.
                 if(imgIdList.size() == minImageCount){
@@ -244,8 +249,10 @@ public class TabCamera extends TabPageWidget implements Camera.PictureCallback,H
             }
         };
         mInflater = LayoutInflater.from(getActivity());
-        uploadGallerySelectedFiles();
+        // The strip is rebuilt first, so the gallery pictures added after it stay shown while
+        // they upload.
         initPictureListView();
+        uploadGallerySelectedFiles();
     }
 
     @Override
@@ -464,12 +471,13 @@ public class TabCamera extends TabPageWidget implements Camera.PictureCallback,H
         File external_storage = Environment.getExternalStorageDirectory();
         Bitmap bitmap = null;
         PictureInfo info = null;
+        FileOutputStream fos = null;
 
         try {
             // The name uses the current time in milliseconds, so photos taken in the same
             // millisecond would share a file. The file goes to the storage root, not imagesDir.
             File pictureFile = new File(external_storage,"zfb" + System.currentTimeMillis() + ".jpg");
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+            fos = new FileOutputStream(pictureFile);
             Bitmap t = BitmapFactory.decodeByteArray(data, 0, data.length);
             Matrix mat = new Matrix();
             // The rotation matches the 90-degree display orientation set in onResume, so the saved
@@ -485,6 +493,8 @@ public class TabCamera extends TabPageWidget implements Camera.PictureCallback,H
         }catch(Exception e){
             Log.e(TAG, "保存图片失败");
         }finally {
+            // A failed decode or compress leaves the stream open otherwise.
+            if (fos != null) try { fos.close(); } catch (java.io.IOException e) { }
             afterPictureProcessed(bitmap,info);
         }
     }
@@ -599,6 +609,10 @@ public class TabCamera extends TabPageWidget implements Camera.PictureCallback,H
             Long fileId = responseData.getLong("fileId");
             PictureInfo pictureInfo = (PictureInfo)ExtraInfo;
             pictureInfo.setId(fileId);
+            // The thumbnail and its delete button take the id, as those built by
+            // initPictureListView do, so the delete handler finds it in imgIdList.
+            pictureInfo.getImageView().setTag(fileId);
+            pictureInfo.getImageView().findViewById(R.id.btn_delete_picture).setTag(fileId);
             String filePath = responseData.getString("filePath");
             String fileName = responseData.getString("fileName");
             // The stored URL is the fixed host, then filePath, then "n_" and the file name.

@@ -240,10 +240,10 @@ public class TabConfirmOrder extends TabPageWidget implements HeaderReaction, Ht
 	            OrderRecord orderRecord = rentData.getRentData().getOrderRecord();
 	            RentHouse rentHouse = rentData.getRentData().getRentHouse();
 	            JSONObject rentDataDict = new JSONObject();
-	            // Any nonzero current coupon id wins; otherwise lastCoupon is sent as is, without
-	            // the refferOrderId check used in updateUi.
+	            // Any nonzero current coupon id wins; otherwise lastCoupon is sent, with the
+	            // refferOrderId check used in updateUi, so what is sent is what was shown.
 	            Coupon coupon = rentData.getRentData().getCoupon().getCouponId() != 0 ? rentData.getRentData().coupon
-	            		: rentData.getRentData().lastCoupon;
+	            		: orderId == 0 && rentRecord.getRefferOrderId() > 0 ? new Coupon() : rentData.getRentData().lastCoupon;
 	            rentDataDict.put("couponId", coupon.getCouponId());
 	            rentDataDict.put("couponAmount", coupon.getValue());
 	            JSONObject orderRecordDict = new JSONObject();

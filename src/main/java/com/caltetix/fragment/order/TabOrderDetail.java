@@ -353,8 +353,8 @@ public class TabOrderDetail extends TabPageWidget  implements HttpMsgMappingCall
 				relativeLayoutOrderState.setOnClickListener(onOrderStateBtnClickListener);
 			}
 
-			textViewPayed.setText("" + rentData.getPaidAmountOfMoney());
-	        textViewPayDetailAmount.setText("" + orderRecord.getAmountMoney());
+			textViewPayed.setText(rmb+String.format("%.2f", rentData.getPaidAmountOfMoney()));
+	        textViewPayDetailAmount.setText(rmb+String.format("%.2f", orderRecord.getAmountMoney()));
 			// hasPayed is set by a successful payment result. It swaps the pay panel for "等待审核"
 			// once, then clears so later renders use the stored state.
 			if(hasPayed){

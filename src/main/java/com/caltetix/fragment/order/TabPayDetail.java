@@ -154,9 +154,9 @@ public class TabPayDetail extends TabPageWidget implements HeaderReaction,
 		boolean isAllowEditMoney = RentService.isAllowEditMoney(
 				DataProvider.getDBProvider(), rentRecord);
 
-		// Inputs are locked only when money editing is not allowed and at least one of the re-rent
-		// or re-pay flags is false.
-		if (!isAllowEditMoney && (!isAllowReRent || !isAllowRePay)) {
+		// Inputs are locked only when money editing is not allowed and this is neither a re-rent
+		// nor a re-pay.
+		if (!isAllowEditMoney && !isAllowReRent && !isAllowRePay) {
 			relativeLayoutSelectDate.setClickable(false);
 			editTextRentExpense.setEnabled(false);
 			editTextDeposit.setEnabled(false);
@@ -226,7 +226,8 @@ public class TabPayDetail extends TabPageWidget implements HeaderReaction,
 	@Override
 	public void buttonClicked() {
 
-		String rentPayed = editTextRentExpense.getText().toString();
+		// A lone decimal point is no number and counts as blank, here and in the two fields below.
+		String rentPayed = editTextRentExpense.getText().toString().replaceAll("^\\.$", "");
 
 		if (StringUtil.isNullOrWhiteSpace(rentPayed)) {
 			BoardUtility.showMiddleToast(getActivity(), "请输入房租金额");
@@ -241,8 +242,8 @@ public class TabPayDetail extends TabPageWidget implements HeaderReaction,
 			return;
 		}
 
-		String deposit = editTextDeposit.getText().toString();
-		String otherMoney = editTextOther.getText().toString();
+		String deposit = editTextDeposit.getText().toString().replaceAll("^\\.$", "");
+		String otherMoney = editTextOther.getText().toString().replaceAll("^\\.$", "");
 
 		FrameReaction fr = (FrameReaction) ((ChainReaction) board)
 				.Reaction(FrameReaction.class);

@@ -132,8 +132,11 @@ public class TabPayee extends TabPageWidget implements HttpMsgMappingCallback,He
 		HeaderData hd=header.getDataInjector(HeaderData.class);
 		SingleButtonFooterData	sbf=footer.getDataInjector(SingleButtonFooterData.class);
 		this.model=fr.currentModel();
-		if(params!=null){
+		// The params are read once; type keeps them for the tessellate run again on the return
+		// from the branch page (7), so the page stays in modification mode.
+		if(params!=null)
 			type=(Integer) params.get(TYPE_KEY);
+		if(type!=0){
 			this.model=OrderWizardActivity.MODEL_EDIT_PAYEE_INFO; // the order detail tip opens it as well
 			hd.setHeaderTitle("修改房东信息");
 			sbf.setButtonTitle("确定修改");
@@ -217,11 +220,13 @@ public class TabPayee extends TabPageWidget implements HttpMsgMappingCallback,He
 	}
 	
 	void setPayeeInfo(String payeeName,String payeePhone,String payeeBankNo){
-		if(!StringUtil.isNullOrWhiteSpace(payeeName))
+		// Only empty fields are filled: the record gets the typed text on save, so a re-render
+		// after a dialog or the branch page keeps what the user typed.
+		if(!StringUtil.isNullOrWhiteSpace(payeeName)&&editTextPayeeName.length()==0)
 			editTextPayeeName.setText(payeeName);
-		if(!StringUtil.isNullOrWhiteSpace(payeePhone))
+		if(!StringUtil.isNullOrWhiteSpace(payeePhone)&&editTextPayeePhone.length()==0)
 			editTextPayeePhone.setText(payeePhone);
-		if(!StringUtil.isNullOrWhiteSpace(payeeBankNo))
+		if(!StringUtil.isNullOrWhiteSpace(payeeBankNo)&&editTextPayeeBankNo.length()==0)
 			editTextPayeeBankNo.setText(StringUtil.getTrimBankNoString(payeeBankNo));
 	}
 	
@@ -377,7 +382,7 @@ public class TabPayee extends TabPageWidget implements HttpMsgMappingCallback,He
 			public void onConfirm(int _isInformPayee) {
 				rentData.getRentData().getOrderRecord().setInformPayee(_isInformPayee);
 				// Every dialog confirmation writes to the order record first and then re-renders
-				// all fields from it.
+				// from it; text the user typed stays (see setPayeeInfo).
 				setUiByRentData();
 			}
 		});

@@ -114,6 +114,7 @@ public class TabPhotoGallery extends TabPageWidget implements SelectItemsFooterR
             int dataColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
             imageUrls.add(imagecursor.getString(dataColumnIndex));
         }
+        imagecursor.close();
 
         // Memory cache only; disk caching is off and the images are read from local files.
         options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.stub)
@@ -122,8 +123,10 @@ public class TabPhotoGallery extends TabPageWidget implements SelectItemsFooterR
                 .build();
 
         // Building the adapter replaces mSparseBooleanArray, so every check mark is cleared on
-        // each activation.
+        // each activation, and the marked files with them. A new list is taken because the old
+        // one may already be the order data's selection.
         imageAdapter = new ImageAdapter(getActivity(), imageUrls);
+        checkedFiles = new ArrayList<String>();
 
         gridView.setAdapter(imageAdapter);
 

@@ -57,7 +57,7 @@ public class TabSearch extends TabPageWidget implements HttpMsgMappingCallback,G
 	private SuffixHttpHelper httpRequest;
 	HttpRequestTask task;
 	private long lastRequestTime = 0;
-	private Map<String,List<CellListItem>> map=new HashMap<String,List<CellListItem>>();
+	private Map<String,List<CellListItem>> map=java.util.Collections.synchronizedMap(new HashMap<String,List<CellListItem>>());
 	
 	@Override
 	public void tessellate() {

@@ -151,11 +151,8 @@ public class TabSelectCoupon extends TabPageWidget implements HttpMsgMappingCall
 				CouponListAdapter couponListadapter = new CouponListAdapter(getActivity(),
 						R.layout.item_coupon_list_view, couponList, couponId);
 
-				if (listViewCouponList.getAdapter() == null) {
-					listViewCouponList.setAdapter(couponListadapter);
-				} else {
-					((CouponListAdapter) listViewCouponList.getAdapter()).notifyDataSetChanged();
-				}
+				// Set on every reply: an earlier adapter holds the earlier list and selection.
+				listViewCouponList.setAdapter(couponListadapter);
 			}
 		} catch (Exception e) {
 			Log.w(TAG, String.format("doOnNetWordSuccess failed:%s", e.getMessage()));

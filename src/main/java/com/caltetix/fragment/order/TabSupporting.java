@@ -168,6 +168,17 @@ public class TabSupporting extends TabPageWidget implements HeaderReaction {
         // row.
         imgWidth = BoardUtility.getScreenWidth(getActivity()) / 4;
         updateUi();
+        // Cells still marked from an earlier visit are cleared, so each mark matches the bit read
+        // below; the support they change is read again.
+        if (isSelectBed) selectBed();
+        if (isSelectAirCondition) selectAirCondition();
+        if (isSelectWash) selectWash();
+        if (isSelectIceBox) selectIceBox();
+        if (isSelectTv) selectTV();
+        if (isSelectWaterHeater) selectWaterHeater();
+        if (isSelectWifi) selectWifi();
+        if (isSelectWc) selectWc();
+        if (isSelectCooking) selectCooking();
         SingleOrderDataReaction sodr = ((ChainReaction) this.board).Reaction(SingleOrderDataReaction.class);
         rentData = sodr.fetchHouseAndOrderInfo();
         support = rentData.getRentData().rentHouse.getSupporting();
