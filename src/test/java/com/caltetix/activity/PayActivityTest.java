@@ -258,6 +258,10 @@ public class PayActivityTest extends BackendCase {
 		amount.setText("");
 		click(R.id.button_request_net_pay);
 		assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
+		amount.setText(".");
+		ShadowToast.reset();
+		click(R.id.button_request_net_pay);
+		assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
 		amount.setText("0");
 		click(R.id.button_request_net_pay);
 		assertEquals("支付金额必须大于0", ShadowToast.getTextOfLatestToast());

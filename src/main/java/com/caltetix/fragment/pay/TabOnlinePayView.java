@@ -87,6 +87,7 @@ public class TabOnlinePayView extends TabPageWidget  implements PayAmountData,Or
 	private long userId;
 	
 	BaseAdapter creditCardAdapter;
+	private TextWatcher payAmountWatcher;
 	
 	public int tryRedirect() {return -1;};
 	@Override
@@ -107,13 +108,15 @@ public class TabOnlinePayView extends TabPageWidget  implements PayAmountData,Or
 		updateUI();
 		// Reverts the field to the text saved in beforeTextChanged when the input has more than
 		// two decimals or exceeds maxPayAmount. With a max of 100, typing "150" restores the
-		// previous text.
-		editTextPayAmount.addTextChangedListener(new TextWatcher() {  
+		// previous text. The watcher of an earlier activation is removed first.
+		editTextPayAmount.removeTextChangedListener(payAmountWatcher);
+		editTextPayAmount.addTextChangedListener(payAmountWatcher = new TextWatcher() {  
 			private String beforeText;// 更改之前输入框的值  
 			private String regexp = "([1-9][0-9]*\\.?)";
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String temp = s.toString();
-				if(!"".equals(temp)){
+				// A lone decimal point is no number yet and is kept as typed.
+				if(!"".equals(temp) && !".".equals(temp)){
 					int dotIndex = temp.indexOf('.');
 					if(dotIndex != -1){
 						// This is true only for three or more digits after the dot. "1.23" has the
@@ -175,10 +178,8 @@ public class TabOnlinePayView extends TabPageWidget  implements PayAmountData,Or
 			if(len==0){
 				return;
 			}
-			//有已支付的用户
-			firstTimePayContainer.setVisibility(View.GONE);
-			hasAlreadyPaidContainer.setVisibility(View.VISIBLE);
-			creditCards = new ArrayList<CreditCard>();
+			// The list is kept, and the layout switched, only once every card has parsed.
+			ArrayList<CreditCard> cards = new ArrayList<CreditCard>();
 			for(int i=0;i<len;i++){
 				JSONObject item = arr.getJSONObject(i);
 				CreditCardInfoFromServer creditCardInfoFromServer = new CreditCardInfoFromServer();
@@ -192,8 +193,12 @@ public class TabOnlinePayView extends TabPageWidget  implements PayAmountData,Or
 				creditCardInfoFromServer.setUserId(userId);
 				CreditCard creditCard = SystemService.getCreditCard(gateId);
 				creditCard.setCreditCardInfoFromServer(creditCardInfoFromServer);
-				creditCards.add(creditCard);
+				cards.add(creditCard);
 			}
+			//有已支付的用户
+			firstTimePayContainer.setVisibility(View.GONE);
+			hasAlreadyPaidContainer.setVisibility(View.VISIBLE);
+			creditCards = cards;
 			// The first card is preselected, matching choosedCreditCardPos starting at 0.
 			choosedCreditCard = creditCards.get(0);
 			creditCardAdapter = new CreditCardAdapter(creditCards);
@@ -258,11 +263,11 @@ public class TabOnlinePayView extends TabPageWidget  implements PayAmountData,Or
 		}
 	}
 	/**
-	 * Rejects an empty string and amounts of zero or less; the watcher already limits the upper
-	 * bound.
+	 * Rejects an empty string or a lone decimal point, and amounts of zero or less; the watcher
+	 * already limits the upper bound.
 	 */
 	private boolean validatorInfo(String payAmount){
-		if("".equals(payAmount)){
+		if("".equals(payAmount) || ".".equals(payAmount)){
 			BoardUtility.showMiddleToast(getActivity(), "请输入支付金额");
 			return false;
 		}else if(Float.parseFloat(payAmount)<=0){
