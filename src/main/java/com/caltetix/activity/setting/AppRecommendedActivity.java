@@ -22,12 +22,12 @@ import com.caltetix.core.util.ImageUtil;
 import com.caltetix.dbmodels.AppRecommended;
 import com.caltetix.dbmodels.DBHelper;
 import com.caltetix.listener.DownloadImgListener;
+import com.caltetix.core.util.FileUtils;
 import com.caltetix.m.R;
 import com.caltetix.net.BaseHttpHelper;
 import com.caltetix.net.SuffixHttpHelper;
 import com.caltetix.view.DragListView;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -199,8 +199,8 @@ public class AppRecommendedActivity extends BaseActivity {
 				// closes what an error midway left open; closing twice does no harm
 				if (conn != null)
 					conn.disconnect();
-				closeQuietly(fos);
-				closeQuietly(is);
+				FileUtils.closeQuietly(fos);
+				FileUtils.closeQuietly(is);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -216,15 +216,6 @@ public class AppRecommendedActivity extends BaseActivity {
 	@UiThread
 	void showDownloadFailed() {
 		showMiddleToast("\u8fde\u63a5\u8d85\u65f6");
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		try {
-			if (closeable != null)
-				closeable.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	private static boolean isInsideFolder(File folder, File file) {

@@ -12,12 +12,12 @@ import android.widget.Toast;
 
 import com.caltetix.activity.BaseActivity;
 import com.caltetix.core.util.ExitApplication;
+import com.caltetix.core.util.FileUtils;
 import com.caltetix.m.R;
 import com.caltetix.net.BaseHttpHelper;
 import com.caltetix.net.SuffixHttpHelper;
 import com.caltetix.view.ConfirmDialog;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -196,8 +196,8 @@ public class SettingActivity extends BaseActivity {
 				// closes what an error midway left open; closing twice does no harm
 				if (conn != null)
 					conn.disconnect();
-				closeQuietly(fos);
-				closeQuietly(is);
+				FileUtils.closeQuietly(fos);
+				FileUtils.closeQuietly(is);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -213,15 +213,6 @@ public class SettingActivity extends BaseActivity {
 	@UiThread
 	void showDownloadFailed() {
 		showMiddleToast("\u8fde\u63a5\u8d85\u65f6");
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		try {
-			if (closeable != null)
-				closeable.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	/** Compares dotted versions part by part, numeric parts as numbers: "3.10" is newer than "3.4". */

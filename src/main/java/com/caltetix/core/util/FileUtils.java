@@ -1,6 +1,8 @@
 package com.caltetix.core.util;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 文件工具
@@ -15,5 +17,17 @@ public class FileUtils {
 			folder.mkdirs();
 		}
 		return new File(folder, fileName);
+	}
+
+	/**
+	 * 关闭流或连接,null时不做事;关闭失败只打印
+	 */
+	public static void closeQuietly(Closeable closeable) {
+		try {
+			if (closeable != null)
+				closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

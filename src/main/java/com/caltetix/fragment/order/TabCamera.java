@@ -32,6 +32,7 @@ import cn.trinea.android.common.view.InfoDialog;
 import com.caltetix.BLL.RentService;
 import com.caltetix.adapter.HomeListAdapter;
 import com.caltetix.core.enums.ImgCategoryEnum;
+import com.caltetix.core.util.FileUtils;
 import com.caltetix.core.util.ImageUtil;
 import com.caltetix.dbmodels.DBHelper;
 import com.caltetix.entity.PictureInfo;
@@ -494,7 +495,7 @@ public class TabCamera extends TabPageWidget implements Camera.PictureCallback,H
             Log.e(TAG, "保存图片失败");
         }finally {
             // A failed decode or compress leaves the stream open otherwise.
-            if (fos != null) try { fos.close(); } catch (java.io.IOException e) { }
+            FileUtils.closeQuietly(fos);
             afterPictureProcessed(bitmap,info);
         }
     }
