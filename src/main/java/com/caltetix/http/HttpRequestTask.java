@@ -117,7 +117,9 @@ public class HttpRequestTask {
     public void forceCancelled(){
     	force_cancelled=true;
     	asyncTask.cancel(false);
-    	phaseListener.onTaskCancelled();
+    	if (usePhaseListener && phaseListener!=null){
+    		phaseListener.onTaskCancelled();
+    	}
     }
     
     public boolean isForceCancelled(){

@@ -162,14 +162,16 @@ public class SelectSubbranchActivity extends BaseActivity {
 
 	@UiThread
 	void updateBranchList(List<BankBranch> list) {
-		// An empty list changes nothing. The waiting view stays up, and a filter with no matches
-		// keeps showing the previous results.
+		// An empty list leaves the waiting view as it is and shows the no-record view in place of
+		// the list.
+		linearLayoutNoRecord.setVisibility(list.size() != 0 ? View.GONE : View.VISIBLE);
 		if (list.size() != 0) {
 			listviewCell.setVisibility(View.VISIBLE);
 			relativeLayoutWaiting.setVisibility(View.GONE);
 			adapter = new BranchListAdapter(this, R.layout.item_branch_list_view, list);
 			listviewCell.setAdapter(adapter);
-		}
+		} else
+			listviewCell.setVisibility(View.GONE);
 	}
 
 	@ItemClick(R.id.listviewCell)

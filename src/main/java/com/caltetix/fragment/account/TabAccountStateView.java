@@ -352,6 +352,7 @@ public class TabAccountStateView extends TabAccountChild {
   		}
  		} catch (Exception e) {
  			Log.w(TAG,String.format("onActivityResult failed:%s", e.getMessage()));
+ 			BoardUtility.showMiddleToast(getActivity(), "图片上传失败，请重试");
  		}
  	}
 	@Override

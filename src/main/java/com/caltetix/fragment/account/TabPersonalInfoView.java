@@ -293,7 +293,8 @@ public class TabPersonalInfoView extends TabAccountChild {
     //相册或照相机返回的路径数据
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any failure (decode, EXIF read, rotation) is only logged, and nothing is uploaded.
+        // Any failure (decode, EXIF read, rotation) is logged and told to the user, and nothing is
+        // uploaded.
         try {
             String filename = "";
             //在相册里面选择好相片后，返回本应用程序
@@ -340,6 +341,7 @@ public class TabPersonalInfoView extends TabAccountChild {
             }
         } catch (Exception e) {
             Log.w(TAG, String.format("onActivityResult failed:%s", e.getMessage()));
+            BoardUtility.showMiddleToast(getActivity(), "图片上传失败，请重试");
         }
     }
 

@@ -234,6 +234,7 @@ public class TabRealNameImgView extends TabAccountChild implements HeaderReactio
             }
         } catch (Exception e) {
             Log.w(TAG, String.format("onActivityResult failed:%s", e.getMessage()));
+            BoardUtility.showMiddleToast(getActivity(), "图片上传失败，请重试");
         }
     }
 

@@ -343,7 +343,7 @@ public class TabRealNameView extends TabAccountChild{
                 	// before launching, so that field must still hold it here.
                 	filename = this.filename;
                 }else{
-                	 // A missing result intent throws here, and the catch below only logs it.
+                	 // A missing result intent throws here, and the catch below tells the user.
                 	 Uri originalUri = data.getData();        //获得图片的uri 
                 	 filename = ImageUtil.getAlbumImgPath(getActivity().getContentResolver(), originalUri);
                 }
@@ -392,6 +392,7 @@ public class TabRealNameView extends TabAccountChild{
             }
         } catch (Exception e) {
             Log.w(TAG, String.format("onActivityResult failed:%s" ,e.getMessage()));
+            BoardUtility.showMiddleToast(getActivity(), "图片上传失败，请重试");
         }
         
     }

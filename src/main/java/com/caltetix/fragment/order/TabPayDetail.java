@@ -133,6 +133,7 @@ public class TabPayDetail extends TabPageWidget implements HeaderReaction,
 		if (model == OrderWizardActivity.MODEL_REPAY) {
 			rentData.getRentData().orderRecord.setOrderId(0);
 			rentData.getRentData().rentRecord.setOrderId(0);
+			refferOrderId = rentData.getRentData().rentRecord.getRefferOrderId();
 			isAllowRePay = true;
 		} else if (model == OrderWizardActivity.MODEL_RERENT) {
 			isAllowReRent = true;

@@ -143,8 +143,9 @@ public class TabSubbranch extends TabPageWidget implements HttpMsgMappingCallbac
 	 */
 	@UiThread
 	void updateBranchList(List<BankBranch> branchList) {
-		// An empty list changes nothing, so the waiting view stays up and the last adapter stays
-		// shown.
+		// An empty list leaves the waiting view as it is and shows the no-record view in place of
+		// the list.
+		linearLayoutNoRecord.setVisibility(branchList.size() != 0 ? View.GONE : View.VISIBLE);
 		if (branchList.size() != 0){
 			listviewCell.setVisibility(View.VISIBLE);
 			relativeLayoutWaiting.setVisibility(View.GONE);
@@ -152,7 +153,9 @@ public class TabSubbranch extends TabPageWidget implements HttpMsgMappingCallbac
 					R.layout.item_branch_list_view,
 					branchList);
 			listviewCell.setAdapter(adapter);
-		} 
+		}else{
+			listviewCell.setVisibility(View.GONE);
+		}
 	}
 	
 	@ItemClick(R.id.listviewCell)
