@@ -203,9 +203,7 @@ public class TabConfirmOrder extends TabPageWidget implements HeaderReaction, Ht
 		        		+ strIsInofrmPayeeShowText[rentData.getRentData().getOrderRecord().isInformPayee()] + ")");
 				Double discountAmount = (double) 0;
 				Coupon coupon = rentData.getRentData().coupon;
-				// A new order (orderId 0) that refers to an earlier order does not reuse
-				// lastCoupon; an empty Coupon takes its place.
-				Coupon lastCoupon = orderId == 0 && rentData.getRentData().rentRecord.getRefferOrderId() > 0 ? new Coupon() : rentData.getRentData().lastCoupon;
+				Coupon lastCoupon = shownLastCoupon();
 				// lastCoupon applies only when no coupon is chosen now (id 0). The discount is the
 				// smaller of fee and coupon value, e.g. fee 8.00 with a 10 coupon gives 8.00.
 				if (lastCoupon.getCouponId() != 0 && coupon.getCouponId() == 0) {
@@ -224,6 +222,14 @@ public class TabConfirmOrder extends TabPageWidget implements HeaderReaction, Ht
 			}
 	    }
 
+	/**
+	 * A new order (orderId 0) that refers to an earlier order does not reuse lastCoupon; an empty
+	 * Coupon takes its place.
+	 */
+	private Coupon shownLastCoupon() {
+		return orderId == 0 && rentData.getRentData().rentRecord.getRefferOrderId() > 0 ? new Coupon() : rentData.getRentData().lastCoupon;
+	}
+
 	 private void parseDataToDB(JSONObject data) {
 	        try {
 	            // Errors are only logged; rentData keeps its previous value if the save throws.
@@ -240,10 +246,10 @@ public class TabConfirmOrder extends TabPageWidget implements HeaderReaction, Ht
 	            OrderRecord orderRecord = rentData.getRentData().getOrderRecord();
 	            RentHouse rentHouse = rentData.getRentData().getRentHouse();
 	            JSONObject rentDataDict = new JSONObject();
-	            // Any nonzero current coupon id wins; otherwise lastCoupon is sent, with the
-	            // refferOrderId check used in updateUi, so what is sent is what was shown.
+	            // Any nonzero current coupon id wins; otherwise the lastCoupon that updateUi showed
+	            // is sent.
 	            Coupon coupon = rentData.getRentData().getCoupon().getCouponId() != 0 ? rentData.getRentData().coupon
-	            		: orderId == 0 && rentRecord.getRefferOrderId() > 0 ? new Coupon() : rentData.getRentData().lastCoupon;
+	            		: shownLastCoupon();
 	            rentDataDict.put("couponId", coupon.getCouponId());
 	            rentDataDict.put("couponAmount", coupon.getValue());
 	            JSONObject orderRecordDict = new JSONObject();
