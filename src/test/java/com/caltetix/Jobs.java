@@ -71,11 +71,19 @@ public final class Jobs {
 
     /** A paid order (so in audit) for the account of session wap: house cellName, rent 3000 for 2015-01..03. */
     public static void paidOrder(backend.ReplacementServer server, String wap, String cellName) throws Exception {
-        String[] cookie = { wap };
-        JSONObject rentData = new JSONObject("{orderRecord:{payeeType:1,payeeBankId:15,payeeName:'张三',payeePhone:'13900000000',"
+        paidOrder(server, wap, rentData(cellName));
+    }
+
+    /** The rentData of an order for house cellName, rent 3000 for 2015-01..03, as saverentdata.htm takes it. */
+    public static JSONObject rentData(String cellName) throws Exception {
+        return new JSONObject("{orderRecord:{payeeType:1,payeeBankId:15,payeeName:'张三',payeePhone:'13900000000',"
                 + "payeeCardNo:'6222000000000000',payeeBankProvince:'110000'},rentRecord:{payMonthBegin:'2015-01-01 00:00:00',"
                 + "payMonthEnd:'2015-03-31 00:00:00',rentBeginDate:'2015-01-01 00:00:00',rentEndDate:'2015-12-31 00:00:00',"
                 + "rentPayed:3000},rentHouse:{rentType:1,cellName:'" + cellName + "',addr:'望京街道湖光中街1号'}}");
+    }
+
+    public static void paidOrder(backend.ReplacementServer server, String wap, JSONObject rentData) throws Exception {
+        String[] cookie = { wap };
         JSONObject order = call("payrent/saverentdata.htm", cookie, "rentData", rentData).getJSONObject("data").getJSONObject("orderRecord");
         String trade = call("onetouch/newtrade.htm", cookie, "orderId", order.getLong("orderId"), "payAmount",
                 order.getDouble("amountMoney")).getJSONObject("data").getString("orderId");

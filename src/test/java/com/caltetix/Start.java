@@ -11,10 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caltetix.activity.EntryActivity_;
-import com.caltetix.http.HttpRequestTask;
 
 import java.io.FileOutputStream;
-import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +35,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        ReplacementServer server = new ReplacementServer(new URL(HttpRequestTask.DEFAULT_PREFIX_URL).getPort());
-        server.start();
-        System.setProperty("caltetix.rsa", ReplacementServer.publicKey());
+        ReplacementServer server = Backend.start();
         try {
             Activity activity = Robolectric.setupActivity(EntryActivity_.class);
             for (int i = 0; i < 20; i++) {

@@ -168,12 +168,7 @@ public class OrderWizardTest extends BackendCase {
 		pickRow(R.id.listviewCell, 0, 0);
 		type(R.id.editTextPayeePhone, "13912345678");
 		footer();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return wizard.mViewPager.getCurrentItem() == 8;
-			}
-		});
-		idle();
+		awaitPage(OrderWizardActivity.IDENTITY_CONFIRM_ORDER_VIEW);
 	}
 
 	/** A rent order of mine on the backend (rent 3000 from 2015-01-01), paid through the billing stand-in when asked. */
@@ -199,9 +194,6 @@ public class OrderWizardTest extends BackendCase {
 		return data;
 	}
 
-	private JSONObject synced(long orderId) throws Exception {
-		return Renter.post("order/syncorder.htm", "orderId", orderId).data.getJSONObject("data");
-	}
 
 	/** Taps a view of the home list's order card; returns the screen the home page starts. */
 	private Intent fromHomeCard(int viewId) throws Exception {
@@ -242,7 +234,6 @@ public class OrderWizardTest extends BackendCase {
 
 	private void awaitPage(final int pos) throws Exception {
 		until(() -> wizard.mViewPager.getCurrentItem() == pos);
-		idle();
 	}
 
 	@Test
@@ -404,15 +395,11 @@ public class OrderWizardTest extends BackendCase {
 		toConfirm();
 		assertEquals("3015.00", bar(R.id.txtConfirmBreif));
 		wizard.findViewById(R.id.button_confirm).performClick();
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				return wizard.mViewPager.getCurrentItem() == OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW;
-			}
-		});
+		awaitPage(OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW);
 		long orderId = item.getRentData().orderRecord.getOrderId();
 		assertTrue(orderId > 0);
 		assertEquals("￥3015.00", text(R.id.textViewTotalAmount));
-		JSONObject saved = Renter.post("order/syncorder.htm", "orderId", orderId).data.getJSONObject("data");
+		JSONObject saved = Renter.synced(orderId);
 		assertEquals("张三", saved.getJSONObject("orderRecord").getString("payeeName"));
 		assertEquals("建国路88号", saved.getJSONObject("rentHouse").getString("addr"));
 	}
@@ -527,7 +514,7 @@ public class OrderWizardTest extends BackendCase {
 		dialogClick(R.id.buttonPositive);
 		until(() -> "已取消".equals(text(R.id.textViewOrderState)));
 		assertEquals(View.GONE, page(R.id.relativeLayoutPayDetail).getVisibility());
-		assertEquals(5, synced(orderId).getJSONObject("orderRecord").getInt("orderState"));
+		assertEquals(5, Renter.synced(orderId).getJSONObject("orderRecord").getInt("orderState"));
 	}
 
 	@Test
@@ -547,7 +534,7 @@ public class OrderWizardTest extends BackendCase {
 		wizard.findViewById(R.id.button_confirm).performClick();
 		awaitPage(OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW);
 		assertEquals("￥3216.00", text(R.id.textViewTotalAmount));
-		assertEquals(3216.0, synced(orderId).getJSONObject("orderRecord").getDouble("amountMoney"), 0.001);
+		assertEquals(3216.0, Renter.synced(orderId).getJSONObject("orderRecord").getDouble("amountMoney"), 0.001);
 	}
 
 	@Test
@@ -566,7 +553,7 @@ public class OrderWizardTest extends BackendCase {
 		awaitPage(OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW);
 		long second = item.getRentData().orderRecord.getOrderId();
 		assertTrue(second > first);
-		assertEquals(first, synced(second).getJSONObject("rentRecord").getLong("refferOrderId"));
+		assertEquals(first, Renter.synced(second).getJSONObject("rentRecord").getLong("refferOrderId"));
 	}
 
 	@Test
@@ -603,7 +590,7 @@ public class OrderWizardTest extends BackendCase {
 		footer();
 		until(() -> wizard.isFinishing());
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(wizard).getResultCode());
-		assertEquals("朝阳路2号", synced(o.getJSONObject("orderRecord").getLong("orderId")).getJSONObject("rentHouse").getString("addr"));
+		assertEquals("朝阳路2号", Renter.synced(o.getJSONObject("orderRecord").getLong("orderId")).getJSONObject("rentHouse").getString("addr"));
 	}
 
 	@Test
@@ -621,13 +608,13 @@ public class OrderWizardTest extends BackendCase {
 		assertEquals("王五", text(R.id.editTextPayeeName));
 		footer();
 		until(() -> wizard.isFinishing());
-		assertEquals("王五", synced(orderId).getJSONObject("orderRecord").getString("payeeName"));
+		assertEquals("王五", Renter.synced(orderId).getJSONObject("orderRecord").getString("payeeName"));
 	}
 
 	@Test
 	public void j58UploadDocumentsForAnOrderUnderAudit() throws Exception {
 		long orderId = order(1, "2015-03-31", true).getJSONObject("orderRecord").getLong("orderId");
-		assertEquals(1, synced(orderId).getJSONObject("rentRecord").getInt("isNeedRentImg"));
+		assertEquals(1, Renter.synced(orderId).getJSONObject("rentRecord").getInt("isNeedRentImg"));
 		openOrderRecord();
 		assertPage(OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW);
 		assertEquals("上传租金凭证", text(R.id.textViewTipTitle));
@@ -641,7 +628,7 @@ public class OrderWizardTest extends BackendCase {
 		awaitPage(OrderWizardActivity.IDENTITY_CONFIRM_ORDER_VIEW);
 		wizard.findViewById(R.id.button_confirm).performClick();
 		awaitPage(OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW);
-		assertEquals(0, synced(orderId).getJSONObject("rentRecord").getInt("isNeedRentImg"));
+		assertEquals(0, Renter.synced(orderId).getJSONObject("rentRecord").getInt("isNeedRentImg"));
 	}
 
 	@Test
@@ -661,14 +648,11 @@ public class OrderWizardTest extends BackendCase {
 		JSONObject data = order(0, "2015-04-01", true);
 		long orderId = data.getJSONObject("orderRecord").getLong("orderId");
 		// finance has approved the order and flagged its payee account (no backend call does this)
-		HomeListAdapter.DataItem flagged = new HomeListAdapter.DataItem();
-		flagged.setRentData(com.caltetix.BLL.RentService.parseSingleRentDataWithCouponList(
-				com.caltetix.puzzleboard.utils.DataProvider.getDBProvider(), synced(orderId)));
+		HomeListAdapter.DataItem flagged = Renter.item(orderId);
 		flagged.getRentData().orderRecord.setOrderState(OrderStateEnum.AUDITED_PASS.getValue());
 		flagged.getRentData().orderRecord.setCapitalState(OrderCapitalStateEnum.USER_PAYED.getValue());
 		flagged.getRentData().orderfinancialMark.setModifyPayeeState(ModifyPayeeStateEnum.NEED_USER_MODIFY.getValue());
-		open(new Intent(wizardContext(), OrderWizardActivity_.class).putExtra("dataItem", flagged)
-				.putExtra("model", OrderWizardActivity.MODEL_ORDER_DETAIL));
+		open(Renter.detail(flagged));
 		assertEquals("修改收款账户", text(R.id.textViewTipTitle));
 		click(R.id.relativeLayoutTip);
 		assertPage(OrderWizardActivity.IDENTITY_ADD_PAYEE_VIEW);
@@ -679,11 +663,7 @@ public class OrderWizardTest extends BackendCase {
 		assertEquals("修改房东信息", bar(R.id.textHeaderTitle)); // the branch page's return keeps the mode
 		footer();
 		until(() -> wizard.isFinishing());
-		assertEquals("王五", synced(orderId).getJSONObject("orderRecord").getString("payeeName"));
-	}
-
-	private android.content.Context wizardContext() {
-		return org.robolectric.RuntimeEnvironment.getApplication();
+		assertEquals("王五", Renter.synced(orderId).getJSONObject("orderRecord").getString("payeeName"));
 	}
 
 	@Test

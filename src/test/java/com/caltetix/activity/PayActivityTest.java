@@ -15,9 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltetix.BackendCase;
-import com.caltetix.BLL.RentService;
 import com.caltetix.BLL.UserService;
-import com.caltetix.adapter.HomeListAdapter;
 import com.caltetix.dbmodels.user.User;
 import com.caltetix.puzzleboard.utils.DataProvider;
 import com.caltetix.fragment.common.Header;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,10 +59,7 @@ public class PayActivityTest extends BackendCase {
 
 	/** The order detail (as an order record opens it), whose pay button opens the pay screen (total 3015 = 3000 rent + 15 fee). */
 	private void openPay() throws Exception {
-		HomeListAdapter.DataItem item = new HomeListAdapter.DataItem();
-		item.setRentData(RentService.parseSingleRentDataWithCouponList(DataProvider.getDBProvider(), serverOrder()));
-		detail = Robolectric.buildActivity(OrderWizardActivity_.class, new Intent(RuntimeEnvironment.getApplication(),
-				OrderWizardActivity_.class).putExtra("dataItem", item).putExtra("model", OrderWizardActivity.MODEL_ORDER_DETAIL)).setup();
+		detail = Robolectric.buildActivity(OrderWizardActivity_.class, Renter.detail(orderId)).setup();
 		settle();
 		detail.get().findViewById(R.id.buttonPay).performClick();
 		payIntent = shadowOf(detail.get()).getNextStartedActivityForResult().intent;
@@ -103,6 +97,11 @@ public class PayActivityTest extends BackendCase {
 
 	/** The SDK's pay screen (stand-in) runs and its answer comes back to the pay screen. */
 	private void runQuickPay() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(pay).peekNextStartedActivityForResult() != null;
+			}
+		});
 		Intent started = shadowOf(pay).getNextStartedActivityForResult().intent;
 		Activity sdk = Robolectric.buildActivity(QuickPayActivity.class, started).setup().get();
 		shadowOf(pay).receiveResult(started, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
@@ -113,12 +112,9 @@ public class PayActivityTest extends BackendCase {
 		return UserService.getUserFromDbByUserId(DataProvider.getDBProvider(), userId);
 	}
 
-	private JSONObject serverOrder() throws Exception {
-		return Renter.post("order/syncorder.htm", "orderId", orderId).data.getJSONObject("data");
-	}
 
-	@Test
-	public void j63_amountAndBoundCards() throws Exception {
+	/** A card bound on the provider: the pay screen lists it. */
+	private void openPayWithBoundCard() throws Exception {
 		server.bindCard(userId, 6, "1234", "13812345678");
 		openPay();
 		waitFor(new Callable<Boolean>() {
@@ -126,6 +122,11 @@ public class PayActivityTest extends BackendCase {
 				return ((ListView) view(R.id.card_list)).getAdapter() != null;
 			}
 		});
+	}
+
+	@Test
+	public void j63_amountAndBoundCards() throws Exception {
+		openPayWithBoundCard();
 		assertEquals("订单支付", title());
 		assertEquals("3015.00", text(R.id.editTextPayAmount));
 		ListView cards = view(R.id.card_list);
@@ -140,13 +141,7 @@ public class PayActivityTest extends BackendCase {
 
 	/** Bound card: SMS code, then confirm; the provider answers unpaid, so only its message shows. */
 	private void payWithBoundCard() throws Exception {
-		server.bindCard(userId, 6, "1234", "13812345678");
-		openPay();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ListView) view(R.id.card_list)).getAdapter() != null;
-			}
-		});
+		openPayWithBoundCard();
 		click(R.id.button_request_net_pay);
 		final String before = server.lastSmsCode();
 		click(R.id.btn_get_verify_code);
@@ -171,7 +166,7 @@ public class PayActivityTest extends BackendCase {
 		});
 		assertFalse(dialogShowing());
 		assertEquals(PayActivity.IDENTITY_PROTOCOL_PAY_VIEW, pay.mViewPager.getCurrentItem());
-		assertEquals(0, serverOrder().getJSONArray("paymentList").length());
+		assertEquals(0, Renter.synced(orderId).getJSONArray("paymentList").length());
 	}
 
 	@Test
@@ -193,7 +188,7 @@ public class PayActivityTest extends BackendCase {
 		detail.resume();
 		settle();
 		assertEquals("等待审核", ((TextView) detail.get().findViewById(R.id.textViewOrderState)).getText().toString());
-		JSONObject o = serverOrder();
+		JSONObject o = Renter.synced(orderId);
 		assertEquals(3015.0, o.getDouble("payedAmount"), 0.001);
 		assertEquals(2, o.getJSONObject("orderRecord").getInt("capitalState"));
 	}
@@ -202,18 +197,15 @@ public class PayActivityTest extends BackendCase {
 	private void chooseBank(int position) throws Exception {
 		openPay();
 		click(R.id.button_request_net_pay);
+		pickBank(position);
+	}
+
+	/** On the card page: the bank list, and the bank at its position. */
+	private void pickBank(int position) throws Exception {
 		click(R.id.btn_choose_bank);
 		ListView banks = view(R.id.list_view_bank);
 		banks.performItemClick(banks.getAdapter().getView(position, null, banks), position, 0);
 		settle();
-	}
-
-	private void waitForSdk() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(pay).peekNextStartedActivityForResult() != null;
-			}
-		});
 	}
 
 	@Test
@@ -240,11 +232,10 @@ public class PayActivityTest extends BackendCase {
 		((TextView) view(R.id.edit_text_username)).setText("张三");
 		((TextView) view(R.id.edit_text_id_card)).setText("11010519800101123X");
 		click(R.id.btn_pay_now);
-		waitForSdk();
 		runQuickPay();
 		assertFalse(dialogShowing());
 		assertEquals(PayActivity.IDENTITY_CREDIT_PAY_VIEW, pay.mViewPager.getCurrentItem());
-		assertEquals(0, serverOrder().getJSONArray("paymentList").length());
+		assertEquals(0, Renter.synced(orderId).getJSONArray("paymentList").length());
 	}
 
 	@Test
@@ -271,10 +262,7 @@ public class PayActivityTest extends BackendCase {
 		click(R.id.button_request_net_pay);
 		click(R.id.btn_pay_now);
 		assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
-		click(R.id.btn_choose_bank);
-		ListView banks = view(R.id.list_view_bank);
-		banks.performItemClick(banks.getAdapter().getView(5, null, banks), 5, 0);
-		settle();
+		pickBank(5);
 		((TextView) view(R.id.edit_text_username)).setText("张三");
 		((TextView) view(R.id.edit_text_id_card)).setText("1101051980");
 		click(R.id.btn_pay_now);
@@ -289,16 +277,12 @@ public class PayActivityTest extends BackendCase {
 		openPay();
 		((TextView) view(R.id.editTextPayAmount)).setText("1000");
 		click(R.id.button_request_net_pay);
-		click(R.id.btn_choose_bank);
-		ListView banks = view(R.id.list_view_bank);
-		banks.performItemClick(banks.getAdapter().getView(bank, null, banks), bank, 0);
-		settle();
+		pickBank(bank);
 		if (name != null) {
 			((TextView) view(R.id.edit_text_username)).setText(name);
 			((TextView) view(R.id.edit_text_id_card)).setText(idCard);
 		}
 		click(R.id.btn_pay_now);
-		waitForSdk();
 		runQuickPay();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -319,16 +303,12 @@ public class PayActivityTest extends BackendCase {
 		assertEquals(PayActivity.IDENTITY_ONLINE_PAY_VIEW, pay.mViewPager.getCurrentItem());
 		assertEquals("1000.00", text(R.id.textViewPayed));
 		assertEquals("2015.00", text(R.id.editTextPayAmount));
-		assertEquals(1000.0, serverOrder().getDouble("payedAmount"), 0.001);
+		assertEquals(1000.0, Renter.synced(orderId).getDouble("payedAmount"), 0.001);
 
 		server.setPaid(false); // the rest, and the provider answers unpaid: the reused confirmation shows only the failure
 		click(R.id.button_request_net_pay);
-		click(R.id.btn_choose_bank);
-		ListView banks = view(R.id.list_view_bank);
-		banks.performItemClick(banks.getAdapter().getView(5, null, banks), 5, 0);
-		settle();
+		pickBank(5);
 		click(R.id.btn_pay_now);
-		waitForSdk();
 		runQuickPay();
 		waitFor(() -> view(R.id.relativeLayoutFail).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, view(R.id.relativeLayoutSuccess).getVisibility());
@@ -354,7 +334,6 @@ public class PayActivityTest extends BackendCase {
 		click(R.id.button_request_net_pay);
 		click(R.id.btn_choose_bank);
 		click(R.id.checkbox_bind_bank_card);
-		waitForSdk();
 		runQuickPay();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -58,6 +58,27 @@ final class Renter {
 		return post("payrent/saverentdata.htm", "rentData", rd.toString()).data.getJSONObject("data");
 	}
 
+	/** The order as the server now has it (orderRecord, rentRecord, rentHouse, paymentList...). */
+	static JSONObject synced(long orderId) throws Exception {
+		return post("order/syncorder.htm", "orderId", orderId).data.getJSONObject("data");
+	}
+
+	/** The order detail of the server's order, as an order record opens it. */
+	static android.content.Intent detail(long orderId) throws Exception {
+		return detail(item(orderId));
+	}
+
+	static com.caltetix.adapter.HomeListAdapter.DataItem item(long orderId) throws Exception {
+		com.caltetix.adapter.HomeListAdapter.DataItem item = new com.caltetix.adapter.HomeListAdapter.DataItem();
+		item.setRentData(com.caltetix.BLL.RentService.parseSingleRentDataWithCouponList(DataProvider.getDBProvider(), synced(orderId)));
+		return item;
+	}
+
+	static android.content.Intent detail(com.caltetix.adapter.HomeListAdapter.DataItem item) {
+		return new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderWizardActivity_.class)
+				.putExtra("dataItem", item).putExtra("model", OrderWizardActivity.MODEL_ORDER_DETAIL);
+	}
+
 	/** A contract photo uploaded as the camera page uploads it; returns its image id. */
 	static long uploadContract() throws Exception {
 		java.io.File file = java.io.File.createTempFile("contract", ".jpg");

@@ -1,5 +1,6 @@
 package com.caltetix.activity.setting;
 
+import static com.caltetix.Jobs.settle;
 import static com.caltetix.Jobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,24 +12,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.caltetix.Backend;
+import com.caltetix.BackendCase;
 import com.caltetix.dbmodels.AppRecommended;
 import com.caltetix.http.HttpRequestTask;
 import com.caltetix.m.R;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.ReplacementServer;
-
 /** J34–J39: the settings screens as the account page's header icon opens them, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingJobsTest {
-
-    private static ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Backend.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SettingJobsTest extends BackendCase {
 
     /** Clicks a row of the screen and starts the activity that it asks for. */
     private static <T extends Activity> T open(Activity from, int rowId, Class<T> expected) {
@@ -123,8 +106,7 @@ public class SettingJobsTest {
             clickHeaderRight(feedback, "提交");
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(stored, server.feedbacks().size());
         assertNull(ShadowDialog.getLatestDialog());
     }

@@ -506,17 +506,9 @@ public class AccountJobsTest extends BackendCase {
     @Test
     public void j31ToDoListOpensEachTarget() throws Exception {
         String mobile = "13900031001";
-        String[] session = { Jobs.register(server, mobile, "abc123") };
-        JSONObject rentData = new JSONObject("{orderRecord:{payeeType:1,payeeBankId:15,payeeName:'张三',payeeCardNo:'6222000000000000',"
-                + "payeeBankProvince:'110000'},rentRecord:{payMonthBegin:'2015-01-01 00:00:00',payMonthEnd:'2015-03-31 00:00:00',"
-                + "rentBeginDate:'2015-01-01 00:00:00',rentEndDate:'2015-12-31 00:00:00',rentPayed:3000},"
-                + "rentHouse:{rentType:1,hasContract:1,cellName:'望京花园',addr:'湖光中街1号'}}");
-        JSONObject order = Jobs.call("payrent/saverentdata.htm", session, "rentData", rentData).getJSONObject("data").getJSONObject("orderRecord");
-        String trade = Jobs.call("onetouch/newtrade.htm", session, "orderId", order.getLong("orderId"), "payAmount",
-                order.getDouble("amountMoney")).getJSONObject("data").getString("orderId");
-        server.setPaid(true);
-        Jobs.call("payrent/processnetpay.htm", session, "orderId", order.getLong("orderId"), "payRequestId", trade);
-        server.setPaid(false);
+        JSONObject rentData = Jobs.rentData("望京花园");
+        rentData.getJSONObject("rentHouse").put("hasContract", 1);
+        Jobs.paidOrder(server, Jobs.register(server, mobile, "abc123"), rentData);
         Jobs.login(entry, mobile, "abc123"); // the home page syncs the order (paid: in audit, contract missing)
         Jobs.until(() -> DataProvider.getDBProvider().getOrderRecordDao().countOf() == 1);
         entry.findViewById(R.id.linearLayoutAccount).performClick();
@@ -547,10 +539,7 @@ public class AccountJobsTest extends BackendCase {
         click(R.id.textViewVersion);
         click(R.id.buttonLogout);
         ok();
-        Jobs.register(server, "13900031002", "abc123");
-        Jobs.login(entry, "13900031002", "abc123");
-        entry.findViewById(R.id.linearLayoutAccount).performClick();
-        idle();
+        openAccount("13900031002");
         click(R.id.txtViewToDoList);
         Jobs.until(() -> page().findViewById(R.id.linearLayoutNoRecord).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
@@ -650,10 +639,7 @@ public class AccountJobsTest extends BackendCase {
         String[] session = { wap }; // the coupon is spent on an order elsewhere
         long coupon = Jobs.call("account/couponlist.htm", session, "status", 1).getJSONObject("data")
                 .getJSONArray("couponList").getJSONObject(0).getLong("id");
-        Jobs.call("payrent/saverentdata.htm", session, "rentData", new JSONObject("{couponId:" + coupon
-                + ",orderRecord:{payeeType:1,payeeBankId:15,payeeName:'张三',payeeCardNo:'6222000000000000',payeeBankProvince:'110000'},"
-                + "rentRecord:{payMonthBegin:'2015-01-01 00:00:00',payMonthEnd:'2015-03-31 00:00:00',rentBeginDate:'2015-01-01 00:00:00',"
-                + "rentEndDate:'2015-12-31 00:00:00',rentPayed:3000},rentHouse:{rentType:1,cellName:'望京花园',addr:'湖光中街1号'}}"));
+        Jobs.call("payrent/saverentdata.htm", session, "rentData", Jobs.rentData("望京花园").put("couponId", coupon));
 
         click(R.id.txtViewMyCoupon);
         Jobs.until(() -> page().findViewById(R.id.layoutNoCoupon).getVisibility() == View.VISIBLE);
