@@ -30,6 +30,7 @@ import com.caltetix.dbmodels.user.Coupon;
 import com.caltetix.dbmodels.user.User;
 import com.caltetix.entity.NoticeObject;
 import com.caltetix.entity.RentData;
+import com.caltetix.http.HttpRequestTask;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -2400,7 +2401,7 @@ public class RentService {
 			// The stored path is joined to the file name with an "n_" prefix. For example, path
 			// "/a/" and file name "b.jpg" end in "/a/n_b.jpg". It returns null when the image is
 			// not stored.
-			return com.caltetix.http.HttpRequestTask.STATIC_PREFIX_URL + orderImg.getPath() + "n_"
+			return HttpRequestTask.STATIC_PREFIX_URL + orderImg.getPath() + "n_"
 					+ orderImg.getFileName();
 		} catch (Exception e) {
 			Log.w(TAG,
@@ -2417,7 +2418,7 @@ public class RentService {
 			Dao<RentHouseImg,Integer> dao=dbHelper.getRentHouseImageDao();
 			RentHouseImg houseImg=dao.queryForEq("imgId", imgId).get(0);
 
-			return com.caltetix.http.HttpRequestTask.STATIC_PREFIX_URL+houseImg.getPath()+"n_"+houseImg.getFileName();
+			return HttpRequestTask.STATIC_PREFIX_URL+houseImg.getPath()+"n_"+houseImg.getFileName();
 		}catch (Exception e)
 		{
 			Log.w(TAG, String.format("getOrderImgFilePathFromDb failed:%s", e.getMessage()));
