@@ -2244,15 +2244,14 @@ public class RentService {
 		}
 	}
 	
-	public static List<RentHouseImg> getHouseImgListFromDbByOrderId(DBHelper dbHelper,long houseId)
+	public static List<RentHouseImg> getHouseImgListFromDbByHouseId(DBHelper dbHelper,long houseId)
 	{
 		try
 		{
 			Dao<RentHouseImg,Integer> dao=dbHelper.getRentHouseImageDao();
 			QueryBuilder<RentHouseImg,Integer> qb = dao.queryBuilder();
 
-			// Despite the method name, this filters by houseId and returns only images not marked
-			// deleted.
+			// This returns only images not marked deleted.
 			List<RentHouseImg> list = qb.where().eq("houseId", houseId).and().eq("isDeleted", 0).query();
 			return list;
 		}catch (Exception e)
