@@ -202,8 +202,7 @@ public class RentService {
 		}
 		
 		if(jsonData.has("payedAmount")){
-			double payedAmout = jsonData.getDouble("payedAmount");
-			rentData.payedAmount = payedAmout;
+			rentData.payedAmount = jsonData.getDouble("payedAmount");
 		}
 		
 		
@@ -825,7 +824,6 @@ public class RentService {
 	 */
 	public static OrderFinancialMark parseOrderFinancialMark(DBHelper dbHelper,JSONObject json)
 	{
-		List<OrderFinancialMark> orderFinancialMarkList=new ArrayList<OrderFinancialMark>();
 		try
 		{
 			OrderFinancialMark orderFinancialMark;
@@ -852,8 +850,6 @@ public class RentService {
 			}else{
 				orderFinancialMarkDao.create(orderFinancialMark);
 			}
-			orderFinancialMarkList.add(orderFinancialMark);
-			json=null;
 			return orderFinancialMark;
 		}catch (Exception e)
 		{
@@ -872,10 +868,8 @@ public class RentService {
 			Dao<PaymentRecord,Integer> paymentRecordDao=dbHelper.getPaymentRecordDao();
 			for (int i = 0; i < json.length(); i++) {
 				item=json.getJSONObject(i);
-				// This upserts by recordId. The reference found by the query replaces the fresh
-				// object made just above.
+				// This upserts by recordId.
 				long recordId = item.getLong("recordId");
-				paymentRecord=new PaymentRecord();
 				boolean isUpdate=false;
 				List<PaymentRecord> list = paymentRecordDao.queryForEq("recordId", recordId);
 				if(list.size() > 0){
@@ -2018,8 +2012,7 @@ public class RentService {
 				for (RentRecord item : needUploadRentRecordList) {
 					String desc = String.format("订单%s,需要提交租房合同等资料",
 							item.getOrderId());
-					boolean isReaded = false;
-					isReaded = item.isReaded();
+					boolean isReaded = item.isReaded();
 					NoticeObject noticeObject = new NoticeObject(
 							RentService.TodoTypeOrderNeedUpload, desc,
 							isReaded, 1, item.getOrderId());
@@ -2096,8 +2089,7 @@ public class RentService {
 						String desc = String.format("%s%s向您收取%s元房租",
 								creatorName, item.getCreatorName(),
 								item.getAmountMoney());
-						boolean isReaded = false;
-						isReaded = item.getIsReaded();
+						boolean isReaded = item.getIsReaded();
 						NoticeObject noticeObject = new NoticeObject(
 								RentService.TodoTypeOrderChargeRent, desc,
 								isReaded, 0,
