@@ -36,12 +36,12 @@ public class OrderFinancialMark implements Serializable {
 	private int capitalState = OrderCapitalStateEnum.NOMAL.getValue();// 已回款标志
 	@DatabaseField
 	private int modifyPayeeState = ModifyPayeeStateEnum.NOMAL.getValue();// 用户修改收款人标记
-	@DatabaseField
-	private String modifyPayeeComment = "";// 修改收款人备注
 	/**
 	 * Empty string rather than null by default, so a mark built here never carries a null comment
 	 * unless a setter passes one.
 	 */
+	@DatabaseField
+	private String modifyPayeeComment = "";// 修改收款人备注
 	@DatabaseField
 	private Date createTime = null;// 创建时间
 	@DatabaseField
