@@ -460,12 +460,12 @@ public class TabAccountStateView extends TabAccountChild {
  			// This passes the tapped slot's category and stored path to the widget that body 14
  			// switches to.
  			int category = view == relativeLayoutTakePhoto1?ImgCategoryEnum.AccountCredentialNo1.getValue():ImgCategoryEnum.AccountCredentialNo2.getValue();
- 			String s = view == relativeLayoutTakePhoto1? filename_1:filename_2;
+ 			String path = view == relativeLayoutTakePhoto1? filename_1:filename_2;
 			Widget target = ((SlidesBoard) board)
 					.switchBodyTo(14);
-			UploadImageCategory cateory = target
+			UploadImageCategory uploadCategory = target
 					.getDataInjector(UploadImageCategory.class);
-			cateory.setUploadImageCategory(category, s);
+			uploadCategory.setUploadImageCategory(category, path);
 			
 		}
 	}
