@@ -165,11 +165,9 @@ public class TabBindMobileView extends TabAccountChild implements HeaderReaction
 	public void Active()
 	{
 	    super.Active();
-		long loggedUserId = PreferencesProvider.getCurrentUserId();
-		DBHelper dbOpenHelper = DataProvider.getDBProvider();
-		userId = loggedUserId;
-		dbHelper = dbOpenHelper;
-		User loggedUser = UserService.getUserFromDbByUserId(dbOpenHelper, loggedUserId);
+		userId = PreferencesProvider.getCurrentUserId();
+		dbHelper = DataProvider.getDBProvider();
+		User loggedUser = UserService.getUserFromDbByUserId(dbHelper, userId);
 		// A number already stored for the user is shown and locked, so it is the one that gets
 		// bound. Without one, strMobile keeps the number a code was last requested for.
 		if(!StringUtil.isNullOrWhiteSpace(loggedUser.getMobile()))
