@@ -314,8 +314,7 @@ public class TabAccountStateView extends TabAccountChild {
 	 		}
   			bitmap = BitmapFactoryUtils.decodeFileWithInSampleSizeOption(path, 2);
  			
- 	 		ExifInterface exif;
- 			exif = new ExifInterface(path);
+ 	 		ExifInterface exif = new ExifInterface(path);
  			int orientation = exif.getAttributeInt(
  			        ExifInterface.TAG_ORIENTATION,
  			        ExifInterface.ORIENTATION_NORMAL);
@@ -331,8 +330,7 @@ public class TabAccountStateView extends TabAccountChild {
  				}else{
  					matrix.postRotate(270);
  				}
- 				Bitmap bb = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
- 				bitmap = bb;
+ 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
  			}
   			
  			category = ImgCategoryEnum.AccountCredentialNo1.getValue();

@@ -317,7 +317,6 @@ public class TabPersonalInfoView extends TabAccountChild {
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 if (orientation== ExifInterface.ORIENTATION_ROTATE_90 || orientation== ExifInterface.ORIENTATION_ROTATE_180 || orientation== ExifInterface.ORIENTATION_ROTATE_270) {
                     //图片需要旋转
-                    Bitmap b = null;
                     Matrix matrix = new Matrix();
                     if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                         matrix.postRotate(90);
@@ -327,8 +326,7 @@ public class TabPersonalInfoView extends TabAccountChild {
                         matrix.postRotate(270);
                     }
                     //旋转图片
-                    b = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    bitmap = b;
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 }
 
                 // The view gets a rounded copy, and the unrounded bitmap goes into PictureInfo.

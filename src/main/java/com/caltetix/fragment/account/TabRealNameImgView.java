@@ -210,7 +210,6 @@ public class TabRealNameImgView extends TabAccountChild implements HeaderReactio
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 if (orientation== ExifInterface.ORIENTATION_ROTATE_90 || orientation== ExifInterface.ORIENTATION_ROTATE_180 || orientation== ExifInterface.ORIENTATION_ROTATE_270) {
                     //图片需要旋转
-                    Bitmap b = null;
                     Matrix matrix = new Matrix();
                     if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                         matrix.postRotate(90);
@@ -220,8 +219,7 @@ public class TabRealNameImgView extends TabAccountChild implements HeaderReactio
                         matrix.postRotate(270);
                     }
                     //旋转图片
-                    b = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    bitmap = b;
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 }
                 // Height keeps the aspect ratio at the fixed width. For example, imageWidth 680
                 // with a 1500x2000 bitmap gives 680*2000/1500 = 906.
