@@ -473,7 +473,6 @@ public class TabEditChargeAccountView extends TabAccountChild implements PayeeAc
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Activity activity = getActivity();
 		// Only the subbranch picker result is handled. Its branchName is shown as the chosen
 		// branch.
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_SUBBRANCH) {

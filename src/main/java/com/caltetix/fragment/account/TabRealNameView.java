@@ -331,7 +331,6 @@ public class TabRealNameView extends TabAccountChild{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
         try {
-            getActivity();
             if (resultCode == Activity.RESULT_OK) {
                 // 十位：1 拍照，2 相册；个位：1 身份证照片1，2 身份证照片2
                 String filename;
