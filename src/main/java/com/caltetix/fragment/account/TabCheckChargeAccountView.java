@@ -135,13 +135,13 @@ public class TabCheckChargeAccountView extends TabAccountChild implements PayeeA
 			@Override
 			public void onView2Click() {
 				// Deletion starts only after the user confirms.
-				ConfirmDialog send_sms_dlg =
+				ConfirmDialog dialog =
 				ConfirmDialog.create2btnDialog( getActivity(),
 				        R.layout.dialog_confirm,
 				        "确定要删除该账号吗?" );
 
-				send_sms_dlg.setOnCancelClick( null );
-				send_sms_dlg.setOnOkClick(new View.OnClickListener()
+				dialog.setOnCancelClick( null );
+				dialog.setOnOkClick(new View.OnClickListener()
                 {
                     @Override
                     public void onClick( View view )

@@ -230,9 +230,9 @@ public class TabPersonalInfoView extends TabAccountChild {
     void confirmLogout() {
         // Cancel only closes the dialog. OK clears the stored login and cached preference groups,
         // marks the home order list for refresh and returns to body 0.
-        ConfirmDialog send_sms_dlg = ConfirmDialog.create2btnDialog(getActivity(), R.layout.dialog_confirm, "确定要退出登录吗");
-        send_sms_dlg.setOnCancelClick(null);
-        send_sms_dlg.setOnOkClick(new View.OnClickListener(){
+        ConfirmDialog dialog = ConfirmDialog.create2btnDialog(getActivity(), R.layout.dialog_confirm, "确定要退出登录吗");
+        dialog.setOnCancelClick(null);
+        dialog.setOnOkClick(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 PreferencesProvider.deleteDataFromSharePreferences("login_wap", "wap");
