@@ -263,7 +263,7 @@ public class TabRealNameView extends TabAccountChild{
 	
 	@Override
 	public synchronized void onHttpMessage(int MessageId, Object extraInfo, JSONObject result, Header[] headers,
-			PhaseListener status) {
+			PhaseListener execution) {
 		
 	        try {
 	        	if(MessageId == tagSubmitRealName){
