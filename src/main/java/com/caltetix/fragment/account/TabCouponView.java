@@ -55,7 +55,7 @@ public class TabCouponView extends TabAccountChild {
 		super.tessellate();
 		// Keeps a SlidesBoard-typed reference to the parent's board for the header and footer
 		// calls below.
-		this   .board = (SlidesBoard) super.board;
+		this.board = (SlidesBoard) super.board;
 		board.switchHeaderTo(EntryActivity.ENTRY_HEADER_BAR);
 		// The header may be absent after the switch, so it is configured only when present.
 		if ( board.getCurrentHeader() != null){
