@@ -314,8 +314,7 @@ public class TabAccountStateView extends TabAccountChild {
 	 		}
   			bitmap = BitmapFactoryUtils.decodeFileWithInSampleSizeOption(path, 2);
  			
- 	 		ExifInterface exif;
- 			exif = new ExifInterface(path);
+ 	 		ExifInterface exif = new ExifInterface(path);
  			int orientation = exif.getAttributeInt(
  			        ExifInterface.TAG_ORIENTATION,
  			        ExifInterface.ORIENTATION_NORMAL);
@@ -331,8 +330,7 @@ public class TabAccountStateView extends TabAccountChild {
  				}else{
  					matrix.postRotate(270);
  				}
- 				Bitmap bb = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
- 				bitmap = bb;
+ 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
  			}
   			
  			category = ImgCategoryEnum.AccountCredentialNo1.getValue();
@@ -460,12 +458,12 @@ public class TabAccountStateView extends TabAccountChild {
  			// This passes the tapped slot's category and stored path to the widget that body 14
  			// switches to.
  			int category = view == relativeLayoutTakePhoto1?ImgCategoryEnum.AccountCredentialNo1.getValue():ImgCategoryEnum.AccountCredentialNo2.getValue();
- 			String s = view == relativeLayoutTakePhoto1? filename_1:filename_2;
+ 			String path = view == relativeLayoutTakePhoto1? filename_1:filename_2;
 			Widget target = ((SlidesBoard) board)
 					.switchBodyTo(14);
-			UploadImageCategory cateory = target
+			UploadImageCategory uploadCategory = target
 					.getDataInjector(UploadImageCategory.class);
-			cateory.setUploadImageCategory(category, s);
+			uploadCategory.setUploadImageCategory(category, path);
 			
 		}
 	}
