@@ -102,9 +102,9 @@ public class HouseActivity extends FragmentActivity implements SlidesBoard,
 
 					@Override
 					public void onView2Click() {
-						ConfirmDialog send_sms_dlg = ConfirmDialog.create2btnDialog(HouseActivity.this, R.layout.dialog_confirm, "确定要删除房源吗?");
-						send_sms_dlg.setOnCancelClick(null);
-						send_sms_dlg.setOnOkClick( new View.OnClickListener() {
+						ConfirmDialog confirmDialog = ConfirmDialog.create2btnDialog(HouseActivity.this, R.layout.dialog_confirm, "确定要删除房源吗?");
+						confirmDialog.setOnCancelClick(null);
+						confirmDialog.setOnOkClick( new View.OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {

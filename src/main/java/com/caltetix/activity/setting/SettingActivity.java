@@ -75,9 +75,9 @@ public class SettingActivity extends BaseActivity {
 	
 	@Click(R.id.linearlayoutRowContact)
 	void contact() {
-		final ConfirmDialog send_sms_dlg = ConfirmDialog.create2btnDialog(this, R.layout.dialog_confirm,"\u786e\u5b9a\u8981\u62e8\u6253\u5ba2\u670d\u7535\u8bdd\u5417?");
-		send_sms_dlg.setOnCancelClick(null);
-		send_sms_dlg.setOnOkClick(new View.OnClickListener() {
+		final ConfirmDialog confirmDialog = ConfirmDialog.create2btnDialog(this, R.layout.dialog_confirm,"\u786e\u5b9a\u8981\u62e8\u6253\u5ba2\u670d\u7535\u8bdd\u5417?");
+		confirmDialog.setOnCancelClick(null);
+		confirmDialog.setOnOkClick(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
