@@ -203,10 +203,10 @@ public class EntryActivity extends FragmentActivity implements SlidesBoard,Chain
 		}
 		
 		/**Set the Visibility of the header's BackButton.<br/>
-		* parameter: disVisible is the flag of the back button VISIBLE.
+		* parameter: isVisible is the flag of the back button VISIBLE.
 		*/
-		public void setBackIconVisible(boolean disVisible) {
-			barHeader.setBackIconVisible(disVisible);
+		public void setBackIconVisible(boolean isVisible) {
+			barHeader.setBackIconVisible(isVisible);
 		}
 	
 		@Override
