@@ -90,7 +90,7 @@ public class SelectSubbranchActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				sortBranchListBySearchName();
+				filterBranchListBySearchName();
 			}
 		});
 		// Both calls run in the background. The database list can reach the screen before the
@@ -126,7 +126,7 @@ public class SelectSubbranchActivity extends BaseActivity {
 		updateBranchList(bankBranchList);
 	}
 
-	private void sortBranchListBySearchName() {
+	private void filterBranchListBySearchName() {
 		String searchName = editTextSearchName.getText().toString();
 		List<BankBranch> list = new ArrayList<BankBranch>();
 		if (!StringUtil.isNullOrWhiteSpace(searchName)) {
