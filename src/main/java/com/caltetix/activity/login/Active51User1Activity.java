@@ -42,7 +42,7 @@ public class Active51User1Activity extends BaseActivity {
 	@ViewById
 	Button buttonNext;
 	
-	private long currentTime = 0;
+	private long getVcCodeTime = 0;
 
     /** Called when the activity is first created. */
     @Override
@@ -51,7 +51,7 @@ public class Active51User1Activity extends BaseActivity {
         setContentView(R.layout.activity_active51user1);
         ExitApplication.getInstance().addActivity(this);
         
-        currentTime = getLongDataFromSharePreferences(
+        getVcCodeTime = getLongDataFromSharePreferences(
                 "vc_wap", "getVerifyCodeTime");
         strMobileSaved = getDataFromSharePreferences("vc_wap", "verifyCodeMobile");
         if (strMobileSaved != null)
@@ -76,9 +76,9 @@ public class Active51User1Activity extends BaseActivity {
 			// save mobile number
 			strMobileSaved = strMobile;
 			saveDataToSharePreferences("vc_wap", "verifyCodeMobile", strMobile);
-			// save currentTime
-			currentTime = System.currentTimeMillis();
-			saveDataToSharePreferences("vc_wap", "getVerifyCodeTime", currentTime);
+			// save time
+			getVcCodeTime = System.currentTimeMillis();
+			saveDataToSharePreferences("vc_wap", "getVerifyCodeTime", getVcCodeTime);
 			
 			Intent intent = new Intent();
 			intent.setClass(Active51User1Activity.this, 
@@ -97,7 +97,7 @@ public class Active51User1Activity extends BaseActivity {
     	strMobile = etMobile.getText().toString();
     	// Within 60 s of the last code request for the same number, no new SMS is sent and the
     	// user goes straight to step two. The saved number already passed the pattern below.
-    	if (System.currentTimeMillis() - currentTime < 60000 && strMobile.equals(strMobileSaved)) {
+    	if (System.currentTimeMillis() - getVcCodeTime < 60000 && strMobile.equals(strMobileSaved)) {
     		Intent intent = new Intent();
 			intent.setClass(Active51User1Activity.this, 
 					Active51User2Activity_.class);

@@ -45,7 +45,7 @@ public class Registe1Activity extends BaseActivity {
 	 * Time in ms when the last code was requested. It is restored from "vc_wap" so the 60 s window
 	 * survives leaving the screen.
 	 */
-	private long currentTime = 0;
+	private long getVcCodeTime = 0;
 
 
 	@ViewById
@@ -67,7 +67,7 @@ public class Registe1Activity extends BaseActivity {
 		protected void doOnNetworkSuccess(BaseHttpHelper httpHelper,
 										  String originalData, JSONObject data, Header[] cookies) {
 			// 超过 60s 或手机号已更换：确认后重新发送验证码
-			if (System.currentTimeMillis() - currentTime >= 60000
+			if (System.currentTimeMillis() - getVcCodeTime >= 60000
 					|| !strMobile.equals(strMobileSaved)) {
 				// A new code is sent only after the user taps OK in this confirmation dialog.
 				ConfirmDialog send_sms_dlg = ConfirmDialog.create2btnDialog(
@@ -108,7 +108,7 @@ public class Registe1Activity extends BaseActivity {
 		UMGameAgent.onEvent(mContext, "UserDoRegiste");
 
 		// Restore the last send time and number so a quick return reuses the code already sent.
-		currentTime = getLongDataFromSharePreferences("vc_wap",
+		getVcCodeTime = getLongDataFromSharePreferences("vc_wap",
 				"getVerifyCodeTime");
 		strMobileSaved = getDataFromSharePreferences("vc_wap",
 				"verifyCodeMobile");
@@ -140,9 +140,9 @@ public class Registe1Activity extends BaseActivity {
 			saveDataToSharePreferences("vc_wap",
 					"verifyCodeMobile", strMobile);
 			// 保存获取验证码时间
-			currentTime = System.currentTimeMillis();
+			getVcCodeTime = System.currentTimeMillis();
 			saveDataToSharePreferences("vc_wap",
-					"getVerifyCodeTime", currentTime);
+					"getVerifyCodeTime", getVcCodeTime);
 
 			// 进入注册第二步
 			Intent intent = new Intent();
