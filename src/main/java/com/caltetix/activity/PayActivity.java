@@ -215,10 +215,9 @@ public class PayActivity extends FragmentActivity implements PuzzleBoard, FrameR
 		return getSupportFragmentManager();
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <R extends ReactionPoint> R Reaction(Class<? extends R> clazz) {
-		return reactionForge.Forge((Class<? extends R>)clazz);
+		return reactionForge.Forge(clazz);
 	}
 
 	@Override
