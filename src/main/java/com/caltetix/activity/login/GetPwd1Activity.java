@@ -80,7 +80,6 @@ public class GetPwd1Activity extends BaseActivity {
     
     @Click(R.id.buttonNext)
     protected void goToGetPwd2(){
-    	EditText etLoginCode = (EditText) findViewById(R.id.editTextLoginCode);
 		strloginCode = etLoginCode.getText().toString();
 		/*
 		 * 判断登录账户是否合法
