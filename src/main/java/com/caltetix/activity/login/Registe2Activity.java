@@ -70,8 +70,6 @@ public class Registe2Activity extends BaseActivity {
 	View viewRegetVc;                      
 
 
-	private JSONObject responseData;
-	private Header[] responseCookies;
 	private String strMobile;
 
 	private MyCountDownTimer timeCounter;
@@ -134,9 +132,7 @@ public class Registe2Activity extends BaseActivity {
 			}
 			// 请求的时提交注册资料
 			else if (httpHelper.getTag() == tagRegiste) {
-				responseData = data;
-				responseCookies = cookies;
-				doOnRegisteSuccess(responseData, responseCookies);
+				doOnRegisteSuccess(data, cookies);
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
