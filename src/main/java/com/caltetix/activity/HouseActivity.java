@@ -331,12 +331,10 @@ public class HouseActivity extends FragmentActivity implements SlidesBoard,
 			JSONObject jsonData, org.apache.http.Header[] cookies, PhaseListener phase) {
 		// Every reply is treated as a successful delete, since the delete request is the only one
 		// sent. The home page list is flagged for refresh.
-		String tip = null;
 		//通知HomePageTab页面需要更新。
 		UploadPictureManager.getInstance().needToRefreshHomePageOrderList(true);  
 		
-		tip="删除房源信息成功";
-		TipsDialog dialog = new TipsDialog(this,R.layout.dialog_tips, tip);
+		TipsDialog dialog = new TipsDialog(this,R.layout.dialog_tips, "删除房源信息成功");
 		dialog.setOnOkClick(new View.OnClickListener() {
 
 			@Override
