@@ -244,7 +244,6 @@ public class EntryActivity extends FragmentActivity implements SlidesBoard,Chain
 			
 			mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
-				private int currentIndex;
 
 				@Override
 				public void onPageScrolled(int position, float positionOffset,

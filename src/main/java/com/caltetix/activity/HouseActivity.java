@@ -74,7 +74,6 @@ public class HouseActivity extends FragmentActivity implements SlidesBoard,
 	private Class[] BodyPages = { TabHouseArchive_.class };
 	private HomeListAdapter.DataItem originalDataItem;
 	private ReactionForge reactionForge = new ReactionForge();
-	private FlipChart houseInfoBreif;
 	/**
 	 * Message id of the delete request; the reply comes back through onHttpMessage.
 	 */
@@ -204,7 +203,6 @@ public class HouseActivity extends FragmentActivity implements SlidesBoard,
 		houseViewPager.setAdapter(mAdapter);
 		houseViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
-			private int currentIndex;
 			
 			@Override
 			public void onPageScrollStateChanged(int arg0) {

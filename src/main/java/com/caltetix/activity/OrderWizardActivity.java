@@ -215,7 +215,6 @@ public class OrderWizardActivity extends FragmentActivity implements PuzzleBoard
 		// The listener is registered after initView, so moving to the start page during setup does
 		// not fire onPageSelected before the reaction points are attached.
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			private int currentIndex;
 			
 			@Override
 			public void onPageSelected(int position) {

@@ -115,7 +115,6 @@ public class PayActivity extends FragmentActivity implements PuzzleBoard, FrameR
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			
-			private int currentIndex;
 
 			@Override
 			public void onPageSelected(int position) {
