@@ -222,7 +222,7 @@ public class OrderWizardActivity extends FragmentActivity implements PuzzleBoard
 				mViewPager.selectPage(position);
 				// Only positions 0 and 1, the contract and no-contract pages, have a tab
 				// indicator.
-				if(position <= 1){
+				if(position <= IDENTITY_NO_CONTRACT_VIEW){
 					TabIndicatorReaction indicator = Reaction(TabIndicatorReaction.class);
 					indicator.setFocusIndicator(position);
 				}
