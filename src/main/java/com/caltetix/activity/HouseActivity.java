@@ -74,7 +74,6 @@ public class HouseActivity extends FragmentActivity implements SlidesBoard,
 	private Class[] BodyPages = { TabHouseArchive_.class };
 	private HomeListAdapter.DataItem originalDataItem;
 	private ReactionForge reactionForge = new ReactionForge();
-	private FlipChart houseInfoBreif;
 	/**
 	 * Message id of the delete request; the reply comes back through onHttpMessage.
 	 */
@@ -102,9 +101,9 @@ public class HouseActivity extends FragmentActivity implements SlidesBoard,
 
 					@Override
 					public void onView2Click() {
-						ConfirmDialog send_sms_dlg = ConfirmDialog.create2btnDialog(HouseActivity.this, R.layout.dialog_confirm, "确定要删除房源吗?");
-						send_sms_dlg.setOnCancelClick(null);
-						send_sms_dlg.setOnOkClick( new View.OnClickListener() {
+						ConfirmDialog confirmDialog = ConfirmDialog.create2btnDialog(HouseActivity.this, R.layout.dialog_confirm, "确定要删除房源吗?");
+						confirmDialog.setOnCancelClick(null);
+						confirmDialog.setOnOkClick( new View.OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
@@ -204,7 +203,6 @@ public class HouseActivity extends FragmentActivity implements SlidesBoard,
 		houseViewPager.setAdapter(mAdapter);
 		houseViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
-			private int currentIndex;
 			
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
@@ -331,12 +329,10 @@ public class HouseActivity extends FragmentActivity implements SlidesBoard,
 			JSONObject jsonData, org.apache.http.Header[] cookies, PhaseListener phase) {
 		// Every reply is treated as a successful delete, since the delete request is the only one
 		// sent. The home page list is flagged for refresh.
-		String tip = null;
 		//通知HomePageTab页面需要更新。
 		UploadPictureManager.getInstance().needToRefreshHomePageOrderList(true);  
 		
-		tip="删除房源信息成功";
-		TipsDialog dialog = new TipsDialog(this,R.layout.dialog_tips, tip);
+		TipsDialog dialog = new TipsDialog(this,R.layout.dialog_tips, "删除房源信息成功");
 		dialog.setOnOkClick(new View.OnClickListener() {
 
 			@Override

@@ -215,7 +215,6 @@ public class OrderWizardActivity extends FragmentActivity implements PuzzleBoard
 		// The listener is registered after initView, so moving to the start page during setup does
 		// not fire onPageSelected before the reaction points are attached.
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			private int currentIndex;
 			
 			@Override
 			public void onPageSelected(int position) {
@@ -223,7 +222,7 @@ public class OrderWizardActivity extends FragmentActivity implements PuzzleBoard
 				mViewPager.selectPage(position);
 				// Only positions 0 and 1, the contract and no-contract pages, have a tab
 				// indicator.
-				if(position <= 1){
+				if(position <= IDENTITY_NO_CONTRACT_VIEW){
 					TabIndicatorReaction indicator = Reaction(TabIndicatorReaction.class);
 					indicator.setFocusIndicator(position);
 				}

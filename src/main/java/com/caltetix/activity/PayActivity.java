@@ -115,7 +115,6 @@ public class PayActivity extends FragmentActivity implements PuzzleBoard, FrameR
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			
-			private int currentIndex;
 
 			@Override
 			public void onPageSelected(int position) {
@@ -215,10 +214,9 @@ public class PayActivity extends FragmentActivity implements PuzzleBoard, FrameR
 		return getSupportFragmentManager();
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public <R extends ReactionPoint> R Reaction(Class<? extends R> clazz) {
-		return reactionForge.Forge((Class<? extends R>)clazz);
+		return reactionForge.Forge(clazz);
 	}
 
 	@Override
