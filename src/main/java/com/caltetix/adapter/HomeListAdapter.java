@@ -206,7 +206,7 @@ public class HomeListAdapter extends ArrayAdapter{
 			clickedPosition = position;
 			
 			final Dialog.DialogBuilder builder = new Dialog.DialogBuilder(mActivity, R.layout.dialog_order_menu);
-		    final Dialog dialog = builder.withDimBehind().withGravityBottom()
+		    final Dialog dialog = builder.withoutDimBehind().withGravityBottom()
 		      .withTransparentBackground().withWidthFullOfWindow().build();
 		    
 		    currentOrderMenu = dialog;

@@ -97,7 +97,7 @@ public class Dialog {
 		/**
 		 * Clears FLAG_DIM_BEHIND, so the area behind the dialog is not dimmed.
 		 */
-		public DialogBuilder withDimBehind() {
+		public DialogBuilder withoutDimBehind() {
 			WindowManager.LayoutParams wlp = window.getAttributes();
 			wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 			window.setAttributes(wlp);
