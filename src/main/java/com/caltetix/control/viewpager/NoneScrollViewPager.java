@@ -87,7 +87,7 @@ public class NoneScrollViewPager extends  ViewPager implements ReactionPointSele
 		TabPageWidget nextPage = (TabPageWidget) adpter.getItem(position);
 		int redirect= nextPage.tryRedirect();
 		nextPage.pushFragmentStatck(-1);
-		if(redirect!=-1){
+		if(redirect!=TabPageWidget.IDENTITY_NO_REDIRECT){
 			TabPageWidget nextPage1 =  (TabPageWidget) adpter.getItem(redirect);
 			nextPage1.pushFragmentStatck(position);
 			position=redirect;

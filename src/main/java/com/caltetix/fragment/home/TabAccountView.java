@@ -131,7 +131,7 @@ public class TabAccountView extends TabPageWidget implements HeaderReaction {
 
 	@Override
 	public int tryRedirect() {
-		return -1;
+		return IDENTITY_NO_REDIRECT;
 	}
 	
 	@Click(R.id.txtViewMyScore)

@@ -190,7 +190,7 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
 
     @Override
     public int tryRedirect() {
-        return -1;
+        return IDENTITY_NO_REDIRECT;
     }
 
     @Override

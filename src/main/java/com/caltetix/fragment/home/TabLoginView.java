@@ -245,7 +245,7 @@ public class TabLoginView extends TabPageWidget implements HttpMsgMappingCallbac
 
     @Override
     public int tryRedirect() {
-        return -1;
+        return IDENTITY_NO_REDIRECT;
     }
 
     @Override
