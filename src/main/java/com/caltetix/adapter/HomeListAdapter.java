@@ -128,8 +128,8 @@ public class HomeListAdapter extends ArrayAdapter{
 	    // Status text: in the normal state it shows the paid sum, or unpaid when nothing is paid.
 	    // Approved orders show done only while capital is PAYOUTING. Every other order state reads
 	    // as cancelled unless capital is WITHDRAWING.
-	    int orderState = (int)rentData.orderRecord.getOrderState();
-	    int capitalState = (int)rentData.orderRecord.getCapitalState();
+	    int orderState = rentData.orderRecord.getOrderState();
+	    int capitalState = rentData.orderRecord.getCapitalState();
 	    if(orderState == OrderStateEnum.NOMAL.getValue()){
 	    	double paidAmountOfMoney = dataItem.getPaidAmountOfMoney();
 	    	// Only a strictly positive amount counts as paid, so the 0.0 default shows unpaid.

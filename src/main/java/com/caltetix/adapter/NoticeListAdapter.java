@@ -33,7 +33,7 @@ public class NoticeListAdapter extends ArrayAdapter<NoticeObject>{
 		TextView  textViewTitle  = (TextView)list_view_item.findViewById(R.id.textViewTitle);
 		TextView  textViewDesc  = (TextView)list_view_item.findViewById(R.id.textViewDesc);
 		
-		NoticeObject noticeItem = (NoticeObject)getItem(position);
+		NoticeObject noticeItem = getItem(position);
 		
 		int noticeType = noticeItem.getType();
 		// Types 1 to 4 have their own titles; every other value falls back to the rent payment

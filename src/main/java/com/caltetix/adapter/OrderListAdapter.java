@@ -35,7 +35,7 @@ public class OrderListAdapter extends ArrayAdapter<OrderRecord>{
 		vi.inflate(resourceId, list_view_item, true);
 		
 		
-		OrderRecord orderRecord = (OrderRecord)getItem(position);
+		OrderRecord orderRecord = getItem(position);
 		int orderType = orderRecord.getOrderType();
 		// Only charge-rent orders swap the icon. Other types keep the layout's default, which
 		// holds because each row is inflated fresh.

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.caltetix.m.R;
@@ -46,7 +45,7 @@ public class ConfirmDialog extends AlertDialog {
 	}
 
 	private void bind(int buttonId, final View.OnClickListener lstn) {
-		((Button) window.findViewById(buttonId)).setOnClickListener(new View.OnClickListener() {
+		window.findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (lstn != null)
