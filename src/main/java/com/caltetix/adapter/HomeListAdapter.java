@@ -102,9 +102,9 @@ public class HomeListAdapter extends ArrayAdapter{
 	    }
 	    TextView tvCellName = (TextView)relativeLayout.findViewById(R.id.textViewCellName);
 	    TextView tvAddress = (TextView)relativeLayout.findViewById(R.id.textViewAddress);
-	    String temp = rentHouse.getCellName();
+	    String cellName = rentHouse.getCellName();
 	    // A null, empty or whitespace-only cell name falls back to a generic contract title.
-	    if(temp==null||temp.trim().equals("")){
+	    if(cellName==null||cellName.trim().equals("")){
 	    	tvCellName.setText("租房合同");
 	    }else{
 	    	tvCellName.setText(rentHouse.getCellName());

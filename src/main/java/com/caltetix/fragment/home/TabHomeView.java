@@ -456,7 +456,7 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
     }
 
     private PhaseListener createphaseListener() {
-        PhaseListener temp = new ProgressDialogPhaseListener(getActivity()) {
+        return new ProgressDialogPhaseListener(getActivity()) {
             @Override
             public void onTaskPreDoInBackground(HttpRequestTask task) {
                 // The exclude data is read from the database when the task is about to run, so it
@@ -466,7 +466,6 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
                 task.addParam("excludeRentData", excludeData);
             }
         };
-        return temp;
     }
 
     @Override
