@@ -73,8 +73,7 @@ public class NoneScrollViewPager extends  ViewPager implements ReactionPointSele
 	 */
 	public TabPageWidget PeakPage(int position){
 		FragmentPagerAdapter adpter= (FragmentPagerAdapter) getAdapter();
-		TabPageWidget page=(TabPageWidget)adpter.getItem(position);
-		return page;
+		return (TabPageWidget)adpter.getItem(position);
 	}
 	/**
 	 * The current page is hidden first. If the target redirects, the requested position is pushed
@@ -88,8 +87,8 @@ public class NoneScrollViewPager extends  ViewPager implements ReactionPointSele
 		int redirect= nextPage.tryRedirect();
 		nextPage.pushFragmentStatck(-1);
 		if(redirect!=TabPageWidget.IDENTITY_NO_REDIRECT){
-			TabPageWidget nextPage1 =  (TabPageWidget) adpter.getItem(redirect);
-			nextPage1.pushFragmentStatck(position);
+			TabPageWidget redirectPage =  (TabPageWidget) adpter.getItem(redirect);
+			redirectPage.pushFragmentStatck(position);
 			position=redirect;
 		}
 		TabPageWidget page= PeakPage(position);
