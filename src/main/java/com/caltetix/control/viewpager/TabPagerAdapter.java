@@ -33,8 +33,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 	}
 	@Override
 	public Fragment getItem(int arg0) {
-		Fragment frg = mFragments.get(arg0);
-		return frg;
+		return mFragments.get(arg0);
 	}
 	public TabPagerAdapter add(Fragment frg){
 		mFragments.add(frg);
@@ -43,8 +42,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 		return this;
 	}
 	public Fragment getItem(Class<? extends Fragment> c){		
-		Fragment frg = MappingTables.get(c);
-		return frg;
+		return MappingTables.get(c);
 	}
 	/**
 	 * Each class needs an accessible no-arg constructor. If a class is listed twice, two pages are
