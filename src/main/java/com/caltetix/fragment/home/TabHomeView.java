@@ -152,12 +152,11 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
             //wap_home_order被点击的item的数据
             final HomeListAdapter.DataItem dataItem = (HomeListAdapter.DataItem) homeListAdpater.getItem(position);
             //设置dialog
-            ConfirmDialog send_sms_dlg;
-            send_sms_dlg = ConfirmDialog.create2btnDialog(
+            ConfirmDialog cancelOrderDialog = ConfirmDialog.create2btnDialog(
                     getActivity(), R.layout.dialog_confirm, "确定要取消订单吗?");
-            send_sms_dlg.setOnCancelClick(null);
+            cancelOrderDialog.setOnCancelClick(null);
             //确定操作
-            send_sms_dlg.setOnOkClick(new View.OnClickListener() {
+            cancelOrderDialog.setOnOkClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ProgressDialogPhaseListener phaseListener = new ProgressDialogPhaseListener(getActivity(),"");
