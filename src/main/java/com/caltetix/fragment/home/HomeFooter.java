@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.caltetix.activity.EntryActivity;
 import com.caltetix.m.R;
 import com.caltetix.puzzleboard.SlidesBoard;
 import com.caltetix.puzzleboard.Widget;
@@ -108,17 +109,17 @@ public class HomeFooter extends Widget implements TabIndicatorReaction{
 	
 	@Click(R.id.linearLayoutHome)
 	protected void showHomeView() {
-		((SlidesBoard) board).switchBodyTo(0);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_HOME_VIEW);
 	}
 
 	@Click(R.id.linearLayoutAccount)
 	protected void showMyAccountView() {
-		((SlidesBoard) board).switchBodyTo(2);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_ACCOUNT_VIEW);
 	}
 	
 	@Click(R.id.linearLayoutScoreMall)
 	protected void showScoreMallView() {
-		((SlidesBoard) board).switchBodyTo(1);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_SCOREMALL_VIEW);
 	}
 	
 	public void setFocus(int id) {

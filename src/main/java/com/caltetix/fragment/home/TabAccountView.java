@@ -126,7 +126,7 @@ public class TabAccountView extends TabPageWidget implements HeaderReaction {
 
 	@Click(R.id.buttonLogin)
 	protected void goLoginView() {
-		((SlidesBoard) board).switchBodyTo(3);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_LOGIN_VIEW);
 	}
 
 	@Override
@@ -136,37 +136,37 @@ public class TabAccountView extends TabPageWidget implements HeaderReaction {
 	
 	@Click(R.id.txtViewMyScore)
 	protected void goMyScoreActivity() {
-		((SlidesBoard) board).switchBodyTo(4);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_MYSCORE_VIEW);
 	}
 	
 	@Click(R.id.txtViewMyLevel)
 	protected void goMyLevelTab() {
-		((SlidesBoard) board).switchBodyTo(5);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_MYLEVEL_VIEW);
 	}
 	
 	@Click(R.id.txtViewMyCoupon)
 	protected void goMyCouponTab(){
-		((SlidesBoard) board).switchBodyTo(7);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_MYCOUPONT_VIEW);
 	}
 	
 	@Click(R.id.linearLayoutAccountSafety)
 	protected void goAccountSafetyTab(){
-		((SlidesBoard) board).switchBodyTo(8);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_SAFETY_VIEW);
 	}
 	
 	@Click(R.id.textViewVersion)
 	protected void goUserInfoTab(){
-		((SlidesBoard) board).switchBodyTo(9);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_USERINFO_VIEW);
 	}
 	
 	@Click(R.id.txtViewChargeAccount)
 	protected void goChargeAccountTab(){
-		((SlidesBoard) board).switchBodyTo(21);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_MYCHARGEACCOUNT_VIEW);
 	}
 	
 	@Click(R.id.txtViewToDoList)
 	protected void goToDoListView(){
-		((SlidesBoard) board).switchBodyTo(20);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_TODOLIST_VIEW);
 	}
 	
 	@Override

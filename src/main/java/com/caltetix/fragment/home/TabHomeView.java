@@ -507,7 +507,7 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
             public void onView2Click() {
                 // When not logged in, the same body as startLoginActivity is shown.
                 if (!PreferencesProvider.hasLogged()) { // 未登录跳转到登录页面
-                    ((SlidesBoard) board).switchBodyTo(3);
+                    ((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_LOGIN_VIEW);
                 } else {
                     Intent intent = new Intent(getActivity(), OrderWizardActivity_.class);
                     // A blank item with only the rent type set starts a new order. Unlike the
@@ -522,7 +522,7 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
             @Override
             public void onView1Click() {
                 if (!PreferencesProvider.hasLogged()) { // 未登录跳转到登录页面
-                    ((SlidesBoard) board).switchBodyTo(3);
+                    ((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_LOGIN_VIEW);
 
                 } else {
                     Intent intent = new Intent(getActivity(), OrderWizardActivity_.class);
@@ -537,16 +537,16 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
     }
     @Click(value = {R.id.todomessage})
     public void switchToToDoListView(){
-        ((SlidesBoard) board).switchBodyTo(20);
+        ((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_TODOLIST_VIEW);
     }
     @Click(value = {R.id.btnLoginHome, R.id.page1loginbtn})
     protected void startLoginActivity() {
-        ((SlidesBoard) board).switchBodyTo(3);
+        ((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_LOGIN_VIEW);
     }
 
     @Click(value={R.id.userTextView})
     public void switchToUserInfoView(){
-        ((SlidesBoard) board).switchBodyTo(9);
+        ((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_USERINFO_VIEW);
     }
     @UiThread
     protected void initHouseList(List<HomeListAdapter.DataItem> list) {

@@ -310,7 +310,7 @@ public class TabLoginView extends TabPageWidget implements HttpMsgMappingCallbac
             SlidesBoard sboard = (SlidesBoard) board;
             // 登录成功后 要跳转到用户登录前进入的界面
             if (back_position == -1) {
-                sboard.switchBodyTo(0);
+                sboard.switchBodyTo(EntryActivity.IDENTITY_HOME_VIEW);
             } else {
                 sboard.switchBodyTo(back_position);
             }
@@ -629,7 +629,7 @@ public class TabLoginView extends TabPageWidget implements HttpMsgMappingCallbac
 
     @Override
     public boolean goBackButtonClick() {
-        ((SlidesBoard) board).switchBodyTo(2);
+        ((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_ACCOUNT_VIEW);
         return false;
     }
 
