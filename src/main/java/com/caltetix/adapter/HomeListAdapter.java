@@ -102,9 +102,9 @@ public class HomeListAdapter extends ArrayAdapter{
 	    }
 	    TextView tvCellName = (TextView)relativeLayout.findViewById(R.id.textViewCellName);
 	    TextView tvAddress = (TextView)relativeLayout.findViewById(R.id.textViewAddress);
-	    String temp = rentHouse.getCellName();
+	    String cellName = rentHouse.getCellName();
 	    // A null, empty or whitespace-only cell name falls back to a generic contract title.
-	    if(temp==null||temp.trim().equals("")){
+	    if(cellName==null||cellName.trim().equals("")){
 	    	tvCellName.setText("租房合同");
 	    }else{
 	    	tvCellName.setText(rentHouse.getCellName());
@@ -128,8 +128,8 @@ public class HomeListAdapter extends ArrayAdapter{
 	    // Status text: in the normal state it shows the paid sum, or unpaid when nothing is paid.
 	    // Approved orders show done only while capital is PAYOUTING. Every other order state reads
 	    // as cancelled unless capital is WITHDRAWING.
-	    int orderState = (int)rentData.orderRecord.getOrderState();
-	    int capitalState = (int)rentData.orderRecord.getCapitalState();
+	    int orderState = rentData.orderRecord.getOrderState();
+	    int capitalState = rentData.orderRecord.getCapitalState();
 	    if(orderState == OrderStateEnum.NOMAL.getValue()){
 	    	double paidAmountOfMoney = dataItem.getPaidAmountOfMoney();
 	    	// Only a strictly positive amount counts as paid, so the 0.0 default shows unpaid.
@@ -206,7 +206,7 @@ public class HomeListAdapter extends ArrayAdapter{
 			clickedPosition = position;
 			
 			final Dialog.DialogBuilder builder = new Dialog.DialogBuilder(mActivity, R.layout.dialog_order_menu);
-		    final Dialog dialog = builder.withDimBehind().withGravityBottom()
+		    final Dialog dialog = builder.withoutDimBehind().withGravityBottom()
 		      .withTransparentBackground().withWidthFullOfWindow().build();
 		    
 		    currentOrderMenu = dialog;

@@ -152,12 +152,11 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
             //wap_home_order被点击的item的数据
             final HomeListAdapter.DataItem dataItem = (HomeListAdapter.DataItem) homeListAdpater.getItem(position);
             //设置dialog
-            ConfirmDialog send_sms_dlg;
-            send_sms_dlg = ConfirmDialog.create2btnDialog(
+            ConfirmDialog cancelOrderDialog = ConfirmDialog.create2btnDialog(
                     getActivity(), R.layout.dialog_confirm, "确定要取消订单吗?");
-            send_sms_dlg.setOnCancelClick(null);
+            cancelOrderDialog.setOnCancelClick(null);
             //确定操作
-            send_sms_dlg.setOnOkClick(new View.OnClickListener() {
+            cancelOrderDialog.setOnOkClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ProgressDialogPhaseListener phaseListener = new ProgressDialogPhaseListener(getActivity(),"");
@@ -190,7 +189,7 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
 
     @Override
     public int tryRedirect() {
-        return -1;
+        return IDENTITY_NO_REDIRECT;
     }
 
     @Override
@@ -456,7 +455,7 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
     }
 
     private PhaseListener createphaseListener() {
-        PhaseListener temp = new ProgressDialogPhaseListener(getActivity()) {
+        return new ProgressDialogPhaseListener(getActivity()) {
             @Override
             public void onTaskPreDoInBackground(HttpRequestTask task) {
                 // The exclude data is read from the database when the task is about to run, so it
@@ -466,7 +465,6 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
                 task.addParam("excludeRentData", excludeData);
             }
         };
-        return temp;
     }
 
     @Override
@@ -509,7 +507,7 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
             public void onView2Click() {
                 // When not logged in, the same body as startLoginActivity is shown.
                 if (!PreferencesProvider.hasLogged()) { // 未登录跳转到登录页面
-                    ((SlidesBoard) board).switchBodyTo(3);
+                    ((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_LOGIN_VIEW);
                 } else {
                     Intent intent = new Intent(getActivity(), OrderWizardActivity_.class);
                     // A blank item with only the rent type set starts a new order. Unlike the
@@ -524,7 +522,7 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
             @Override
             public void onView1Click() {
                 if (!PreferencesProvider.hasLogged()) { // 未登录跳转到登录页面
-                    ((SlidesBoard) board).switchBodyTo(3);
+                    ((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_LOGIN_VIEW);
 
                 } else {
                     Intent intent = new Intent(getActivity(), OrderWizardActivity_.class);
@@ -539,16 +537,16 @@ public class TabHomeView extends TabPageWidget implements HttpMsgMappingCallback
     }
     @Click(value = {R.id.todomessage})
     public void switchToToDoListView(){
-        ((SlidesBoard) board).switchBodyTo(20);
+        ((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_TODOLIST_VIEW);
     }
     @Click(value = {R.id.btnLoginHome, R.id.page1loginbtn})
     protected void startLoginActivity() {
-        ((SlidesBoard) board).switchBodyTo(3);
+        ((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_LOGIN_VIEW);
     }
 
     @Click(value={R.id.userTextView})
     public void switchToUserInfoView(){
-        ((SlidesBoard) board).switchBodyTo(9);
+        ((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_USERINFO_VIEW);
     }
     @UiThread
     protected void initHouseList(List<HomeListAdapter.DataItem> list) {
