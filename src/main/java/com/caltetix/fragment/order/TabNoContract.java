@@ -162,7 +162,7 @@ public class TabNoContract extends HouseDetailFragment implements  HeaderReactio
 		this.txtViewRentDate.setText("从 " + CalendarDateUtil.formatDate(rentBegin)+ "开始");
 	}
 	
-	@Click(2131362179)
+	@Click(R.id.relativeLayoutSelectDate)
      void selectRentDate(){
 		RentDataDialog dialog = new RentDataDialog(getActivity());
 		dialog.addConfirmListener(new RentDataConfirmListener(){
@@ -192,12 +192,12 @@ public class TabNoContract extends HouseDetailFragment implements  HeaderReactio
 		dialog.show(rentMonths, rentBegin);
 	}
 	
-	@Click(2131362369)
+	@Click(R.id.layoutFacility)
      void selectSupporting() {
 		((ChainReaction)(board)).Reaction(ViewPagerSwitchReaction.class).switchToPage(11);
 	}
 	
-	@Click(2131362026)
+	@Click(R.id.relativeLayoutChooseProvince)
     void selectProvince() {
 		ProvinceCityAreaDialog dialog = new ProvinceCityAreaDialog(getActivity());
 		dialog.addConfirmListener(new ProvinceCityAreaConfirmListener(){
@@ -221,7 +221,7 @@ public class TabNoContract extends HouseDetailFragment implements  HeaderReactio
 				.getAreaCode(), "");
 	}
 	
-	@Click(2131362366)
+	@Click(R.id.layoutHouseLayOut)
     void selectHouseType() {
 		HouseTypeDialog dialog = new HouseTypeDialog(getActivity());
 		dialog.addConfirmListener(new HouseTypeConfirmListener(){
@@ -236,7 +236,7 @@ public class TabNoContract extends HouseDetailFragment implements  HeaderReactio
 		dialog.show(data.getRentData().getRentHouse().getRoomCount(), data.getRentData().getRentHouse().getHallCount());
 	}
 	
-	@Click(2131362361)
+	@Click(R.id.layoutCell)
     void toSearchCellActivity() {
 		((ChainReaction)(board)).Reaction(ViewPagerSwitchReaction.class).switchToPage(4);
 	}
