@@ -73,22 +73,21 @@ public class TabNoContract extends HouseDetailFragment implements  HeaderReactio
 	@Override
 	public void tessellate() {
 		super.tessellate();
-		FrameReaction fr = (FrameReaction)(((ChainReaction)board).Reaction(FrameReaction.class));
+		FrameReaction fr = ((ChainReaction)board).Reaction(FrameReaction.class);
 		fr.switchSubHeaderTo(OrderWizardActivity.ORDER_SUB_HEADER_BAR);
 		Widget footer = fr.switchFooterTo(OrderWizardActivity.ORDER_SINGLE_FOOTER_BAR);
 		Widget header = fr.switchHeaderTo(OrderWizardActivity.ORDER_HEADER_BAR);
-		sbf = (SingleButtonFooterData) footer.getDataInjector(SingleButtonFooterData.class);
-		headerdata = (HeaderData) header.getDataInjector(HeaderData.class);
+		sbf = footer.getDataInjector(SingleButtonFooterData.class);
+		headerdata = header.getDataInjector(HeaderData.class);
 		headerdata.setRightButtonVisible(false);
-		// currentModel() is parsed as an integer. A non-numeric value throws here, and Active()
-		// relies on model, sbf and headerdata being set by this method first.
-		this.model = Integer.valueOf(fr.currentModel());
+		// Active() relies on model, sbf and headerdata being set by this method first.
+		this.model = fr.currentModel();
 	}
 		
 	@Override
     public void Active() {
         super.Active();
-        SingleOrderDataReaction fd = (SingleOrderDataReaction)(((ChainReaction)board).Reaction(SingleOrderDataReaction.class));
+        SingleOrderDataReaction fd = ((ChainReaction)board).Reaction(SingleOrderDataReaction.class);
         data = fd.fetchHouseAndOrderInfo();
 		if(model==OrderWizardActivity.MODEL_EDIT_HOUSE_INFO){
 			sbf.setButtonTitle("保存");

@@ -104,7 +104,7 @@ public class TabPayDetail extends TabPageWidget implements HeaderReaction,
 		buttonNext.setVisibility(View.GONE);
 
 		// board must be a ChainReaction, otherwise this cast throws ClassCastException.
-		FrameReaction fr = (FrameReaction) ((ChainReaction) board)
+		FrameReaction fr = ((ChainReaction) board)
 				.Reaction(FrameReaction.class);
 
 		fr.switchSubHeaderTo(PEICE_NONE);
@@ -246,7 +246,7 @@ public class TabPayDetail extends TabPageWidget implements HeaderReaction,
 		String deposit = editTextDeposit.getText().toString().replaceAll("^\\.$", "");
 		String otherMoney = editTextOther.getText().toString().replaceAll("^\\.$", "");
 
-		FrameReaction fr = (FrameReaction) ((ChainReaction) board)
+		FrameReaction fr = ((ChainReaction) board)
 				.Reaction(FrameReaction.class);
 
 		// The footer is hidden before leaving the page.

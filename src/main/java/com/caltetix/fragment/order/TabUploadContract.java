@@ -323,7 +323,7 @@ public class TabUploadContract extends TabPageWidget implements HeaderReaction, 
 				imageView.setTag(id);
 				ImageCacheService.getInstance().get(RentService.getOrderImgFilePathFromDb(DataProvider.getDBProvider(), id), imageView);
 
-				View view = (View) rootView.findViewById(R.id.relativeLayoutDeleteImg);
+				View view = rootView.findViewById(R.id.relativeLayoutDeleteImg);
 				view.setTag(id);
 				view.setOnClickListener(onRemovePictureClickListener);
 				gridViewPhotos.addView(rootView);
