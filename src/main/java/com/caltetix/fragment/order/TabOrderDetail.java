@@ -399,7 +399,6 @@ public class TabOrderDetail extends TabPageWidget  implements HttpMsgMappingCall
 	 private boolean hasPayed = false; 
 	 @Override
 	 public void onActivityResult(int requestCode, int resultCode, Intent data) {
-	        getActivity();
 	        // Only RESULT_OK results reach super.onActivityResult.
 	        if (Activity.RESULT_OK == resultCode) {
 	            if (requestCode == REQUEST_CODE_PAY) {
@@ -460,7 +459,6 @@ public class TabOrderDetail extends TabPageWidget  implements HttpMsgMappingCall
 					btnOrderDetail.setVisibility(View.VISIBLE);
 				}		
 			});	
-			OrderCapitalStateEnum ocse = OrderCapitalStateEnum.WITHDRAWED;
 		}
 		
 		
