@@ -151,9 +151,9 @@ public class TabOrderDetail extends TabPageWidget  implements HttpMsgMappingCall
 			@Override
 			public void onView2Click() {
 				// 取消订单
-				ConfirmDialog send_sms_dlg = ConfirmDialog.create2btnDialog(getActivity(), R.layout.dialog_confirm, "确定要取消订单吗?");
-				send_sms_dlg.setOnCancelClick(null);
-				send_sms_dlg.setOnOkClick(new View.OnClickListener() {
+				ConfirmDialog cancelDialog = ConfirmDialog.create2btnDialog(getActivity(), R.layout.dialog_confirm, "确定要取消订单吗?");
+				cancelDialog.setOnCancelClick(null);
+				cancelDialog.setOnOkClick(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						doCancelOrder();
