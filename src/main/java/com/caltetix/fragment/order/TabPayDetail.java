@@ -188,9 +188,7 @@ public class TabPayDetail extends TabPageWidget implements HeaderReaction,
 
 	@UiThread
 	void setPayData(int payCount, Calendar payBegin) {
-		textViewPayCount
-				.setText(new StringBuilder(String.valueOf(payCount)).append("个月")
-						.toString());
+		textViewPayCount.setText(String.valueOf(payCount) + "个月");
 		textViewPayBeginDate.setText("从 "
 				+ CalendarDateUtil.formatDate(payBegin) + "开始");
 	}

@@ -331,7 +331,7 @@ public class TabOnlinePayView extends TabPageWidget  implements PayAmountData,Or
 			imageView.setImageResource(creditCard.getResId());
 			TextView textView = (TextView) convertView.findViewById(R.id.text_view_bank_name);//银行名+尾号
 			// Label as name plus last four digits, e.g. "name(***1234)".
-			textView.setText(new StringBuilder(String.valueOf(creditCard.getName())).append("(***").append(creditCard.getCreditCardInfoFromServer().getLastFourCardId()).append(")").toString());
+			textView.setText(creditCard.getName() + "(***" + creditCard.getCreditCardInfoFromServer().getLastFourCardId() + ")");
 			TextView descriptionView = (TextView) convertView.findViewById(R.id.text_view_bank_description);//信用卡描述
 			descriptionView.setText(creditCard.getDescription());
 			ImageView checkbox = (ImageView) convertView.findViewById(R.id.checkbox);
