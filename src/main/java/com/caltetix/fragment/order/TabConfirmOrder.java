@@ -240,7 +240,7 @@ public class TabConfirmOrder extends TabPageWidget implements HeaderReaction, Ht
 	    }
 	 
 	 
-	 void getRentData() {
+	 void saveRentData() {
 	        try {
 	        	RentRecord rentRecord = rentData.getRentData().getRentRecord();
 	            OrderRecord orderRecord = rentData.getRentData().getOrderRecord();
@@ -372,6 +372,6 @@ public class TabConfirmOrder extends TabPageWidget implements HeaderReaction, Ht
 
 	@Override
 	public void Confirm() {
-		getRentData();
+		saveRentData();
 	}
 }
