@@ -280,7 +280,6 @@ public class TabPayee extends TabPageWidget implements HttpMsgMappingCallback,He
 
 	@Override
 	public void buttonClicked() { // 保存操作
-		boolean needCheckDefault=false;
 		User user=UserService.getUserFromDbByUserId(DataProvider.getDBProvider(), 
 				PreferencesProvider.getCurrentUserId());
 		final String payeeName=editTextPayeeName.getText().toString();
@@ -353,7 +352,7 @@ public class TabPayee extends TabPageWidget implements HttpMsgMappingCallback,He
 					 // needCheck is true only when page 6 passed TYPE_KEY =
 					 // MODEL_NEED_MODIFY_PAYEE. Without page params, type stays 0 and the default
 					 // false is sent.
-					 params.put("needCheck", type==MODEL_NEED_MODIFY_PAYEE?true:needCheckDefault);
+					 params.put("needCheck", type==MODEL_NEED_MODIFY_PAYEE);
 					NetWorkService.postHttpMessage(1, TabPayee.this, "payrent/savemodifypayee.htm", params, new DefaultPhaseListener());
 				}
 			}

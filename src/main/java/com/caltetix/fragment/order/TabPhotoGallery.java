@@ -26,7 +26,6 @@ import com.caltetix.puzzleboard.TabPageWidget;
 import com.caltetix.puzzleboard.Widget;
 import com.caltetix.puzzleboard.datainjector.HeaderData;
 import com.caltetix.puzzleboard.datainjector.SelectItemsFooterData;
-import com.caltetix.puzzleboard.datainjector.SingleButtonFooterData;
 import com.caltetix.puzzleboard.reaction.ChainReaction;
 import com.caltetix.puzzleboard.reaction.FrameReaction;
 import com.caltetix.puzzleboard.reaction.HeaderReaction;
@@ -87,7 +86,6 @@ public class TabPhotoGallery extends TabPageWidget implements SelectItemsFooterR
         footerData.setSelectButtonTitle("选择(0)");
 
         Widget header = fr.switchHeaderTo(OrderWizardActivity.ORDER_HEADER_BAR);
-        SingleButtonFooterData dataInjector = footer.getDataInjector(SingleButtonFooterData.class);
         HeaderData hd = header.getDataInjector(HeaderData.class);
         hd.setHeaderTitle(headerText);
 
@@ -149,7 +147,6 @@ public class TabPhotoGallery extends TabPageWidget implements SelectItemsFooterR
             mInflater = LayoutInflater.from(mContext);
             // 初始化
             mSparseBooleanArray = new SparseBooleanArray();
-            mList = new ArrayList<String>();
             this.mList = imageList;
 
         }

@@ -97,9 +97,8 @@ public class TabSearch extends TabPageWidget implements HttpMsgMappingCallback,G
 		
 		// Uses only the last known fix from the network provider. It is null when there is none,
 		// and then no location request is sent.
-		Location location = null;
 		LocationManager mLocationService = (LocationManager)getActivity().getSystemService(Context.LOCATION_SERVICE);
-		location = mLocationService.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		Location location = mLocationService.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		if (location != null) {
 			double latitude = location.getLatitude();
 			double longitude = location.getLongitude();
