@@ -522,7 +522,7 @@ public class TabCamera extends TabPageWidget implements Camera.PictureCallback,H
         pb.setVisibility(visibale);
     }
 
-    public void uploadImage(PictureInfo pictureInfo,View ImageView,int category){
+    public void uploadImage(PictureInfo pictureInfo,View imageView,int category){
         String filename = pictureInfo.getFilename();
         final File file = new File(filename);
         final String URL = "uploader/uploadimg.htm";
@@ -542,8 +542,8 @@ public class TabCamera extends TabPageWidget implements Camera.PictureCallback,H
 
         // The key must match the one used in addPictureToListView, so the listener can find the
         // entry in getUploadingImageViews().
-        UpLoadImagePhaseListener ulipl = new UpLoadImagePhaseListener(ImageView.hashCode(),rentData,this);
-        pictureInfo.setImageView(ImageView);
+        UpLoadImagePhaseListener ulipl = new UpLoadImagePhaseListener(imageView.hashCode(),rentData,this);
+        pictureInfo.setImageView(imageView);
         NetWorkService.postHttpMessage(0,pictureInfo, this, URL, params, ulipl);
     }
 
