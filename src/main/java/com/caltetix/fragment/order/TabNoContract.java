@@ -73,22 +73,21 @@ public class TabNoContract extends HouseDetailFragment implements  HeaderReactio
 	@Override
 	public void tessellate() {
 		super.tessellate();
-		FrameReaction fr = (FrameReaction)(((ChainReaction)board).Reaction(FrameReaction.class));
+		FrameReaction fr = ((ChainReaction)board).Reaction(FrameReaction.class);
 		fr.switchSubHeaderTo(OrderWizardActivity.ORDER_SUB_HEADER_BAR);
 		Widget footer = fr.switchFooterTo(OrderWizardActivity.ORDER_SINGLE_FOOTER_BAR);
 		Widget header = fr.switchHeaderTo(OrderWizardActivity.ORDER_HEADER_BAR);
-		sbf = (SingleButtonFooterData) footer.getDataInjector(SingleButtonFooterData.class);
-		headerdata = (HeaderData) header.getDataInjector(HeaderData.class);
+		sbf = footer.getDataInjector(SingleButtonFooterData.class);
+		headerdata = header.getDataInjector(HeaderData.class);
 		headerdata.setRightButtonVisible(false);
-		// currentModel() is parsed as an integer. A non-numeric value throws here, and Active()
-		// relies on model, sbf and headerdata being set by this method first.
-		this.model = Integer.valueOf(fr.currentModel());
+		// Active() relies on model, sbf and headerdata being set by this method first.
+		this.model = fr.currentModel();
 	}
 		
 	@Override
     public void Active() {
         super.Active();
-        SingleOrderDataReaction fd = (SingleOrderDataReaction)(((ChainReaction)board).Reaction(SingleOrderDataReaction.class));
+        SingleOrderDataReaction fd = ((ChainReaction)board).Reaction(SingleOrderDataReaction.class);
         data = fd.fetchHouseAndOrderInfo();
 		if(model==OrderWizardActivity.MODEL_EDIT_HOUSE_INFO){
 			sbf.setButtonTitle("保存");
@@ -162,7 +161,7 @@ public class TabNoContract extends HouseDetailFragment implements  HeaderReactio
 		this.txtViewRentDate.setText("从 " + CalendarDateUtil.formatDate(rentBegin)+ "开始");
 	}
 	
-	@Click(2131362179)
+	@Click(R.id.relativeLayoutSelectDate)
      void selectRentDate(){
 		RentDataDialog dialog = new RentDataDialog(getActivity());
 		dialog.addConfirmListener(new RentDataConfirmListener(){
@@ -192,12 +191,12 @@ public class TabNoContract extends HouseDetailFragment implements  HeaderReactio
 		dialog.show(rentMonths, rentBegin);
 	}
 	
-	@Click(2131362369)
+	@Click(R.id.layoutFacility)
      void selectSupporting() {
 		((ChainReaction)(board)).Reaction(ViewPagerSwitchReaction.class).switchToPage(11);
 	}
 	
-	@Click(2131362026)
+	@Click(R.id.relativeLayoutChooseProvince)
     void selectProvince() {
 		ProvinceCityAreaDialog dialog = new ProvinceCityAreaDialog(getActivity());
 		dialog.addConfirmListener(new ProvinceCityAreaConfirmListener(){
@@ -221,7 +220,7 @@ public class TabNoContract extends HouseDetailFragment implements  HeaderReactio
 				.getAreaCode(), "");
 	}
 	
-	@Click(2131362366)
+	@Click(R.id.layoutHouseLayOut)
     void selectHouseType() {
 		HouseTypeDialog dialog = new HouseTypeDialog(getActivity());
 		dialog.addConfirmListener(new HouseTypeConfirmListener(){
@@ -236,7 +235,7 @@ public class TabNoContract extends HouseDetailFragment implements  HeaderReactio
 		dialog.show(data.getRentData().getRentHouse().getRoomCount(), data.getRentData().getRentHouse().getHallCount());
 	}
 	
-	@Click(2131362361)
+	@Click(R.id.layoutCell)
     void toSearchCellActivity() {
 		((ChainReaction)(board)).Reaction(ViewPagerSwitchReaction.class).switchToPage(4);
 	}

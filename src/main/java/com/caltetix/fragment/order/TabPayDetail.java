@@ -104,7 +104,7 @@ public class TabPayDetail extends TabPageWidget implements HeaderReaction,
 		buttonNext.setVisibility(View.GONE);
 
 		// board must be a ChainReaction, otherwise this cast throws ClassCastException.
-		FrameReaction fr = (FrameReaction) ((ChainReaction) board)
+		FrameReaction fr = ((ChainReaction) board)
 				.Reaction(FrameReaction.class);
 
 		fr.switchSubHeaderTo(PEICE_NONE);
@@ -188,9 +188,7 @@ public class TabPayDetail extends TabPageWidget implements HeaderReaction,
 
 	@UiThread
 	void setPayData(int payCount, Calendar payBegin) {
-		textViewPayCount
-				.setText(new StringBuilder(String.valueOf(payCount)).append("个月")
-						.toString());
+		textViewPayCount.setText(String.valueOf(payCount) + "个月");
 		textViewPayBeginDate.setText("从 "
 				+ CalendarDateUtil.formatDate(payBegin) + "开始");
 	}
@@ -246,7 +244,7 @@ public class TabPayDetail extends TabPageWidget implements HeaderReaction,
 		String deposit = editTextDeposit.getText().toString().replaceAll("^\\.$", "");
 		String otherMoney = editTextOther.getText().toString().replaceAll("^\\.$", "");
 
-		FrameReaction fr = (FrameReaction) ((ChainReaction) board)
+		FrameReaction fr = ((ChainReaction) board)
 				.Reaction(FrameReaction.class);
 
 		// The footer is hidden before leaving the page.
