@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home jobs J01 (logged in, with an order) and J15 (log out) against the replacement backend. */
+/** The home page (logged in, with an order) and logging out, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryActivityTest extends BackendCase {
     private EntryActivity_ entry;

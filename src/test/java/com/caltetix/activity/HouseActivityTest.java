@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J60-J62: a rented house's archive (HouseActivity) against the replacement backend. */
+/** A rented house's archive (HouseActivity) against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseActivityTest extends BackendCase {
 	private static int tenants;

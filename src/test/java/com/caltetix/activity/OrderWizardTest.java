@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40-J59: the rent-payment order wizard, from the home page, against the replacement backend. */
+/** The rent-payment order wizard, from the home page, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderWizardTest extends BackendCase {
 	private static int tenants;
@@ -51,7 +51,7 @@ public class OrderWizardTest extends BackendCase {
 		userId = Renter.login(server, "1390003" + String.format("%04d", ++tenants));
 	}
 
-	/** J40: the home page's "pay rent" button, then the option; the wizard opens with the intent the home page starts. */
+	/** The home page's "pay rent" button, then the option; the wizard opens with the intent the home page starts. */
 	private void openNewOrder(RentTypeEnum type) {
 		EntryActivity_ home = Robolectric.setupActivity(EntryActivity_.class);
 		idle();
@@ -125,7 +125,7 @@ public class OrderWizardTest extends BackendCase {
 		return row;
 	}
 
-	/** J45: the camera page takes a picture (the shadow camera is the device) and uploads it. */
+	/** The camera page takes a picture (the shadow camera is the device) and uploads it. */
 	private void takePhoto(final int count) throws Exception {
 		click(R.id.take_photo_btn);
 		until(new Callable<Boolean>() {
@@ -137,7 +137,7 @@ public class OrderWizardTest extends BackendCase {
 		click(R.id.finish_btn);
 	}
 
-	/** J42 with a shop/office: no contract, an address and a region; on to the pay detail page. */
+	/** A shop/office: no contract, an address and a region; on to the pay detail page. */
 	private void toPayDetail() {
 		openNewOrder(RentTypeEnum.SHOPS_OFFICE);
 		wizard.findViewById(R.id.linearFragmentContractDepositHistory).performClick();
@@ -149,7 +149,7 @@ public class OrderWizardTest extends BackendCase {
 		footer();
 	}
 
-	/** J47 and J48 (with J49's branch): rent 3000, a personal payee at ICBC; on to the confirm page. */
+	/** Rent 3000, a personal payee at ICBC; on to the confirm page. */
 	private void toConfirm() throws Exception {
 		toPayDetail();
 		type(R.id.editTextRentExpense, "3000");
@@ -209,14 +209,14 @@ public class OrderWizardTest extends BackendCase {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
-	/** J60: the card opens the house archive. */
+	/** The card opens the house archive. */
 	private HouseActivity_ house() throws Exception {
 		HouseActivity_ house = Robolectric.buildActivity(HouseActivity_.class, fromHomeCard(R.id.relativeLayoutToHouseDetail)).setup().get();
 		idle();
 		return house;
 	}
 
-	/** J61: the archive's order records; the first opens the order's detail in the wizard. */
+	/** The archive's order records; the first opens the order's detail in the wizard. */
 	private void openOrderRecord() throws Exception {
 		HouseActivity_ house = house();
 		house.findViewById(R.id.btn_order_record).performClick();

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J63-J67: paying an order in PayActivity against the replacement backend and the UMPay stand-in. */
+/** Paying an order in PayActivity against the replacement backend and the UMPay stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest extends BackendCase {
 	private static int tenants;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start: home page with header and footer, footer tabs (J02 score mall), the exit toast. */
+/** The start: home page with header and footer, footer tabs (the score mall), the exit toast. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -43,7 +43,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(EntryActivity.IDENTITY_ACCOUNT_VIEW, a.mViewPager.getCurrentItem());
         assertEquals("我的账户", ((TextView) a.findViewById(R.id.textHeaderTitle)).getText().toString());
-        a.findViewById(R.id.HeaderBtnRight).performClick(); // the settings (J34-J39) start here
+        a.findViewById(R.id.HeaderBtnRight).performClick(); // the settings start here
         assertEquals(SettingActivity_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

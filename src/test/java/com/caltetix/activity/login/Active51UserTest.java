@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13-J14: activating an account taken over from the partner site (seeded on the backend), then logging in. */
+/** Activating an account taken over from the partner site (seeded on the backend), then logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class Active51UserTest extends BackendCase {
 

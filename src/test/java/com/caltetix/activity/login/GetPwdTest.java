@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10-J12: forgot password, from the login page's "忘记密码" to a login with the new password. */
+/** Forgot password, from the login page's "忘记密码" to a login with the new password. */
 @RunWith(RobolectricTestRunner.class)
 public class GetPwdTest extends BackendCase {
 

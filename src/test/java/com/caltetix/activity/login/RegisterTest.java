@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J07-J09: registration from the login page's "免费注册", then the rent reminder. */
+/** Registration from the login page's "免费注册", then the rent reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends BackendCase {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34–J39: the settings screens as the account page's header icon opens them, against the replacement backend. */
+/** The settings screens as the account page's header icon opens them, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest extends BackendCase {
 

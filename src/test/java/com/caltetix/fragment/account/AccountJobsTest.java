@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16–J33: the "my account" pages of the entry screen, run as the user runs them, against the replacement backend. */
+/** The "my account" pages of the entry screen, run as the user runs them, against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends BackendCase {
     private EntryActivity_ entry;
@@ -545,7 +545,7 @@ public class AccountJobsTest extends BackendCase {
         assertEquals(View.GONE, list.getVisibility());
     }
 
-    /** J33 from the payee list: adds an account (ICBC, a region, a branch), then Back to the list. */
+    /** From the payee list: adds an account (ICBC, a region, a branch), then Back to the list. */
     private void addPayee(String name, String cardNo) throws Exception {
         click(R.id.buttonAddUserPayee);
         assertEquals("添加收租帐号", title());
@@ -566,7 +566,7 @@ public class AccountJobsTest extends BackendCase {
         back();
     }
 
-    /** J32: the list row of "my account" lists the payee accounts; one opens on its page and is deleted. */
+    /** The list row of "my account" lists the payee accounts; one opens on its page and is deleted. */
     @Test
     public void j32j33PayeeAccountsFromTheAccountPage() throws Exception {
         openAccount("13900032001");
@@ -595,7 +595,7 @@ public class AccountJobsTest extends BackendCase {
         assertEquals(2, pageNo());
     }
 
-    /** J33 edit: from the account's page, a new name and card number (grouped by four as typed); the list shows them. */
+    /** Editing, from the account's page: a new name and card number (grouped by four as typed); the list shows them. */
     @Test
     public void j33EditAPayeeAccount() throws Exception {
         openAccount("13900032002");

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03-J06: the login page (E[3]) against the replacement backend. */
+/** The entry screen's login page against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class TabLoginViewTest extends BackendCase {
     private EntryActivity_ entry;
