@@ -8,10 +8,10 @@ import com.caltetix.net.HttpResponseData;
 
 public interface ResponseHandler<D> {
 	/**
-	 * Handles one finished request; canceled and phaseListener come in alongside the raw data, and
+	 * Handles one finished request; usePhaseListener and phaseListener come in alongside the raw data, and
 	 * errors go through errorHandler, typed by D.
 	 */
 	void handleResponse(HttpRequestTask request, ErrorHandler<D> errorHandler,
 			HttpResponseData responseData, Callback callback,
-			boolean canceled, PhaseListener phaseListener);
+			boolean usePhaseListener, PhaseListener phaseListener);
 }
