@@ -339,7 +339,7 @@ public class HttpRequestTask {
 		    elapsed=System.currentTimeMillis()-start;
 		    //读取应答
 		    responseData=new HttpResponseData();
-		    responseData.setCookies(((HttpResponse) httpResponse).getHeaders("Set-Cookie"));
+		    responseData.setCookies(httpResponse.getHeaders("Set-Cookie"));
 		    responseData.setStatusCode(httpResponse.getStatusLine().getStatusCode());
 		    
 		    if (responseType==HttpResponseTypeEnum.RESPONSE_STRING){

@@ -21,7 +21,7 @@ public class LazyTessellation {
 			
 			@Override
 			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-				if(((Peice)obj).isReadyToTessellate()){
+				if(obj.isReadyToTessellate()){
 					method.invoke(obj, args);
 				}else{
 					obj.lazyTessellate(method, args);

@@ -26,7 +26,7 @@ public class UpLoadImagePhaseListener implements PhaseListener{
 	public UpLoadImagePhaseListener(int viewHashId, HomeListAdapter.DataItem rentData, ProgressBarAction progressAction) {
 		this.viewHashId = viewHashId;
 		this.rentData = rentData;
-		pic_info = (PictureInfo)rentData.getUploadingImageViews().get(viewHashId);		
+		pic_info = rentData.getUploadingImageViews().get(viewHashId);		
 		progressBar = (ProgressBar) pic_info.getImageView().findViewById(
 				R.id.picture_upload_progress_bar);
 		this.progressAction = progressAction;
