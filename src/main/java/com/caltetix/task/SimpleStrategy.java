@@ -285,9 +285,6 @@ public abstract class SimpleStrategy {
             HttpResponse response = httpClient.execute(httpRequest);
 
 
-            long tem = System.currentTimeMillis() - startTime;
-
-
             HttpResponseData httpResponseData = new HttpResponseData();
             httpResponseData.setCookies(response.getHeaders("Set-Cookie"));
             httpResponseData.setStatusCode(response.getStatusLine()
@@ -308,8 +305,8 @@ public abstract class SimpleStrategy {
             errorCode = ErrorCode.UNKNOWN;
             return null;
         } finally {
-            long tem = System.currentTimeMillis() - startTime;
-            Log.e(TAG, "elapsed time : " + tem / 1000 + "s");
+            long elapsed = System.currentTimeMillis() - startTime;
+            Log.e(TAG, "elapsed time : " + elapsed / 1000 + "s");
         }
 
     }

@@ -94,13 +94,11 @@ public class ReactionForge {
                         }
 
 
-                        long begin = System.currentTimeMillis();
                         if (bestMatchMethod != null) {
                             result = bestMatchMethod.invoke(anchor, bestMatchnewargs);
                         } else
                             result = method.invoke(anchor,args);
 
-                        long elapsed = System.currentTimeMillis() - begin;
                         if (isBroadCasting == false)
                             return result;
                     }
