@@ -174,14 +174,14 @@ public class BaseHttpHelper {
         StringBuilder sb = new StringBuilder();
         // Joins the stored login cookie and verify-code cookie, each followed by ";". The result
         // is empty when neither is stored, and then no Cookie header is sent.
-        SharedPreferences sp = context.getSharedPreferences("login_wap", 0);
+        SharedPreferences sp = context.getSharedPreferences("login_wap", Context.MODE_PRIVATE);
         String strLoggedCookie = sp.getString("wap", "");
         if (!StringUtil.isNullOrWhiteSpace(strLoggedCookie)) {
             sb.append(strLoggedCookie);
             sb.append(";");
         }
 
-        sp = context.getSharedPreferences("vc_wap", 0);
+        sp = context.getSharedPreferences("vc_wap", Context.MODE_PRIVATE);
         String strVerifyCodeCookie = sp.getString("verifyCodeCookie", "");
         if (!StringUtil.isNullOrWhiteSpace(strVerifyCodeCookie)) {
             sb.append(strVerifyCodeCookie);

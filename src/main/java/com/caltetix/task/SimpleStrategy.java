@@ -49,7 +49,7 @@ public abstract class SimpleStrategy {
 
     private List<KeyValuePair> requestParams;
 
-    private int timeout = 30; // 网络请求超时时间,单位为s
+    private int timeout = HttpRequestTask.DEFAULT_TIMEOUT; // 网络请求超时时间,单位为s
 
     private boolean usePrefixUrl = true;
 

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastUtils;
 
@@ -70,7 +71,7 @@ public class SimpleStrategyTask extends AsyncTask<Void, Integer, Object> {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.show(mContext,"请先登录再操作", 0);
+                                ToastUtils.show(mContext,"请先登录再操作", Toast.LENGTH_SHORT);
                             }
                         });
                     } else {
@@ -79,7 +80,7 @@ public class SimpleStrategyTask extends AsyncTask<Void, Integer, Object> {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.show(mContext,msg, 0);
+                                ToastUtils.show(mContext,msg, Toast.LENGTH_SHORT);
                             }
                         });
                     }
