@@ -18,8 +18,8 @@ public class FlipChart implements ReactionPointSelector{
 	private int ContainerId;
 	
 	
-	public FlipChart(PuzzleBoard fm,int ContainerId){
-		board = fm;
+	public FlipChart(PuzzleBoard board,int ContainerId){
+		this.board = board;
 		this.ContainerId=ContainerId;
 	}
 	
