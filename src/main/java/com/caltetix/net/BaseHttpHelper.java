@@ -33,6 +33,7 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.util.EntityUtils;
 
 public class BaseHttpHelper {
@@ -73,8 +74,8 @@ public class BaseHttpHelper {
         httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
         // Timeouts are kept in seconds but the client takes milliseconds: the default 10 becomes
         // 10000 ms for both connect and read.
-        this.httpClient.getParams().setParameter("http.connection.timeout", timeout * 1000);
-        this.httpClient.getParams().setParameter("http.socket.timeout", timeout * 1000);
+        this.httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout * 1000);
+        this.httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout * 1000);
     }
 
     /**
@@ -146,8 +147,8 @@ public class BaseHttpHelper {
         this.timeout = timeout;
         // The client params must be rewritten here because the constructor set them only once; for
         // example, 30 becomes 30000 ms.
-        this.httpClient.getParams().setParameter("http.connection.timeout", timeout * 1000);
-        this.httpClient.getParams().setParameter("http.socket.timeout", timeout * 1000);
+        this.httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout * 1000);
+        this.httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout * 1000);
     }
 
     public void addParam(String key, Object value) {

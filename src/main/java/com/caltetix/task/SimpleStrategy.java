@@ -31,6 +31,7 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -206,8 +207,8 @@ public abstract class SimpleStrategy {
             HttpParams p = httpClient.getParams();
 
             //设置HTTPClient的超时时间
-            p.setParameter("http.connection.timeout", timeout * 1000);
-            p.setParameter("http.socket.timeout", timeout * 1000);
+            p.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout * 1000);
+            p.setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout * 1000);
 
             HttpRequestBase httpRequest;
 
