@@ -9,7 +9,7 @@ public interface Peice {
 	 */
 	public static final int PEICE_NONE = Peice.class.hashCode()*-1;
 
-	public void injectPuzzleBoard(PuzzleBoard bdy);
+	public void injectPuzzleBoard(PuzzleBoard board);
 	public <T extends Tessellation> T getTessellation();
 	public <T extends DataInjector> T getDataInjector(Class<T> t);
 	/**

@@ -38,8 +38,8 @@ public abstract class Widget extends Fragment implements Peice,DataInjector,Tess
 		
 	}
 
-	public void injectPuzzleBoard(PuzzleBoard bdy) {
-		board = bdy;
+	public void injectPuzzleBoard(PuzzleBoard board) {
+		this.board = board;
 	}
 	
 	/**
