@@ -73,9 +73,9 @@ public class PythonServerErrorHandler implements ErrorHandler<JSONObject> {
 			// Message-id callbacks handle their own error display. Other callbacks only get the
 			// phase finished and a toast of the error description.
 			if (callback instanceof HttpMsgMappingCallback) {
-				HttpMsgMappingCallback pscb = (HttpMsgMappingCallback) callback;
-				pscb.onMessageProcessed(task.getMessageId(),phaseListener);
-				pscb.onError(task.getMessageId(), task.getExtraInfo());
+				HttpMsgMappingCallback msgCallback = (HttpMsgMappingCallback) callback;
+				msgCallback.onMessageProcessed(task.getMessageId(),phaseListener);
+				msgCallback.onError(task.getMessageId(), task.getExtraInfo());
 			} else {
 				phaseListener.onTaskFinished();
 				handler.post(new Runnable() {

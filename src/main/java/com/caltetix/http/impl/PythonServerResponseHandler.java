@@ -114,10 +114,10 @@ public class PythonServerResponseHandler implements
 			} else if (callback instanceof HttpMsgMappingCallback) {
 				// onHttpMessage runs before onMessageProcessed. Both get the listener directly
 				// instead of the execution.
-				HttpMsgMappingCallback pscb = (HttpMsgMappingCallback) callback;
-				pscb.onHttpMessage(task.getMessageId(), task.getExtraInfo(),
+				HttpMsgMappingCallback msgCallback = (HttpMsgMappingCallback) callback;
+				msgCallback.onHttpMessage(task.getMessageId(), task.getExtraInfo(),
 						jsonData, response.getCookies(),phaseListener);
-				pscb.onMessageProcessed(task.getMessageId(),phaseListener);
+				msgCallback.onMessageProcessed(task.getMessageId(),phaseListener);
 			} else {
 				// Unknown callback types are only logged and get no notification.
 				Log.e(TAG,
