@@ -81,9 +81,8 @@ public class PreferencesProvider {
 	 * @return Cookie值
 	 */
 	public static String getLoggedCookie() {
-		String strLoggedCookie = getDataFromSharePreferences(
+		return getDataFromSharePreferences(
 				"login_wap", "wap");
-		return strLoggedCookie;
 	}
 	
 	/**
@@ -132,8 +131,7 @@ public class PreferencesProvider {
 	 * @return
 	 */
 	public static long getCurrentUserId() {
-		long lUserId = getLongDataFromSharePreferences("login_wap", "userId");
-		return lUserId;
+		return getLongDataFromSharePreferences("login_wap", "userId");
 	}
 
 
