@@ -31,6 +31,7 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.message.BasicHeader;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -49,7 +50,7 @@ public abstract class SimpleStrategy {
 
     private List<KeyValuePair> requestParams;
 
-    private int timeout = 30; // 网络请求超时时间,单位为s
+    private int timeout = HttpRequestTask.DEFAULT_TIMEOUT; // 网络请求超时时间,单位为s
 
     private boolean usePrefixUrl = true;
 
@@ -206,8 +207,8 @@ public abstract class SimpleStrategy {
             HttpParams p = httpClient.getParams();
 
             //设置HTTPClient的超时时间
-            p.setParameter("http.connection.timeout", timeout * 1000);
-            p.setParameter("http.socket.timeout", timeout * 1000);
+            p.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout * 1000);
+            p.setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout * 1000);
 
             HttpRequestBase httpRequest;
 
@@ -285,9 +286,6 @@ public abstract class SimpleStrategy {
             HttpResponse response = httpClient.execute(httpRequest);
 
 
-            long tem = System.currentTimeMillis() - startTime;
-
-
             HttpResponseData httpResponseData = new HttpResponseData();
             httpResponseData.setCookies(response.getHeaders("Set-Cookie"));
             httpResponseData.setStatusCode(response.getStatusLine()
@@ -308,8 +306,8 @@ public abstract class SimpleStrategy {
             errorCode = ErrorCode.UNKNOWN;
             return null;
         } finally {
-            long tem = System.currentTimeMillis() - startTime;
-            Log.e(TAG, "elapsed time : " + tem / 1000 + "s");
+            long elapsed = System.currentTimeMillis() - startTime;
+            Log.e(TAG, "elapsed time : " + elapsed / 1000 + "s");
         }
 
     }
