@@ -266,7 +266,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j42NoContractNeedsAddressAndRegion() throws Exception {
+	public void noContractNeedsAddressAndRegion() throws Exception {
 		openNewOrder(RentTypeEnum.SHOPS_OFFICE);
 		assertEquals("付商铺写字楼租金", bar(R.id.textHeaderTitle));
 		wizard.findViewById(R.id.linearFragmentContractDepositHistory).performClick();
@@ -287,7 +287,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j43SearchPicksACompound() throws Exception {
+	public void searchPicksACompound() throws Exception {
 		openNewOrder(RentTypeEnum.HOUSE);
 		wizard.findViewById(R.id.linearFragmentContractDepositHistory).performClick();
 		idle();
@@ -308,7 +308,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j44FacilitiesAndAFacilityPhoto() throws Exception {
+	public void facilitiesAndAFacilityPhoto() throws Exception {
 		openNewOrder(RentTypeEnum.HOUSE);
 		wizard.findViewById(R.id.linearFragmentContractDepositHistory).performClick();
 		idle();
@@ -339,7 +339,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j45TakeAndUploadContractPhoto() throws Exception {
+	public void takeAndUploadContractPhoto() throws Exception {
 		openNewOrder(RentTypeEnum.HOUSE);
 		click(R.id.txtViewTakePhoto);
 		assertPage(OrderWizardActivity.IDENTITY_CAMERA_VIEW);
@@ -359,7 +359,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j47RentBelow300IsRefused() throws Exception {
+	public void rentBelow300IsRefused() throws Exception {
 		toPayDetail();
 		assertPage(OrderWizardActivity.IDENTITY_PAY_DETAIL_VIEW);
 		assertEquals("3个月", text(R.id.textViewPayCount));
@@ -391,7 +391,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j50ConfirmSavesTheOrderAndShowsItsDetail() throws Exception {
+	public void confirmSavesTheOrderAndShowsItsDetail() throws Exception {
 		toConfirm();
 		assertEquals("3015.00", bar(R.id.txtConfirmBreif));
 		wizard.findViewById(R.id.button_confirm).performClick();
@@ -405,7 +405,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j51ChooseACoupon() throws Exception {
+	public void chooseACoupon() throws Exception {
 		toConfirm();
 		click(R.id.relativeLayoutCoupon);
 		assertPage(OrderWizardActivity.IDENTITY_SELECT_COUPON_VIEW);
@@ -421,7 +421,7 @@ public class OrderWizardTest extends BackendCase {
 		assertEquals("未使用", text(R.id.textViewDiscountAmount));
 	}
 	@Test
-	public void j46PickPhotosFromTheGallery() throws Exception {
+	public void pickPhotosFromTheGallery() throws Exception {
 		final java.io.File photo = java.io.File.createTempFile("gallery", ".jpg");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		Robolectric.buildContentProvider(Gallery.class).create("media").get().path = photo.getPath();
@@ -485,7 +485,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j52OrderDetailFromTheHomeCard() throws Exception {
+	public void orderDetailFromTheHomeCard() throws Exception {
 		order(0, "2015-04-01", false);
 		open(fromHomeCard(R.id.btn_order_state));
 		assertPage(OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW);
@@ -507,7 +507,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j53CancelAnOrder() throws Exception {
+	public void cancelAnOrder() throws Exception {
 		long orderId = order(0, "2015-03-31", false).getJSONObject("orderRecord").getLong("orderId");
 		open(fromHomeCard(R.id.btn_order_state));
 		moreMenu(R.id.relativeLayoutAlbum);
@@ -518,7 +518,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j54EditAnOrder() throws Exception {
+	public void editAnOrder() throws Exception {
 		long orderId = order(0, "2015-03-31", false).getJSONObject("orderRecord").getLong("orderId");
 		open(fromHomeCard(R.id.btn_order_state));
 		moreMenu(R.id.relativeLayoutCamera);
@@ -538,7 +538,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j55RenewPaymentMakesAFollowingOrder() throws Exception {
+	public void renewPaymentMakesAFollowingOrder() throws Exception {
 		long coupon = Renter.post("account/couponlist.htm", "status", 1, "unstartones", 1).data.getJSONObject("data")
 				.getJSONArray("couponList").getJSONObject(0).getLong("id");
 		long first = order(0, "2015-03-31", true, coupon).getJSONObject("orderRecord").getLong("orderId");
@@ -557,7 +557,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j55RenewLeaseStartsOnTheContractPage() throws Exception {
+	public void renewLeaseStartsOnTheContractPage() throws Exception {
 		order(0, "2015-12-31", true);
 		open(fromHomeCard(R.id.btn_order_state));
 		assertPage(OrderWizardActivity.IDENTITY_CONTRACT_VIEW);
@@ -575,7 +575,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j56EditHouseInfo() throws Exception {
+	public void editHouseInfo() throws Exception {
 		JSONObject o = order(0, "2015-03-31", false);
 		HouseActivity_ house = house();
 		house.findViewById(R.id.BtnEditHouseInfo).performClick();
@@ -594,7 +594,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j57ModifyThePayee() throws Exception {
+	public void modifyThePayee() throws Exception {
 		long orderId = order(0, "2015-03-31", false).getJSONObject("orderRecord").getLong("orderId");
 		HouseActivity_ house = house();
 		house.findViewById(R.id.BtnEditPayeeInfo).performClick();
@@ -612,7 +612,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j58UploadDocumentsForAnOrderUnderAudit() throws Exception {
+	public void uploadDocumentsForAnOrderUnderAudit() throws Exception {
 		long orderId = order(1, "2015-03-31", true).getJSONObject("orderRecord").getLong("orderId");
 		assertEquals(1, Renter.synced(orderId).getJSONObject("rentRecord").getInt("isNeedRentImg"));
 		openOrderRecord();
@@ -632,7 +632,7 @@ public class OrderWizardTest extends BackendCase {
 	}
 
 	@Test
-	public void j59OrderStatusScreen() throws Exception {
+	public void orderStatusScreen() throws Exception {
 		order(0, "2015-03-31", true);
 		openOrderRecord();
 		assertEquals("等待审核", text(R.id.textViewOrderState));
@@ -644,7 +644,7 @@ public class OrderWizardTest extends BackendCase {
 		assertEquals("", ((TextView) state.findViewById(R.id.textViewtextViewOrderState3CreateTime)).getText().toString());
 	}
 	@Test
-	public void j57TheDetailTipOfAFailedPayoutModifiesThePayee() throws Exception {
+	public void theDetailTipOfAFailedPayoutModifiesThePayee() throws Exception {
 		JSONObject data = order(0, "2015-04-01", true);
 		long orderId = data.getJSONObject("orderRecord").getLong("orderId");
 		// finance has approved the order and flagged its payee account (no backend call does this)

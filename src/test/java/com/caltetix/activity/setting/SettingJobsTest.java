@@ -78,7 +78,7 @@ public class SettingJobsTest extends BackendCase {
     }
 
     @Test
-    public void j34FeedbackIsStoredAndThanked() throws Exception {
+    public void feedbackIsStoredAndThanked() throws Exception {
         final FeedBackActivity_ feedback = open(settings(), R.id.linearlayoutRowFeedBack, FeedBackActivity_.class);
         ((EditText) feedback.findViewById(R.id.editTextFeedback)).setText("希望能加上按月自动付房租的提醒");
         clickHeaderRight(feedback, "提交");
@@ -112,7 +112,7 @@ public class SettingJobsTest extends BackendCase {
     }
 
     @Test
-    public void j35CallIsDialledAfterConfirming() {
+    public void callIsDialledAfterConfirming() {
         SettingActivity_ settings = settings();
         settings.findViewById(R.id.linearlayoutRowContact).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -125,7 +125,7 @@ public class SettingJobsTest extends BackendCase {
     }
 
     @Test
-    public void j36AnswerOpensAndClosesUnderItsQuestion() {
+    public void answerOpensAndClosesUnderItsQuestion() {
         ProblemActivity_ problems = open(settings(), R.id.linearlayoutRowProblems, ProblemActivity_.class);
         ListView list = (ListView) problems.findViewById(R.id.listViewProblmes);
         assertEquals(8, list.getAdapter().getCount());
@@ -141,7 +141,7 @@ public class SettingJobsTest extends BackendCase {
     }
 
     @Test
-    public void j37RecommendedAppIsListedDownloadedAndInstalled() throws Exception {
+    public void recommendedAppIsListedDownloadedAndInstalled() throws Exception {
         final AppRecommendedActivity_ apps = open(settings(), R.id.linearlayoutRowApp, AppRecommendedActivity_.class);
         final ListView list = (ListView) apps.findViewById(R.id.listviewAccountList);
         until(new Callable<Boolean>() {
@@ -192,7 +192,7 @@ public class SettingJobsTest extends BackendCase {
     }
 
     @Test
-    public void j38NewerVersionIsDownloadedAndInstalled() throws Exception {
+    public void newerVersionIsDownloadedAndInstalled() throws Exception {
         server.setLatestVersion("3.10");
         try {
             SettingActivity_ settings = settings();
@@ -213,7 +213,7 @@ public class SettingJobsTest extends BackendCase {
     }
 
     @Test
-    public void j39AboutUsLeadsToProtocolAndDescription() {
+    public void aboutUsLeadsToProtocolAndDescription() {
         AboutUsActivity_ about = open(settings(), R.id.linearlayoutRowAboutUs, AboutUsActivity_.class);
         assertEquals("关于我们", text(about.getWindow().getDecorView(), R.id.textViewHeaderTitle));
         ProtocolActivity_ protocol = open(about, R.id.relativeLayoutRowProtocol, ProtocolActivity_.class);

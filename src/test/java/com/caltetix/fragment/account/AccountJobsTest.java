@@ -174,7 +174,7 @@ public class AccountJobsTest extends BackendCase {
     }
 
     @Test
-    public void j16AccountOverviewShowsUserBadgesAndLinks() throws Exception {
+    public void accountOverviewShowsUserBadgesAndLinks() throws Exception {
         openAccount("13900016001");
         assertEquals("我的账户", title());
         assertEquals("13900016001", text(R.id.txtViewLoginCode));
@@ -200,7 +200,7 @@ public class AccountJobsTest extends BackendCase {
     }
 
     @Test
-    public void j17MyScoreListsTheHistoryAndPullRefreshes() throws Exception {
+    public void myScoreListsTheHistoryAndPullRefreshes() throws Exception {
         openAccount("13900017001");
         click(R.id.txtViewMyScore);
         assertEquals("我的积分", title());
@@ -238,7 +238,7 @@ public class AccountJobsTest extends BackendCase {
     }
 
     @Test
-    public void j18ScoreRulesOpenFromMyScore() throws Exception {
+    public void scoreRulesOpenFromMyScore() throws Exception {
         openAccount("13900018001");
         click(R.id.txtViewMyScore);
         headerRight();
@@ -250,7 +250,7 @@ public class AccountJobsTest extends BackendCase {
     }
 
     @Test
-    public void j19MyLevelAndItsDescription() throws Exception {
+    public void myLevelAndItsDescription() throws Exception {
         openAccount("13900019001");
         click(R.id.txtViewMyLevel);
         assertEquals("普通会员", text(R.id.text_view_level));
@@ -263,7 +263,7 @@ public class AccountJobsTest extends BackendCase {
     }
 
     @Test
-    public void j20CouponsInThreeStatesAndTheirRules() throws Exception {
+    public void couponsInThreeStatesAndTheirRules() throws Exception {
         openAccount("13900020001");
         click(R.id.txtViewMyCoupon);
         assertEquals("我的现金券", title());
@@ -291,7 +291,7 @@ public class AccountJobsTest extends BackendCase {
     }
 
     @Test
-    public void j21AccountSafetyShowsStatesAndOpensTheirPages() throws Exception {
+    public void accountSafetyShowsStatesAndOpensTheirPages() throws Exception {
         openAccount("13900021001");
         click(R.id.linearLayoutAccountSafety);
         assertEquals("账户安全", title());
@@ -313,7 +313,7 @@ public class AccountJobsTest extends BackendCase {
     }
 
     @Test
-    public void j22PersonalInfo() throws Exception {
+    public void personalInfo() throws Exception {
         openAccount("13900022001");
         click(R.id.textViewVersion);
         assertEquals("个人资料", title());
@@ -330,7 +330,7 @@ public class AccountJobsTest extends BackendCase {
     }
 
     @Test
-    public void j23AvatarFromTheAlbumIsUploadedAndSet() throws Exception {
+    public void avatarFromTheAlbumIsUploadedAndSet() throws Exception {
         openAccount("13900023001");
         click(R.id.textViewVersion);
         click(R.id.imageViewUserPhoto);
@@ -341,7 +341,7 @@ public class AccountJobsTest extends BackendCase {
     }
 
     @Test
-    public void j24BindAMobileToAnAccountWithout() throws Exception {
+    public void bindAMobileToAnAccountWithout() throws Exception {
         System.setProperty("caltetix.thirdparty.uid", "qq-openid-24");
         try {
             entry.switchBodyTo(3);
@@ -397,7 +397,7 @@ public class AccountJobsTest extends BackendCase {
     }
 
     @Test
-    public void j27ChangeThePasswordThenLogInWithIt() throws Exception {
+    public void changeThePasswordThenLogInWithIt() throws Exception {
         openAccount("13900027001");
         click(R.id.linearLayoutAccountSafety);
         click(R.id.relativeLayoutChangPwd);
@@ -416,7 +416,7 @@ public class AccountJobsTest extends BackendCase {
     }
 
     @Test
-    public void j28RealNameWithTwoPhotos() throws Exception {
+    public void realNameWithTwoPhotos() throws Exception {
         openAccount("13900028001");
         click(R.id.linearLayoutAccountSafety);
         click(R.id.relativeLayoutRealName);
@@ -444,7 +444,7 @@ public class AccountJobsTest extends BackendCase {
     }
 
     @Test
-    public void j29AccountOwnerCertification() throws Exception {
+    public void accountOwnerCertification() throws Exception {
         openAccount("13900029001");
         click(R.id.linearLayoutAccountSafety);
         click(R.id.relativeLayoutAccountState);
@@ -472,7 +472,7 @@ public class AccountJobsTest extends BackendCase {
     }
 
     @Test
-    public void j30ViewAndReshootOneCertificationPhoto() throws Exception {
+    public void viewAndReshootOneCertificationPhoto() throws Exception {
         openAccount("13900030001");
         click(R.id.linearLayoutAccountSafety);
         click(R.id.relativeLayoutRealName);
@@ -504,7 +504,7 @@ public class AccountJobsTest extends BackendCase {
     }
 
     @Test
-    public void j31ToDoListOpensEachTarget() throws Exception {
+    public void toDoListOpensEachTarget() throws Exception {
         String mobile = "13900031001";
         JSONObject rentData = Jobs.rentData("望京花园");
         rentData.getJSONObject("rentHouse").put("hasContract", 1);
@@ -597,7 +597,7 @@ public class AccountJobsTest extends BackendCase {
 
     /** Editing, from the account's page: a new name and card number (grouped by four as typed); the list shows them. */
     @Test
-    public void j33EditAPayeeAccount() throws Exception {
+    public void editAPayeeAccount() throws Exception {
         openAccount("13900032002");
         click(R.id.txtViewChargeAccount);
         addPayee("李四", "6222020000001234");
