@@ -3,6 +3,7 @@ package com.caltetix.fragment.account;
 import android.os.Bundle;
 import android.view.View;
 
+import com.caltetix.activity.EntryActivity;
 import com.caltetix.http.PhaseListener;
 import com.caltetix.http.impl.HttpMsgMappingCallback;
 import com.caltetix.puzzleboard.SlidesBoard;
@@ -66,7 +67,7 @@ public abstract class TabAccountChild extends TabPageWidget implements
 
 	@Override
 	public boolean goBackButtonClick() {
-		((SlidesBoard) board).switchBodyTo(2);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_ACCOUNT_VIEW);
 		return false;
 	}
 

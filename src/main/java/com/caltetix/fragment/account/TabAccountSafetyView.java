@@ -115,7 +115,7 @@ public class TabAccountSafetyView extends TabAccountChild {
 
 	@Override
 	public boolean goBackButtonClick() {
-		((SlidesBoard) board).switchBodyTo(2);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_ACCOUNT_VIEW);
 		return false;
 	}
 
@@ -125,12 +125,12 @@ public class TabAccountSafetyView extends TabAccountChild {
 
 	@Click(R.id.relativeLayoutRealName)
 	protected void goToRealName() {
-		((SlidesBoard) board).switchBodyTo(15);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_REALNAME_VIEW);
 	}
 
 	@Click(R.id.relativeLayoutAccountState)
 	protected void goToAccountState() {
-		((SlidesBoard) board).switchBodyTo(19);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_ACCOUNTSTATE_VIEW);
 	}
 
 	@Click(R.id.relativeLayoutMobile)
@@ -140,19 +140,19 @@ public class TabAccountSafetyView extends TabAccountChild {
 			if (user.isRealMobile() == 1) {
 
 				// Page 16 receives the current mobile with no sign data.
-				Widget w =((SlidesBoard) board).switchBodyTo(16);
+				Widget w =((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_REBINDMOBILE1_VIEW);
 				RebindMobileInfoData infoData = w.getDataInjector(RebindMobileInfoData.class);
 				infoData.setMobileAndSignData(user.getMobile(), null);
 				
 			} else {
-				((SlidesBoard) board).switchBodyTo(10);
+				((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_BINDMOBILE_VIEW);
 			}
 		}
 	}
 
 	@Click(R.id.relativeLayoutChangPwd)
 	protected void goToChangePwd() {
-		((SlidesBoard) board).switchBodyTo(13);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_MODIFYPWD_VIEW);
 	}
 
 	private void updateUI() {

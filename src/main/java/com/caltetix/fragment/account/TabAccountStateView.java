@@ -184,7 +184,7 @@ public class TabAccountStateView extends TabAccountChild {
 
 	@Override
 	public boolean goBackButtonClick() {
-		 ((SlidesBoard) board).switchBodyTo(8);
+		 ((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_SAFETY_VIEW);
 		 return false;
  	}
 
@@ -370,7 +370,7 @@ public class TabAccountStateView extends TabAccountChild {
 				dialog.setOnOkClick(new  android.view.View.OnClickListener() {
  					@Override
  					public void onClick(View v) {
- 						 ((SlidesBoard) board).switchBodyTo(19);
+ 						 ((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_ACCOUNTSTATE_VIEW);
  					}
  				});
 				
@@ -460,7 +460,7 @@ public class TabAccountStateView extends TabAccountChild {
  			int category = view == relativeLayoutTakePhoto1?ImgCategoryEnum.AccountCredentialNo1.getValue():ImgCategoryEnum.AccountCredentialNo2.getValue();
  			String path = view == relativeLayoutTakePhoto1? filename_1:filename_2;
 			Widget target = ((SlidesBoard) board)
-					.switchBodyTo(14);
+					.switchBodyTo(EntryActivity.IDENTITY_REALNAMEIMG_VIEW);
 			UploadImageCategory uploadCategory = target
 					.getDataInjector(UploadImageCategory.class);
 			uploadCategory.setUploadImageCategory(category, path);

@@ -151,7 +151,7 @@ public class TabEditChargeAccountView extends TabAccountChild implements PayeeAc
 	@Override
 	public boolean goBackButtonClick() {
 		SlidesBoard board = (SlidesBoard)this.board;
-		board.switchBodyTo(21);
+		board.switchBodyTo(EntryActivity.IDENTITY_MYCHARGEACCOUNT_VIEW);
 		return false;
 	}
 

@@ -53,7 +53,7 @@ public class TabLevelDescView extends TabAccountChild {
 	public boolean goBackButtonClick() {
 		SlidesBoard sboard = (SlidesBoard) board;
 		// Back always returns the board to body 5.
-		sboard.switchBodyTo(5);
+		sboard.switchBodyTo(EntryActivity.IDENTITY_MYLEVEL_VIEW);
 		return false;
 	}
 

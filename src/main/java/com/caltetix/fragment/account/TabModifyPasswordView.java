@@ -94,7 +94,7 @@ public class TabModifyPasswordView extends TabAccountChild implements HeaderReac
 	@Override
 	public boolean goBackButtonClick() {
 		// Back returns the board to body 8.
-		board.switchBodyTo(8);
+		board.switchBodyTo(EntryActivity.IDENTITY_SAFETY_VIEW);
 		return false;
 	}
 	
@@ -162,7 +162,7 @@ public class TabModifyPasswordView extends TabAccountChild implements HeaderReac
 				@Override
 				public void onClick(View v) {
 					// OK on the success dialog goes to body 8, the same target as the back button.
-					board.switchBodyTo(8);
+					board.switchBodyTo(EntryActivity.IDENTITY_SAFETY_VIEW);
 				}
 			});
 		} catch (Exception e) {

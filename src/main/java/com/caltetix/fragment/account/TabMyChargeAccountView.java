@@ -72,11 +72,11 @@ public class TabMyChargeAccountView extends TabAccountChild {
 
 	@ItemClick(R.id.listviewAccountList)
 	void onUserPayeeItemClick(UserPayee item) {
-		((SlidesBoard) board).switchBodyTo(11).getDataInjector(PayeeAccountId.class).setPayeeAccountId(item.getAutoId());
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_CHECKCHARGEACCOUNT_VIEW).getDataInjector(PayeeAccountId.class).setPayeeAccountId(item.getAutoId());
 	}
 
 	@Click(R.id.buttonAddUserPayee)
 	void addUserPayee() {
-		((SlidesBoard) board).switchBodyTo(12).getDataInjector(PayeeAccountId.class).setPayeeAccountId(0);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_EDITCHARGEACCOUNT_VIEW).getDataInjector(PayeeAccountId.class).setPayeeAccountId(0);
 	}
 }

@@ -75,7 +75,7 @@ public class TabMyLevelView extends TabAccountChild
 	@Override
 	public void headerRightButtonClick() {
 		
-		((SlidesBoard)board).switchBodyTo(6);
+		((SlidesBoard)board).switchBodyTo(EntryActivity.IDENTITY_LEVELDESC_VIEW);
 	}
 	
 	@Override

@@ -124,14 +124,14 @@ public class TabMyScoreView extends TabAccountChild implements NLPullRefreshView
 	@Override
 	public boolean goBackButtonClick()
 	{
-		((SlidesBoard) board).switchBodyTo(2);
+		((SlidesBoard) board).switchBodyTo(EntryActivity.IDENTITY_ACCOUNT_VIEW);
 		return false;
 	}
 	
 	@Override
 	public void headerRightButtonClick()
 	{
-		((SlidesBoard)board).switchBodyTo(18);
+		((SlidesBoard)board).switchBodyTo(EntryActivity.IDENTITY_SCORERULE_VIEW);
 	}
 	
 	@Override

@@ -174,7 +174,7 @@ public class TabPersonalInfoView extends TabAccountChild {
 
     @Override
     public boolean goBackButtonClick() {
-        board.switchBodyTo(2);
+        board.switchBodyTo(EntryActivity.IDENTITY_ACCOUNT_VIEW);
         return false;
     }
 
@@ -223,7 +223,7 @@ public class TabPersonalInfoView extends TabAccountChild {
 
     @Click(R.id.real_name_layout)
     void toRealName() {
-        board.switchBodyTo(15);
+        board.switchBodyTo(EntryActivity.IDENTITY_REALNAME_VIEW);
     }
 
     @Click(R.id.buttonLogout)
@@ -241,7 +241,7 @@ public class TabPersonalInfoView extends TabAccountChild {
                 PreferencesProvider.deleteDataFromSharePreferences("rentShop");
                 PreferencesProvider.deleteDataFromSharePreferences("rentShop");
                 UploadPictureManager.getInstance().needToRefreshHomePageOrderList(true);
-                board.switchBodyTo(0);
+                board.switchBodyTo(EntryActivity.IDENTITY_HOME_VIEW);
             }
         });
     }
@@ -250,12 +250,12 @@ public class TabPersonalInfoView extends TabAccountChild {
     void toBindMobile() {
         // 点击改绑时
         if(user.isRealMobile()==1) {
-            Widget view = board.switchBodyTo(16);
+            Widget view = board.switchBodyTo(EntryActivity.IDENTITY_REBINDMOBILE1_VIEW);
             RebindMobileInfoData infoData = view.getDataInjector(RebindMobileInfoData.class);
             infoData.setMobileAndSignData(user.getMobile(), null);
         }
         else {
-            board.switchBodyTo(10);
+            board.switchBodyTo(EntryActivity.IDENTITY_BINDMOBILE_VIEW);
         }
     }
 

@@ -135,11 +135,11 @@ public class TabRealNameImgView extends TabAccountChild implements HeaderReactio
                         imageView.setImageDrawable(null);
                         bitmap.recycle();
                     }
-                    board.switchBodyTo(14);
+                    board.switchBodyTo(EntryActivity.IDENTITY_REALNAMEIMG_VIEW);
                 }
             });
         }else{
-            board.switchBodyTo(15);
+            board.switchBodyTo(EntryActivity.IDENTITY_REALNAME_VIEW);
         }
         return false;
     }
@@ -276,7 +276,7 @@ public class TabRealNameImgView extends TabAccountChild implements HeaderReactio
             UserService.updateUserImgPath(dbHelper, loggedUserId, filePath, uploadImageCategory);
             BoardUtility.showMiddleToast(getActivity(), data.getString("resultMsg"));
             //跳轉到實名認證界面
-            board.switchBodyTo(15);
+            board.switchBodyTo(EntryActivity.IDENTITY_REALNAME_VIEW);
         } catch (Exception e) {
             Log.w(TAG, String.format("onHttpMessage failed:%s", e.getMessage()));
             BoardUtility.showMiddleToast(getActivity(), "图片上传失败，请重试");

@@ -138,7 +138,7 @@ public class TabRealNameView extends TabAccountChild{
 	
 	@Override
 	public boolean goBackButtonClick(){
-		((SlidesBoard)board).switchBodyTo(8);
+		((SlidesBoard)board).switchBodyTo(EntryActivity.IDENTITY_SAFETY_VIEW);
 		return false;
 	}
 	
@@ -273,7 +273,7 @@ public class TabRealNameView extends TabAccountChild{
 
 						@Override
 						public void onClick(View v) {
-							((SlidesBoard)board).switchBodyTo(19);
+							((SlidesBoard)board).switchBodyTo(EntryActivity.IDENTITY_ACCOUNTSTATE_VIEW);
 						}
 					});
 		        	
@@ -500,7 +500,7 @@ public class TabRealNameView extends TabAccountChild{
     			url = filename_2;
 			}
 			
-			Widget target = ((SlidesBoard)board).switchBodyTo(14);
+			Widget target = ((SlidesBoard)board).switchBodyTo(EntryActivity.IDENTITY_REALNAMEIMG_VIEW);
 			UploadImageCategory uploadCategory = target.getDataInjector(UploadImageCategory.class);
 			
 			uploadCategory.setUploadImageCategory(category,url);

@@ -114,7 +114,7 @@ public class TabRebindMobile1View extends TabAccountChild implements HeaderReact
 
     @Override
     public boolean goBackButtonClick() {
-        board.switchBodyTo(8);
+        board.switchBodyTo(EntryActivity.IDENTITY_SAFETY_VIEW);
         return false;
     }
 
@@ -163,7 +163,7 @@ public class TabRebindMobile1View extends TabAccountChild implements HeaderReact
                 PreferencesProvider.saveDataToSharePreferences("vc_wap","getVerifyCodeTime",0);
 
                 // hand the verified old mobile and its sign to the next step
-                Widget widget = board.switchBodyTo(17);
+                Widget widget = board.switchBodyTo(EntryActivity.IDENTITY_REBINDMOBILE2_VIEW);
                 RebindMobileInfoData infoData = widget.getDataInjector(RebindMobileInfoData.class);
                 infoData.setMobileAndSignData(strMobile, sign);
             }

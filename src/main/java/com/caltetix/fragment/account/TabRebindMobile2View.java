@@ -120,7 +120,7 @@ public class TabRebindMobile2View extends TabAccountChild implements HeaderReact
     @Override
     public boolean goBackButtonClick() {
         // Back leads to body 16, not to the previous screen.
-        board.switchBodyTo(16);
+        board.switchBodyTo(EntryActivity.IDENTITY_REBINDMOBILE1_VIEW);
         return false;
     }
 
@@ -162,7 +162,7 @@ public class TabRebindMobile2View extends TabAccountChild implements HeaderReact
                         // The local user record takes the new number only after the server has
                         // accepted it.
                         UserService.updateUserMobile(dbprovider,user_id, strMobile, strOldMobile);
-                        board.switchBodyTo(2);
+                        board.switchBodyTo(EntryActivity.IDENTITY_ACCOUNT_VIEW);
                     }
                 });
             }

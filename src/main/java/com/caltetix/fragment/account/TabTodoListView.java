@@ -83,7 +83,7 @@ public class TabTodoListView extends TabAccountChild{
     }
     @Override
     public boolean goBackButtonClick() {
-        ((SlidesBoard)board).switchBodyTo(2);
+        ((SlidesBoard)board).switchBodyTo(EntryActivity.IDENTITY_ACCOUNT_VIEW);
         return false;
     }
     @Override
@@ -136,9 +136,9 @@ public class TabTodoListView extends TabAccountChild{
         int type = item.getType();
         SlidesBoard sboard = ((SlidesBoard)board);
         if(type == 1) {
-            sboard.switchBodyTo(15);
+            sboard.switchBodyTo(EntryActivity.IDENTITY_REALNAME_VIEW);
         } else if(type == 2) {
-            sboard.switchBodyTo(19);
+            sboard.switchBodyTo(EntryActivity.IDENTITY_ACCOUNTSTATE_VIEW);
         } else {
             // other notice types open the order; the type doubles as the message id
             getRentData(item.getOrderId(), type);
