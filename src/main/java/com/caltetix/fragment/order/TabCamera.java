@@ -30,6 +30,7 @@ import cn.trinea.android.common.view.CameraPreview;
 import cn.trinea.android.common.view.InfoDialog;
 
 import com.caltetix.BLL.RentService;
+import com.caltetix.activity.OrderWizardActivity;
 import com.caltetix.adapter.HomeListAdapter;
 import com.caltetix.core.enums.ImgCategoryEnum;
 import com.caltetix.core.util.FileUtils;
@@ -396,9 +397,9 @@ public class TabCamera extends TabPageWidget implements Camera.PictureCallback,H
         ViewPagerSwitchReaction vpsr = ((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class);
         // Supporting images return to a different page than contract images.
         if(uploadType == ImgCategoryEnum.RentHouseSupporting.getValue()){
-            vpsr.switchToPage(11);
+            vpsr.switchToPage(OrderWizardActivity.IDENTITY_SUPPORTING_VIEW);
         }else{
-            vpsr.switchToPage(0);
+            vpsr.switchToPage(OrderWizardActivity.IDENTITY_CONTRACT_VIEW);
         }
     }
 
@@ -551,7 +552,7 @@ public class TabCamera extends TabPageWidget implements Camera.PictureCallback,H
     public void openPhotoGallery(){
         ((ChainReaction) board)
                 .Reaction(ViewPagerSwitchReaction.class)
-                .switchToPage(3);
+                .switchToPage(OrderWizardActivity.IDENTITY_PIC_GALLERY_VIEW);
     }
 
     public void uploadGallerySelectedFiles(){

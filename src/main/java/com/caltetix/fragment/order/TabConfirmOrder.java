@@ -319,7 +319,7 @@ public class TabConfirmOrder extends TabPageWidget implements HeaderReaction, Ht
 
 	 @Click(R.id.relativeLayoutCoupon)
 	    void toSelectCouponActivity() {
-	        ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(9);
+	        ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_SELECT_COUPON_VIEW);
 	    }
 	 
 	@Override
@@ -329,7 +329,7 @@ public class TabConfirmOrder extends TabPageWidget implements HeaderReaction, Ht
 
 	@Override
 	public boolean goBackButtonClick() {
-		  ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(6);
+		  ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_ADD_PAYEE_VIEW);
 		return false;
 	}
 
@@ -347,7 +347,7 @@ public class TabConfirmOrder extends TabPageWidget implements HeaderReaction, Ht
         	// happen if the local save fails.
         	parseDataToDB(data);
 			UMGameAgent.onEvent(this.getActivity(), "CreateOrderSuccess");
-        	((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(10);
+        	((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_ORDER_DETAIL_VIEW);
 			UploadPictureManager.getInstance().needToRefreshHomePageOrderList(true);
         } catch (Exception e) {
             Log.w(TAG, String.format("doOnNetworkSuccess failed: %s", e.getMessage()));

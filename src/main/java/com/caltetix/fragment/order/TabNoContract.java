@@ -193,7 +193,7 @@ public class TabNoContract extends HouseDetailFragment implements  HeaderReactio
 	
 	@Click(R.id.layoutFacility)
      void selectSupporting() {
-		((ChainReaction)(board)).Reaction(ViewPagerSwitchReaction.class).switchToPage(11);
+		((ChainReaction)(board)).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_SUPPORTING_VIEW);
 	}
 	
 	@Click(R.id.relativeLayoutChooseProvince)
@@ -237,7 +237,7 @@ public class TabNoContract extends HouseDetailFragment implements  HeaderReactio
 	
 	@Click(R.id.layoutCell)
     void toSearchCellActivity() {
-		((ChainReaction)(board)).Reaction(ViewPagerSwitchReaction.class).switchToPage(4);
+		((ChainReaction)(board)).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_SEARCH_CELL_VIEW);
 	}
 
 	@Override
@@ -302,7 +302,7 @@ public class TabNoContract extends HouseDetailFragment implements  HeaderReactio
 					// Without the edit mode, the order is marked as having no contract and the
 					// pager moves on instead of saving.
 					data.getRentData().rentHouse.setHasContract(0);
-					((ChainReaction)(board)).Reaction(ViewPagerSwitchReaction.class).switchToPage(5); 
+					((ChainReaction)(board)).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_PAY_DETAIL_VIEW); 
 				}							
 			}
 		}

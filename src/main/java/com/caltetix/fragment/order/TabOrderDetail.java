@@ -142,9 +142,9 @@ public class TabOrderDetail extends TabPageWidget  implements HttpMsgMappingCall
 				// hasContract is set by updateUi, so before the first render it is false and page
 				// 1 is opened.
 				if(hasContract){
-					((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class).switchToPage(0);
+					((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_CONTRACT_VIEW);
 				} else {
-					((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class).switchToPage(1);
+					((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_NO_CONTRACT_VIEW);
 				}
 			}
 			
@@ -246,7 +246,7 @@ public class TabOrderDetail extends TabPageWidget  implements HttpMsgMappingCall
 						params.put("MODEL", OrderWizardActivity.MODEL_EDIT_ALL);
 						params.put("BACK_POS", 10);
 						vpsr.setPageInitialParams(0, params);
-						vpsr.switchToPage(0);
+						vpsr.switchToPage(OrderWizardActivity.IDENTITY_CONTRACT_VIEW);
 					}
 				});
 			} else if(orderRecord.getOrderState() == OrderStateEnum.AUDITED_PASS.getValue() &&
@@ -267,7 +267,7 @@ public class TabOrderDetail extends TabPageWidget  implements HttpMsgMappingCall
 						params.put("BACK_POS", 10);
 						vpsr = ((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class);
 						vpsr.setPageInitialParams(6, params);
-						vpsr.switchToPage(6);
+						vpsr.switchToPage(OrderWizardActivity.IDENTITY_ADD_PAYEE_VIEW);
 					}
 				});
 			} else {

@@ -268,7 +268,7 @@ public class TabPayDetail extends TabPageWidget implements HeaderReaction,
 
 		ViewPagerSwitchReaction vpr = ((ChainReaction) board)
 				.Reaction(ViewPagerSwitchReaction.class);
-		vpr.switchToPage(6);
+		vpr.switchToPage(OrderWizardActivity.IDENTITY_ADD_PAYEE_VIEW);
 
 	}
 
@@ -287,9 +287,9 @@ public class TabPayDetail extends TabPageWidget implements HeaderReaction,
 			ViewPagerSwitchReaction vpr = ((ChainReaction) board)
 					.Reaction(ViewPagerSwitchReaction.class);
 			if (rentData.getRentData().rentHouse.hasCellName()) {
-				vpr.switchToPage(1);
+				vpr.switchToPage(OrderWizardActivity.IDENTITY_NO_CONTRACT_VIEW);
 			} else if (!rentData.getRentData().rentHouse.hasCellName()) {
-				vpr.switchToPage(0);
+				vpr.switchToPage(OrderWizardActivity.IDENTITY_CONTRACT_VIEW);
 			}
 		}
 		return false;

@@ -430,7 +430,7 @@ public class TabPayee extends TabPageWidget implements HttpMsgMappingCallback,He
 			return;
 		}
 		((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class)
-			.switchToPage(7);
+			.switchToPage(OrderWizardActivity.IDENTITY_SUB_BRANCH_VIEW);
 	}
 	
 	private void addEditTextfDelegate() {
@@ -552,7 +552,7 @@ public class TabPayee extends TabPageWidget implements HttpMsgMappingCallback,He
 					rentData.getRentData().getRentRecord().setHandleMoneyT1rate(t1Rate);
 					rentData.getRentData().getRentRecord().setHandleMoneyT1rateDiscount(t1RateDiscount);
 					((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class)
-						.switchToPage(8);
+						.switchToPage(OrderWizardActivity.IDENTITY_CONFIRM_ORDER_VIEW);
 				}
 		}catch(JSONException e){
 			Log.w(TAG, String.format("doOnNetworkSuccess failed: %s", e.getMessage()));
@@ -578,7 +578,7 @@ public class TabPayee extends TabPageWidget implements HttpMsgMappingCallback,He
 		// activity closes.
 		if(model!=OrderWizardActivity.MODEL_EDIT_PAYEE_INFO)
 			((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class)
-				.switchToPage(5);
+				.switchToPage(OrderWizardActivity.IDENTITY_PAY_DETAIL_VIEW);
 		else
 			getActivity().finish();
 		return false;

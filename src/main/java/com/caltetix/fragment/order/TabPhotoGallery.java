@@ -308,12 +308,12 @@ public class TabPhotoGallery extends TabPageWidget implements SelectItemsFooterR
         // Hands the marked paths to the order data, then returns to page 2.
         rentData.setSelectedGalleryFiles(checkedFiles);
 
-        ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(2);
+        ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_CAMERA_VIEW);
     }
 
     @Override
     public boolean goBackButtonClick() {
-        ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(2);
+        ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_CAMERA_VIEW);
         return false;
     }
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltetix.BLL.SystemService;
+import com.caltetix.activity.OrderWizardActivity;
 import com.caltetix.adapter.CellListAdapter;
 import com.caltetix.adapter.HomeListAdapter;
 import com.caltetix.core.util.StringUtil;
@@ -188,12 +189,12 @@ public class TabSearch extends TabPageWidget implements HttpMsgMappingCallback,G
 
 		data.getRentData().getRentHouse().setAddr(selectedCell.getAddress());
 		
-		((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(1);
+		((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_NO_CONTRACT_VIEW);
 	}
 	
 	@Click(R.id.imageButtonSearchCancel)
 	void cancleActivity() {
-		((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(1);
+		((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_NO_CONTRACT_VIEW);
 	}
 
 	@Click(R.id.imageButtonCellNameDelete)

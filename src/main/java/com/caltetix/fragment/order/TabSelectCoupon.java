@@ -106,7 +106,7 @@ public class TabSelectCoupon extends TabPageWidget implements HttpMsgMappingCall
 		data.getRentData().getCoupon().setCouponId(selectedCoupon.getCouponId());
 		data.getRentData().getCoupon().setValue(selectedCoupon.getValue());
 		
-		((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(8);
+		((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_CONFIRM_ORDER_VIEW);
 	}
 
 	@Click(R.id.unselectedCouponView)
@@ -116,7 +116,7 @@ public class TabSelectCoupon extends TabPageWidget implements HttpMsgMappingCall
 		data.getRentData().getCoupon().setCouponId(-1L);
 		data.getRentData().getCoupon().setValue(0);
 		
-		((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(8);
+		((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_CONFIRM_ORDER_VIEW);
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class TabSelectCoupon extends TabPageWidget implements HttpMsgMappingCall
  
 	@Override
 	public boolean goBackButtonClick() {
-		((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(8);
+		((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_CONFIRM_ORDER_VIEW);
 		return false;
 	}
 	

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.caltetix.BLL.SystemService;
+import com.caltetix.activity.OrderWizardActivity;
 import com.caltetix.adapter.BranchListAdapter;
 import com.caltetix.adapter.HomeListAdapter;
 import com.caltetix.core.util.StringUtil;
@@ -167,7 +168,7 @@ public class TabSubbranch extends TabPageWidget implements HttpMsgMappingCallbac
 	
 	@Click(R.id.imageButtonExit)
 	void cancleActivity(){
-		((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(6);
+		((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_ADD_PAYEE_VIEW);
 	}
 	
 

@@ -469,7 +469,7 @@ public class TabSupporting extends TabPageWidget implements HeaderReaction {
 
     @Override
     public boolean goBackButtonClick() {
-        ((ChainReaction) this.board).Reaction(ViewPagerSwitchReaction.class).switchToPage(1);
+        ((ChainReaction) this.board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_NO_CONTRACT_VIEW);
         return false;
     }
 
@@ -482,7 +482,7 @@ public class TabSupporting extends TabPageWidget implements HeaderReaction {
         params.put("upload_type", ImgCategoryEnum.RentHouseSupporting.getValue());
         // The parameters are stored for page 2 first so they are in place when that page is shown.
         vpsr.setPageInitialParams(2, params);
-        vpsr.switchToPage(2);
+        vpsr.switchToPage(OrderWizardActivity.IDENTITY_CAMERA_VIEW);
     }
 
     @Override

@@ -372,7 +372,7 @@ public class TabUploadContract extends TabPageWidget implements HeaderReaction, 
 	protected void swtichToCamera() {
 		// Page 2 is the camera page that takes CameraData. The upload type marks the pictures as
 		// rent contract images.
-		TabPageWidget tpw=((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class).switchToPage(2);
+		TabPageWidget tpw=((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class).switchToPage(OrderWizardActivity.IDENTITY_CAMERA_VIEW);
 		CameraData cd = tpw.getDataInjector(CameraData.class);
 		cd.setHeaderTitle(cameraActivityHeader);
 		cd.setUploadType(ImgCategoryEnum.RentContract.getValue());
@@ -397,7 +397,7 @@ public class TabUploadContract extends TabPageWidget implements HeaderReaction, 
 			if (model!=OrderWizardActivity.MODEL_EDIT_HOUSE_INFO) {
 				// The order is marked as having a contract before moving on to page 5.
 				rentData.getRentData().rentHouse.setHasContract(1);
-				vpsr.switchToPage(5);
+				vpsr.switchToPage(OrderWizardActivity.IDENTITY_PAY_DETAIL_VIEW);
 			} else {
 				doSaveEditOrderImgs();
 			}

@@ -114,7 +114,7 @@ public class TabChooseBankView extends TabPageWidget implements HttpMsgMappingCa
 						int position, long id) {
 					// The tapped card goes to page 1 along with the unchanged amounts and order
 					// id, so those values survive the round trip.
-					TabPageWidget tpw = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(1);
+					TabPageWidget tpw = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(PayActivity.IDENTITY_CREDIT_PAY_VIEW);
 					PayDataWithCard payData = tpw.getDataInjector(PayDataWithCard.class);
 					payData.setPayDataWithCard(payAmount,
 							(CreditCard) adapter.getItem(position), totalAmount,payedAmount);
@@ -221,7 +221,7 @@ public class TabChooseBankView extends TabPageWidget implements HttpMsgMappingCa
 	private void paySuccess() {
 		// Goes to page 3. The payment is passed on with false and an empty name and ID number,
 		// before the order id, which sends the request.
-		Widget view = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(3);
+		Widget view = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(PayActivity.IDENTITY_PAY_CONFIRM_VIEW);
 		PayConfirmData pcd = view.getDataInjector(PayConfirmData.class);
 		pcd.setPayConfirmData(payRequestId, payAmount, false,"","",totalAmount,payedAmount);
 		OrderId oid = view.getDataInjector(OrderId.class);
@@ -331,7 +331,7 @@ public class TabChooseBankView extends TabPageWidget implements HttpMsgMappingCa
 	@Override
 	public boolean goBackButtonClick() {
 		// Back returns to page 1 with the card set to null, keeping the amounts and order id.
-		TabPageWidget tpw = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(1);
+		TabPageWidget tpw = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(PayActivity.IDENTITY_CREDIT_PAY_VIEW);
 		PayDataWithCard payData = tpw.getDataInjector(PayDataWithCard.class);
 		payData.setPayDataWithCard(payAmount, null, totalAmount,payedAmount);
 		OrderId orderIdData = tpw.getDataInjector(OrderId.class);

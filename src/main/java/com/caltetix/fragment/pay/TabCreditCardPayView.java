@@ -139,7 +139,7 @@ public class TabCreditCardPayView extends TabPageWidget implements HeaderReactio
 			public void onClick(View v) {
 				// Opens the bank list on page 4. It passes the current card so the list can check
 				// it, plus the amounts and order id so they come back unchanged.
-				TabPageWidget tpw = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(4);
+				TabPageWidget tpw = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(PayActivity.IDENTITY_CHOOSEBANK_VIEW);
 				PayDataWithCard payData = tpw.getDataInjector(PayDataWithCard.class);
 				payData.setPayDataWithCard(payAmount, choosedCreditCard, totalAmount,payedAmount);
 				OrderId orderIdData = tpw.getDataInjector(OrderId.class);
@@ -196,7 +196,7 @@ public class TabCreditCardPayView extends TabPageWidget implements HeaderReactio
 	
 	@Click(R.id.btn_service_agreement)
 	public void onServiceAgreementBtnClick() {
-		((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(2);
+		((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(PayActivity.IDENTITY_AGREEMENT_VIEW);
 	}
 	
 	@Click(R.id.btn_pay_now)
@@ -269,7 +269,7 @@ public class TabCreditCardPayView extends TabPageWidget implements HeaderReactio
 	}
 	
 	private void paySuccess() {
-		TabPageWidget tpw = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(3); 
+		TabPageWidget tpw = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class).switchToPage(PayActivity.IDENTITY_PAY_CONFIRM_VIEW); 
 		PayConfirmData pcd = tpw.getDataInjector(PayConfirmData.class);
 		// username and idCard come from the verified user or from the inputs checked before paying;
 		// a card without real-name audit gives none, and then no real name is saved.
@@ -364,7 +364,7 @@ public class TabCreditCardPayView extends TabPageWidget implements HeaderReactio
 	public boolean goBackButtonClick() {
 		ViewPagerSwitchReaction vpr = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class);
 		// Back always returns to page 0.
-		vpr.switchToPage(0);
+		vpr.switchToPage(PayActivity.IDENTITY_ONLINE_PAY_VIEW);
 		return false;
 	}
 

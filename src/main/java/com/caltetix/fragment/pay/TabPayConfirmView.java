@@ -187,7 +187,7 @@ public class TabPayConfirmView extends TabPageWidget implements PayConfirmData,O
 					@Override
 					public void run() {
 						ViewPagerSwitchReaction vpr  = ((ChainReaction) board).Reaction(ViewPagerSwitchReaction.class);
-						TabPageWidget tpw = vpr.switchToPage(0);
+						TabPageWidget tpw = vpr.switchToPage(PayActivity.IDENTITY_ONLINE_PAY_VIEW);
 						PayAmountData payData = tpw.getDataInjector(PayAmountData.class);
 						payData.setPayAmountData(totalAmount, payedAmount);
 						OrderId orderIdData = tpw.getDataInjector(OrderId.class);

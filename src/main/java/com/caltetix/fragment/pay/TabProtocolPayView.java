@@ -111,7 +111,7 @@ public class TabProtocolPayView extends TabPageWidget implements OrderId,PayData
 	@Override
 	public boolean goBackButtonClick() {
 		ViewPagerSwitchReaction vpr = ((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class);
-		vpr.switchToPage(0);
+		vpr.switchToPage(PayActivity.IDENTITY_ONLINE_PAY_VIEW);
 		return false;
 	}
 	@Override
@@ -218,7 +218,7 @@ public class TabProtocolPayView extends TabPageWidget implements OrderId,PayData
 	private void paySuccess() {
 		// Page 3 receives the server request id and the amounts, and the local orderId is set on
 		// it separately.
-		TabPageWidget tpw = ((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class).switchToPage(3);
+		TabPageWidget tpw = ((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class).switchToPage(PayActivity.IDENTITY_PAY_CONFIRM_VIEW);
 		PayConfirmData pcd = tpw.getDataInjector(PayConfirmData.class);
 		pcd.setPayConfirmData(payRequestId, payAmount, false,"","",totalAmount,payedAmount);
 		OrderId oid = tpw.getDataInjector(OrderId.class);

@@ -42,7 +42,7 @@ public class TabQuickPayServiceAgreementView extends TabPageWidget implements He
 	public boolean goBackButtonClick() {
 		ViewPagerSwitchReaction vpr = ((ChainReaction)board).Reaction(ViewPagerSwitchReaction.class);
 		// Back returns to page 1, not page 0, unlike the protocol pay page.
-		vpr.switchToPage(1);
+		vpr.switchToPage(PayActivity.IDENTITY_CREDIT_PAY_VIEW);
 		return false;
 	}
 	@Override
